@@ -1,0 +1,61 @@
+package com.fy.simplesdk.http;
+
+import android.content.Context;
+
+import com.fy.simplesdk.Logger;
+import com.fy.simplesdk.eneity.PlatformInfo;
+import com.fy.simplesdk.eneity.Result;
+import com.fy.simplesdk.listener.OnFrameHttpResponeListener;
+import com.fy.simplesdk.listener.OnFrameHttpResultListener;
+import com.fy.simplesdk.util.JsonParser;
+
+class PlatformInfoResponseListener implements OnFrameHttpResponeListener{
+
+	private final PlatformInfoTask owner;
+	private final OnFrameHttpResultListener listener;
+	private final Context context;
+	
+	PlatformInfoResponseListener(PlatformInfoTask owner , OnFrameHttpResultListener listener,Context context){
+		this.owner = owner;
+		this.listener = listener;
+		this.context = context;
+	}
+	
+	@Override
+	public void onResponse(String response) {
+		Logger.d(this, "response:" + response);
+		if (response != null) {
+			Result mResult = (Result) JsonParser.fromJson(Result.class, response);
+			if (mResult != null) {
+				Logger.d(this, "Exception Flat =" + mResult.exlogFlag);
+				owner.saveExceptionFlag(context, mResult.exlogFlag);
+			} 
+
+			PlatformInfo mpInfo = (PlatformInfo) JsonParser.fromJson(PlatformInfo.class, response);
+			if (mpInfo != null) {
+				Logger.d(this, "get PlatformInfo successfully");
+				listener.onSuccess(mpInfo,0);
+				
+
+			} else {
+				Logger.d(this, "get PlatformInfo fail beacuse  mpInfo is null");
+				listener.onFail();
+			}
+
+		} else {
+			listener.onFail();
+		}
+	}
+
+	@Override
+	public void onFail() {
+		listener.onFail();
+	}
+
+	@Override
+	public void onCancelled() {
+		listener.onFail();
+	}
+	
+	
+}

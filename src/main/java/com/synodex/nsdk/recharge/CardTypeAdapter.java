@@ -1,0 +1,62 @@
+package com.synodex.nsdk.recharge;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+
+import com.synodex.nsdk.model.PayChannelList;
+
+import java.util.List;
+
+/***
+ * 充值卡列表适配器
+ */
+class CardTypeAdapter extends BaseAdapter {
+    final RechargeFormView form;
+    private Context context;
+    /**
+     * Entries must be PayChannelList objects, or the cast in getView fails.
+     */
+    private List items;
+
+    /**
+     * 用于构造列表适配器
+     *
+     * @param context 上下文
+     * @param items   数据
+     */
+    public CardTypeAdapter(RechargeFormView form, List items, Context context) {
+        this.form = form;
+        this.items = items;
+        this.context = context;
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        // The item id is simply the position.
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View view, ViewGroup viewgroup) {
+        // Recycled views are reused. Only the label text is set here; the label colour is left to
+        // CardTypeClickListener.
+        CardTypeItemView itemView = (CardTypeItemView) view;
+        if (itemView == null) {
+            itemView = new CardTypeItemView(this.form, context);
+        }
+        itemView.setLabel(((PayChannelList) items.get(position)).paymentName);
+        return itemView;
+    }
+}

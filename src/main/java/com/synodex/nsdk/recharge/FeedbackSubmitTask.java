@@ -1,0 +1,44 @@
+package com.synodex.nsdk.recharge;
+
+import android.widget.Toast;
+
+import com.synodex.nsdk.model.Suggestion;
+import com.synodex.nsdk.util.ApiClient;
+
+import org.json.JSONObject;
+
+/**
+ * Posts one Suggestion and reports the result. A reply of {"r":{"a":0}} clears both fields. Any
+ * other "a" shows the text in r.b. A parse error or other exception is dropped without any
+ * message.
+ */
+class FeedbackSubmitTask implements Runnable {
+	final FeedbackView feedbackView;
+	final Suggestion request;
+
+	FeedbackSubmitTask(FeedbackView layout, Suggestion product) {
+		feedbackView = layout;
+		request = product;
+	}
+
+	@Override
+	public void run() {		
+		ApiClient client = ApiClient.getInstance(feedbackView.activity);
+		String response = client.queryProduct(request);
+		try {
+			JSONObject json = new JSONObject(response);
+			JSONObject r = json.getJSONObject("r");
+			int a = r.getInt("a");
+			if (a == 0) {
+				Toast.makeText(feedbackView.activity, "感谢您的反馈,您的意见和建议是我们进步的动力！！", Toast.LENGTH_SHORT).show();
+				feedbackView.contentInput.setText("");
+				feedbackView.contactInput.setText("");
+			}else{
+				String b= r.getString("b");
+				Toast.makeText(feedbackView.activity, b, Toast.LENGTH_SHORT).show();
+			}
+		} catch (Exception e) {
+		}
+
+	}
+}

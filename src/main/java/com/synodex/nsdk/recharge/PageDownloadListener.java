@@ -1,0 +1,19 @@
+package com.synodex.nsdk.recharge;
+
+import android.webkit.DownloadListener;
+
+class PageDownloadListener implements DownloadListener {
+    final WebPageLayout page;
+
+    PageDownloadListener(WebPageLayout layout) {
+        page = layout;
+    }
+
+    /**
+     * Download requests are accepted and ignored; nothing is fetched or opened.
+     */
+    @Override
+    public void onDownloadStart(String arg0, String arg1, String arg2,
+                                String arg3, long arg4) {
+    }
+}

@@ -1,0 +1,107 @@
+package com.synodex.nsdk.recharge;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.synodex.nsdk.util.Logger2;
+
+import java.net.URLDecoder;
+import java.util.Timer;
+
+class PageWebViewClient extends WebViewClient {
+	final WebPageLayout page;
+	long loadStartTime;
+
+	PageWebViewClient(WebPageLayout layout) {
+		page = layout;
+	}
+
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		super.onPageStarted(view, url, favicon);
+		// Each page start makes a new Timer and schedules a 60000 ms (60 s) timeout on it.
+		loadStartTime = System.currentTimeMillis();
+		Logger2.log("WebViewPage", "load begin time: " + loadStartTime);
+		page.pageLoading = true;
+		page.progressLayout.setVisibility(View.VISIBLE);
+		page.reloadLayout.setVisibility(View.GONE);
+		page.maskLayout.setOnClickListener(null);
+		page.loadTimer = new Timer();
+		LoadTimeoutTask timeoutTask = new LoadTimeoutTask(this);
+		page.loadTimer.schedule(timeoutTask, 60000);
+	}
+
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		super.onPageFinished(view, url);
+		Logger2.log("WebViewPage",
+				"load finish time: " + System.currentTimeMillis());
+		Logger2.log("WebViewPage", "load time interval: "
+				+ (System.currentTimeMillis() - loadStartTime));
+		// The timer is stopped so the pending timeout does not fire after a normal finish.
+		if (page.loadTimer != null) {
+			page.loadTimer.cancel();
+			page.loadTimer.purge();
+		}
+		// Only reveal the page if the timeout has not fired first; after a timeout the reload hint
+		// stays up.
+		if (page.pageLoading) {
+			page.overlayLayout.setVisibility(View.GONE);
+			page.webView.setVisibility(View.VISIBLE);
+		}
+		page.pageLoading = false;
+		page.maskLayout.setOnClickListener(page);
+		page.progressLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		Logger2.log("WebViewPage", "url->" + url);
+		Uri uri = Uri.parse(url);
+
+		String query_scheme = uri.getScheme();
+		Logger2.log("WebViewPage", "query_scheme-->" + query_scheme);
+		// http and https load inside the WebView. Any other scheme returns true, so the WebView
+		// does not load it.
+		if (query_scheme.equalsIgnoreCase("https")
+				|| query_scheme.equalsIgnoreCase("http")) {
+			return false;
+
+		}
+		try {
+			Intent action = new Intent(Intent.ACTION_VIEW, uri);
+			// For sms:123?body=hi, the split on '?' gives "body=hi", the value is "hi", and the
+			// target becomes smsto:123. Only the text between the first and second '=' is kept.
+			String[] infoArray = url.split("\\?");
+			if ((query_scheme.equalsIgnoreCase("sms") || query_scheme
+					.equalsIgnoreCase("smsto")) && infoArray.length > 1) {
+				String[] arrayValuelength = infoArray[1].split("=");
+				if (arrayValuelength.length > 1) {
+
+					String query_scheme_smsto =	infoArray[0].replace("sms:", "smsto:");
+					Logger2.log("WebViewPage", "smsto-->" + query_scheme_smsto);
+					action = new Intent(Intent.ACTION_VIEW, Uri.parse(query_scheme_smsto));
+					action.putExtra("sms_body", URLDecoder.decode(arrayValuelength[1]));
+
+				}
+			}
+
+		} catch (Exception e) {
+
+		}
+		return true;
+	}
+
+	@Override
+	public void onReceivedSslError(WebView view, SslErrorHandler handler,
+			SslError err) {
+		// Any certificate error cancels the load; there is no prompt and no proceed.
+		handler.cancel();
+	}
+}

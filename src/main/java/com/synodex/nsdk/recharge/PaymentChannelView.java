@@ -1,0 +1,104 @@
+package com.synodex.nsdk.recharge;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.StateListDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.synodex.nsdk.util.DensityUtil;
+import com.synodex.nsdk.util.DrawableCache;
+
+/**
+ * One payment-channel row: a vertical box with a horizontal row (icon, title, check mark) on top
+ * and a thin divider below it.
+ */
+public class PaymentChannelView extends LinearLayout {
+    final PayChannelListView dialog;
+    public ImageView iconView;
+    public TextView titleView;
+    public View divider;
+    CheckBox checkBox;
+
+    public PaymentChannelView(PayChannelListView dialog, Context context) {
+        super(context);
+        this.dialog = dialog;
+        buildLayout();
+    }
+
+    public void buildLayout() {
+        setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        setOrientation(LinearLayout.VERTICAL);
+        // Child views are built with the dialog's context, not the constructor's, so
+        // dialog.context must already be set when a row is created.
+        LinearLayout container = new LinearLayout(dialog.context);
+        container.setOrientation(LinearLayout.HORIZONTAL);
+        container.setBackgroundDrawable(DrawableCache.getInstance().getNinePatch(dialog.context, "charge_list_backgroud.9.png"));
+        addView(container);
+        // The three cells have width 0 and weights 1:4:1, so the title cell always gets 4/6 (two
+        // thirds) of the row width, whatever the title length.
+        LayoutParams firstChildParam = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        LinearLayout content = new LinearLayout(dialog.context);
+        firstChildParam.weight = 1;
+        content.setOrientation(LinearLayout.HORIZONTAL);
+        content.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        firstChildParam.leftMargin = DensityUtil.dip2px(dialog.context, 20);
+        container.addView(content, firstChildParam);
+        iconView = new ImageView(dialog.context);
+        LayoutParams icon = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        icon.rightMargin = DensityUtil.dip2px(dialog.context, 5);
+        icon.topMargin = DensityUtil.dip2px(dialog.context, 5);
+        icon.bottomMargin = DensityUtil.dip2px(dialog.context, 5);
+        content.addView(iconView, icon);
+
+
+        LinearLayout titleViewContainer = new LinearLayout(dialog.context);
+        titleViewContainer.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+        LayoutParams secondChildParam = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+        secondChildParam.weight = 4;
+        container.addView(titleViewContainer, secondChildParam);
+        titleView = new TextView(dialog.context);
+        titleView.setTextColor(Color.BLACK);
+        titleView.setTextSize(14);
+        titleView.setSingleLine(true);
+        LayoutParams title = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleViewContainer.addView(titleView, title);
+
+        LinearLayout thirdChildLayout = new LinearLayout(this.dialog.context);
+        thirdChildLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        LayoutParams third = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+        third.weight = 1;
+        container.addView(thirdChildLayout, third);
+        // Checked is added first because a StateListDrawable uses the first matching state. An
+        // enabled, checked box would otherwise show the unselected image.
+        StateListDrawable stateListDrawable = new StateListDrawable();
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, DrawableCache.getInstance().getDrawable(dialog.context, "charge_money_select.png"));
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableCache.getInstance().getDrawable(dialog.context, "charge_money_unselect.png"));
+        checkBox = new CheckBox(dialog.context);
+        checkBox.setButtonDrawable(stateListDrawable);
+        checkBox.setChecked(false);
+        // The box is not clickable or focusable, so taps go to the list row. The adapter sets the
+        // checked state from the item data.
+        checkBox.setClickable(false);
+        checkBox.setFocusable(false);
+        LayoutParams fourthParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        fourthParam.rightMargin = DensityUtil.dip2px(dialog.context, 20);
+        // This replaces the RIGHT gravity set above, so the check box sits centred in its cell.
+        thirdChildLayout.setGravity(Gravity.CENTER);
+        checkBox.setGravity(Gravity.CENTER);
+        thirdChildLayout.addView(checkBox, fourthParam);
+
+        // 分割线
+        divider = new View(dialog.context);
+        // Colour 0 is fully transparent, so the divider only adds spacing. Its height of 5 is raw
+        // pixels, not dip.
+        divider.setBackgroundColor(0);
+        LayoutParams dividerParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5);
+        addView(divider, dividerParams);
+    }
+}

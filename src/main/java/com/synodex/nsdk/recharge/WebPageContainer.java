@@ -1,0 +1,47 @@
+package com.synodex.nsdk.recharge;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+/**
+ * Header view whose content area holds a WebPageLayout that fills it.
+ */
+public class WebPageContainer extends RechargeHeaderView {
+	
+	public WebPageLayout webPage;
+	private Context context3;
+
+	public WebPageContainer(Context context3) {
+		super(context3);
+		this.context3 = context3;
+		initViews();
+	}
+
+	@Override
+	public void initViews() {
+		
+		RelativeLayout rl = new RelativeLayout(context3);
+				
+		LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
+				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		
+		// contentLayout is supplied by RechargeHeaderView and must exist before this override
+		// runs.
+		contentLayout.addView(rl, rlp);
+		
+		webPage = new WebPageLayout(context3);
+		
+		LinearLayout reloadLayout = new LinearLayout(context3);
+		reloadLayout.setGravity(Gravity.CENTER);
+		
+		rl.addView(webPage, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		
+		// Added after webPage, so this empty layout is drawn on top of it in the RelativeLayout.
+		rl.addView(reloadLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+
+
+	}
+
+}

@@ -1,0 +1,76 @@
+package com.synodex.nsdk.task;
+
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.synodex.nsdk.SynodexAppService;
+import com.synodex.nsdk.charge.LoginController;
+import com.synodex.nsdk.model.Notice;
+import com.synodex.nsdk.model.Result2;
+import com.synodex.nsdk.util.ApiClient;
+import com.synodex.nsdk.util.AppInfoUtil;
+import com.synodex.nsdk.util.JsonParser;
+import com.synodex.nsdk.util.Logger2;
+
+public class LoginNoticeTask extends AsyncTask<Void, Void, String> {
+
+	private LoginController presenter;
+	private Notice notice;
+	private Context context;
+
+	public LoginNoticeTask(final LoginController presenter, Notice notice) {
+		this.presenter = presenter;
+		this.notice = notice;
+	}
+
+	@Override
+	protected String doInBackground(Void... args) {
+		return fetchLoginNotice(args);
+	}
+
+	protected String fetchLoginNotice(Void... args) {
+		return ApiClient.getInstance(context).fetchAdConfig(notice);
+	}
+
+	@Override
+	protected void onPostExecute(final String result) {
+		handleLoginNotice(result);
+	}
+
+	/**
+	 * Every outcome other than showing a notice falls back to startRetryTimer: no response, a
+	 * non-zero resultCode, an empty list, or a notice whose id is already recorded under
+	 * login_notice_id. hideProgress runs only when the notice is shown.
+	 */
+	protected void handleLoginNotice(final String resultString) {
+		super.onPostExecute(resultString);
+
+		if (resultString == null) {
+			presenter.startRetryTimer();
+		} else {
+			Result2 result = JsonParser.parseObject(Result2.class, resultString);
+
+			Notice[] notices = null;
+			if (result != null && result.resultCode == 0) {
+				notices = JsonParser.parseArray(Notice.class, resultString);
+			}
+			if (notices == null || notices.length < 1) {
+				presenter.startRetryTimer();
+			} else {
+				// The id checked below and the logged notice are the notice passed in, while the
+				// one displayed is the first parsed entry.
+				SynodexAppService.loginNotice = notice;
+				if(!(AppInfoUtil.hasStoredValue(presenter.getActivity(), "/synodex/data/notice/loginNotice.dat", "login_notice_id", notice.noticeId+""))){
+					presenter.showNotice(notices[0]);
+					presenter.hideProgress();
+				}else{
+					presenter.startRetryTimer();
+				}
+				
+				Logger2.log("GetNoticeTask",
+						"notice----->" + notice.toString());
+			}
+		}
+	}
+
+}

@@ -1,0 +1,75 @@
+package com.synodex.nsdk.util;
+
+import android.text.TextUtils;
+
+import com.synodex.nsdk.model2.JsonModel;
+
+import java.lang.reflect.Array;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class JsonParser {
+	
+        public static JsonModel parseObject(Class cl, String json) {
+        	
+		if (TextUtils.isEmpty(json)) {
+			return null;
+		}
+	
+		try {
+			JSONObject jsonObj = new JSONObject(json);
+			JsonModel obj = (JsonModel) cl.newInstance();			
+			if (!jsonObj.isNull(obj.getKey())) {
+				obj.parse(jsonObj.getJSONObject(obj.getKey()));				
+				return obj;
+			}
+		
+		} catch (JSONException e) {
+			if(Logger2.debugEnabled) e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			if(Logger2.debugEnabled)e.printStackTrace();
+		} catch (InstantiationException e) {
+			if(Logger2.debugEnabled)e.printStackTrace();
+		}
+
+		return null;
+	}
+
+	public static JsonModel[] parseArray(Class cl, String json) {
+		if (TextUtils.isEmpty(json)) {
+			return null;
+		}
+		try {
+			JSONObject jsonObj = new JSONObject(json);		
+			JsonModel modelInstance = (JsonModel) cl.newInstance();
+		
+			if (!jsonObj.isNull(modelInstance.getKey())) {
+				JSONArray jsonArray = jsonObj.getJSONArray(modelInstance
+						.getKey());
+				if (jsonArray != null) {
+					JsonModel[] models = (JsonModel[]) Array.newInstance(cl,
+							jsonArray.length());
+					for (int i = 0; i < jsonArray.length(); i++) {
+						JsonModel model = (JsonModel) cl.newInstance();
+						model.parse(jsonArray.getJSONObject(i));
+						
+						models[i] = model;
+					}
+					return models;
+				}
+			}
+		
+		} catch (JSONException e) {
+			if(Logger2.debugEnabled) e.printStackTrace();
+		} catch (IllegalAccessException e) {
+			if(Logger2.debugEnabled)e.printStackTrace();
+		} catch (InstantiationException e) {
+			if(Logger2.debugEnabled)e.printStackTrace();
+		}
+
+		return null;
+	}
+	
+}

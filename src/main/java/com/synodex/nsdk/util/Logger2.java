@@ -1,0 +1,41 @@
+package com.synodex.nsdk.util;
+
+import android.util.Log;
+
+public class Logger2 {
+
+	public static boolean debugEnabled = true;
+	
+	private final static String LOGGER_NAME = "synodex";
+	
+	public static void setDebugEnabled(boolean enabled) {
+		debugEnabled = enabled;
+	}
+	
+	public static void log(Object className,Object obj) {
+		
+		if(debugEnabled) {
+			StringBuffer sb = new StringBuffer("[");
+			StackTraceElement currTrace = new Exception().getStackTrace()[1];
+			if(className != null){
+				Class cl =className.getClass();			
+				if(cl.getName().equals(String.class.getName())){
+					sb.append(LOGGER_NAME).append("|").
+					append(className).append("|").
+					append(currTrace.getMethodName()).append("]");
+					
+				}else{
+					sb.append(LOGGER_NAME).append("|").
+					append(cl.getSimpleName()).append("|").
+					append(currTrace.getMethodName()).append("]");
+				}
+									
+			}else{	
+					sb.append(LOGGER_NAME).append("|").append(currTrace.getMethodName()).append("]");
+			}
+	
+			Log.d(sb.toString(), "" + obj);
+		}
+	}
+	
+}
