@@ -438,6 +438,7 @@ public class SimpleSdk implements ISimpleSdk {
         xgrinfo.serverId = roleInfo.getServerId();
         xgrinfo.serverName = roleInfo.getServerName();
         xgrinfo.infoType = roleInfo.getActionType();
+        GetDataImpl.getIntance(activity).submitGameRoleInfo(xgrinfo, mPlatformInfo);
 
         // A non-numeric or null action type leaves the code at 0, because parseInt throws and the
         // exception is caught.

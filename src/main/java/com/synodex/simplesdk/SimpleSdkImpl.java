@@ -402,7 +402,7 @@ public class SimpleSdkImpl implements ISimpleSdk {
 
 	@Override
 	public boolean isInitSuccess() {
-		return false;
+		return isInitSuccess;
 	}
 
 	@Override

@@ -55,6 +55,7 @@ public class ChargeData extends JsonEntity implements Serializable {
 			put("n", cmdUp);
 			put("p", attr);
 			put("q", cpOrderId);
+			put("r", goodsName);
 
 			return json;
 		} catch (JSONException e) {

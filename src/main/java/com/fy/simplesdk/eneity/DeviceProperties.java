@@ -12,7 +12,7 @@ import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.fy.simplesdk.Logger;
-import com.fy.simplesdk.http.helper.HttpClientHelper;
+import com.fy.simplesdk.http.client.HttpClientHelper;
 import com.fy.simplesdk.model.JsonEntity;
 import com.fy.simplesdk.util.Utils;
 

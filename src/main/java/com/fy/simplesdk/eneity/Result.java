@@ -26,6 +26,7 @@ public class Result extends JsonEntity {
 			put("b", resultDescr);
 			put("d", chargeDescr);
 			put("e", exlogFlag);
+			return json;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.fy.simplesdk.debug.DebugConfig;
+import com.synodex.nsdk.util.Logger2;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
@@ -118,7 +119,7 @@ public class Utils {
 			}
 		}
 		// Preferences hold the encoded form. storageIMSI may still be null here.
-		strIMSI = SpStore.getString(context, "dq", "imsi");
+		strIMSI = PrefsHelper.getString(context, "dq", "imsi");
 		if(!TextUtils.isEmpty(strIMSI)){
 			strIMSI = decode(strIMSI);
 			// 移植到新路径
@@ -202,7 +203,7 @@ public class Utils {
 
 	private static void writeIMSI2XML(Context context, String strIMSI) {
 		if (!TextUtils.isEmpty(strIMSI)) {
-			SpStore.putString(context, "dq", "imsi", encode(strIMSI));
+			PrefsHelper.putString(context, "dq", "imsi", encode(strIMSI));
 		}
 	}
 	
@@ -405,7 +406,7 @@ public class Utils {
 	}
 	private static void writeDouId2xml(Context context, String strIMSI) {
 		if (!TextUtils.isEmpty(strIMSI)) {
-			SpStore.putString(context, "dq", "di", encode(strIMSI));
+			PrefsHelper.putString(context, "dq", "di", encode(strIMSI));
 		}
 	}
 

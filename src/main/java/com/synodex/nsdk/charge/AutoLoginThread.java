@@ -2,6 +2,7 @@ package com.synodex.nsdk.charge;
 
 import android.content.Context;
 
+import com.synodex.nsdk.ILoginListener;
 import com.synodex.nsdk.SynodexAppService;
 import com.synodex.nsdk.LoginInfo;
 import com.synodex.nsdk.model.Result2;
@@ -11,9 +12,11 @@ import com.synodex.nsdk.util.Logger2;
 final class AutoLoginThread extends Thread {
 
     final Context context;
+    final ILoginListener listener;
 
-    AutoLoginThread(Context context){
+    AutoLoginThread(Context context, ILoginListener listener){
         this.context = context;
+        this.listener = listener;
     }
 
     @Override
@@ -27,16 +30,16 @@ final class AutoLoginThread extends Thread {
         } else {
             result = client.autoLogin();
         }
-        // Only resultCode 0 notifies. The listener is read from the static field when the request
-        // returns, and the result fields come from the session.
-        if (result != null && result.resultCode == 0) {
+        // Only resultCode 0 notifies the listener passed at start (the login screen may clear the
+        // static one meanwhile). The result fields come from the session.
+        if (result != null && result.resultCode == 0 && listener != null) {
             LoginInfo loginResult = new LoginInfo();
             loginResult.userId = SynodexAppService.session.userAccount;
-            loginResult.userName = SynodexAppService.session.userName;
-            loginResult.timestamp = SynodexAppService.session.timestamp;
+            loginResult.userName = SynodexAppService.session.userAccount;
+            loginResult.timestamp = SynodexAppService.session.loginTime;
             loginResult.resultCode = 0;
             loginResult.sign = SynodexAppService.session.sign;
-            LoginController.loginListener.onResult(loginResult);
+            listener.onResult(loginResult);
         } else {
             Logger2.log("login result ", "code " + (result != null ? (Object) result.resultCode : "null"));
         }

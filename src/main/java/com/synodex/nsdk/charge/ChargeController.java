@@ -69,7 +69,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 	//缓存视图列表
 	private Stack viewStack = new Stack();
 	//支付参数数据
-	private PayParam payParam = null;
+	PayParam payParam = null;
 
 	//充值数据
 	ChargeData2 chargeData;
@@ -125,6 +125,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 		Intent inetent = activity.getIntent();
 		if (null == inetent) {
 			activity.finish();
+			return;
 		}
 		payListener = callback;
 		callback = null;
@@ -264,7 +265,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 		switch (v.getId()) {
 		case 120:
 			WebPageContainer container = new WebPageContainer(activity);
-			container.setController(this);
+			container.setBackClickListener(this);
 			pushView(container);
 			break;
 			
@@ -375,10 +376,14 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 				}
 				list.add(channelArray[i]);
 			}
+			if (list.isEmpty()) {
+				activity.finish();
+				return;
+			}
 			//默认选中第一种支付方式
 			((PayChannelList)list.get(0)).selected = true;
 			//默认第一个为选中的支付方式
-			setSelectedChannel(channelArray[0]);
+			setSelectedChannel((PayChannelList) list.get(0));
 			channelView = new PayChannelListView(activity, jsonData, list);
 			
 			//充值界面分为充值和充值卡充值两种
@@ -398,7 +403,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 			channelView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
 			//充值渠道视图添加点击事件
 			channelView.setClickListener(this);
-			channelView.setController(this);
+			channelView.setBackClickListener(this);
 			//缓存该视图
 			pushView(channelView);
 			channelView.setItems(list);
@@ -464,7 +469,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 					}
 				}
 				cardView = new RechargeFormView(activity, channelView.jsonData, this);
-				cardView.setAmount(String.valueOf(getChargeData().money));
+				cardView.setAmount(String.valueOf(getChargeData().money / 100));
 				cardView.setClickListener(this);
 				channelView.detailLayout.removeAllViews();
 				channelView.detailLayout.addView(cardView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -613,7 +618,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 				result.orderId = chargeResult.orderId;
 				result.orderStatus = 0;	//默认失败
 				result.orderDescr = "没有充值行为:微信支付异常";
-				payParam.setResultCode(result.orderStatus);
+				payParam.setResultCode(2);
 				payParam.setResultDesc("没有充值行为");
 				notifyServer(result, null);
 				Logger2.log(this, "微信支付后回调服务器: "+result.toString());

@@ -22,7 +22,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import com.synodex.nsdk.SynodexAppService;
-import com.synodex.nsdk.executor.TaskExecutor;
+import com.synodex.nsdk.async.executor.TaskExecutor;
 import com.synodex.nsdk.dialog.HelpDialog;
 import com.synodex.nsdk.dialog.LoadingDialog;
 import com.synodex.nsdk.model2.ActivityLifecycleListener;
@@ -119,8 +119,8 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 
 		packageName = activity.getPackageName();
 		if (SynodexAppService.isLoggedIn()) {
-			userId = SynodexAppService.user.userId;
-			userName = SynodexAppService.user.userName;
+			userId = SynodexAppService.session.userId;
+			userName = SynodexAppService.session.userAccount;
 			sessionKey = FileUtil.getAppCachePath(
 					String.valueOf(userId), activity);
 		} else {
@@ -543,14 +543,14 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 
 	@Override
 	public void onPause() {
-		paused = false;
+		paused = true;
 	}
 
 	boolean paused = false;;
 
 	@Override
 	public void onResume() {
-		paused = true;
+		paused = false;
 	}
 
 	public void hideDialog() {

@@ -40,7 +40,7 @@ class ChatHandler extends Handler {
 					localInitRequest.userId = owner.userId;
 					localInitRequest.userName = (owner.userName = owner.userName);
 					localInitRequest.userToken = AppInfoUtil
-							.encode(SynodexAppService.user.token);
+							.encode(SynodexAppService.session.sign);
 				} else {
 					localInitRequest.connectToken = owner.connectParams.token;
 				}

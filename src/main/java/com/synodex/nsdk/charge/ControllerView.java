@@ -133,6 +133,7 @@ public class ControllerView {
 		rightArrow.setBackgroundDrawable(loadDrawable(context, "float_right.png"));
 		rightArrow.setVisibility(View.INVISIBLE);
 		window.addView(rightArrow, -2, -2);
+		state = new ControllerState(leftArrow, rightArrow);
 		
 		// panel
 		panel = new ControllerPanel(context, this);
@@ -314,6 +315,7 @@ public class ControllerView {
 			panel.updateWindowParams(panellp);
 			panel.setTitle(notice.title);
 			panel.setContent(notice.content);
+			panel.noticeId = notice.noticeId;
 	        panel.setExpanded(true);
 		}
 	}

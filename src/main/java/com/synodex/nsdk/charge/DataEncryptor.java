@@ -1,6 +1,7 @@
 package com.synodex.nsdk.charge;
 
 import android.os.Handler;
+import android.webkit.JavascriptInterface;
 
 import com.synodex.encrypt.Encrypt2;
 import com.synodex.nsdk.util.ApiClient;
@@ -44,6 +45,7 @@ public class DataEncryptor {
 		return payload;
 	}
 
+	@JavascriptInterface
 	public String encryptData(int mode) {
 		String postString = encodeData(ApiClient.getInstance(config.activity).deviceInfo.toJson().toString(), mode);
 		System.out.println("encryptData:" + postString);

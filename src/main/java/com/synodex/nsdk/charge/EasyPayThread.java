@@ -3,7 +3,6 @@ package com.synodex.nsdk.charge;
 import android.os.Handler;
 import android.os.Message;
 
-import com.synodex.nsdk.RechargeReporter;
 import com.synodex.nsdk.model.ChargeResult2;
 import com.synodex.nsdk.model.PayResult2;
 import com.synodex.nsdk.util.ApiClient;
@@ -45,17 +44,18 @@ class EasyPayThread extends Thread {
 				msg.arg1 = 1;
 				result.orderStatus = 1;
 			}else{
+				msg.arg1 = 2;
 				result.orderStatus = 0;
 			}
 		}else{
-			msg.arg1 = 0;
+			msg.arg1 = 2;
 			result.orderStatus = 0;
 		}
 		msg.sendToTarget();
 		
 		Logger2.log(this, "卡类支付后卡类返回给后台的数据: "+result.toString());
 		
-		new RechargeReporter(controller.activity, result).start();
+		controller.notifyServer(result, controller.chargeData);
 	}
 	
 }

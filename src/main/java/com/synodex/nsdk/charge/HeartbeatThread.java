@@ -40,6 +40,7 @@ class HeartbeatThread extends Thread{
 								try {
 									Thread.sleep(retryDelay * 1000);
 								} catch (InterruptedException e) {
+									return;
 								}
 							}
 						}else{
@@ -58,8 +59,7 @@ class HeartbeatThread extends Thread{
 					try { 
 						Thread.sleep((heartbeatInterval - n*retryDelay)*1000); 
 					} catch (InterruptedException e) {
-						if(Logger2.debugEnabled)
-							e.printStackTrace();
+						return;
 					}
 					}
 			}catch(Exception e){ 

@@ -12,7 +12,7 @@ class HideViewRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		controller.chatView.promptView.setVisibility(View.GONE);
+		controller.chatView.guideView.setVisibility(View.GONE);
 	}
 
 }

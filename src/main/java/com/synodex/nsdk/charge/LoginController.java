@@ -35,12 +35,12 @@ import com.synodex.nsdk.recharge.BindAccountView;
 import com.synodex.nsdk.recharge.LoginRequest;
 import com.synodex.nsdk.recharge.RegisterView;
 import com.synodex.nsdk.recharge.UserInfoView;
-import com.synodex.nsdk.task.AccountQueryTask;
 import com.synodex.nsdk.task.CredentialSubmitTask;
 import com.synodex.nsdk.task.LoginNoticeTask;
 import com.synodex.nsdk.task.NetworkCheckTask;
 import com.synodex.nsdk.task.PasswordLoginTask;
 import com.synodex.nsdk.task.QuickLoginTask;
+import com.synodex.nsdk.task.UserInfoTask;
 import com.synodex.nsdk.task.VerifyCodeTask;
 import com.synodex.nsdk.util.AccountStore;
 import com.synodex.nsdk.util.AppInfoUtil;
@@ -143,7 +143,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
     public static void checkAndLogin(Context context, ILoginListener listener) {
         loginListener = listener;
         if (NetworkUtil.isConnected(context))
-            new AutoLoginThread(context).start();
+            new AutoLoginThread(context, listener).start();
     }
 
     public LoginController(Activity activity) {
@@ -308,10 +308,20 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
     public void onNewIntent(Intent intent) {
     }
 
+    /**
+     * The host forwards onResume right after onCreate; that first call must not cancel the task
+     * onCreate has just started.
+     */
+    private boolean resumedOnce;
+
     @Override
     public void onResume() {
-        // An unfinished notice task keeps running and only its progress dialog is hidden. A
-        // pending network check or quick login is cancelled on resume.
+        if (!resumedOnce) {
+            resumedOnce = true;
+            return;
+        }
+        // On a later resume an unfinished notice task keeps running and only its progress dialog
+        // is hidden. A pending network check or quick login is cancelled.
         if (noticeTask != null && !noticeTask.isCancelled()) {
             hideProgress();
             Logger2.log(TAG, "getNoticetask cancel--------->");
@@ -368,7 +378,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
                     return;
                 }
 
-                runTask(new AccountQueryTask(this, loginView.getAccount()), "", new Void[0]);
+                runTask(new UserInfoTask(this, loginView.getAccount()), "", new Void[0]);
                 break;
             case 104: // 打开注册页面
                 // The register page is built fresh on each open and pushed, so Back returns to the
@@ -395,7 +405,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
                 NoticeDialog noticeDialog = new NoticeDialog(activity, 1);
                 noticeDialog.setCanceledOnTouchOutside(true);
                 noticeDialog.setTitleText("用户协议");
-                noticeDialog.loadUrl("http://sdk.example/service.html");
+                noticeDialog.loadWebContent("http://sdk.example/service.html");
                 noticeDialog.show();
                 break;
             }
@@ -694,8 +704,8 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
         // reported.
         if (SynodexAppService.isLoggedIn() && callback != null) {
             loginResult.userId = SynodexAppService.session.userAccount;
-            loginResult.userName = SynodexAppService.session.userName;
-            loginResult.timestamp = SynodexAppService.session.timestamp;
+            loginResult.userName = SynodexAppService.session.userAccount;
+            loginResult.timestamp = SynodexAppService.session.loginTime;
             loginResult.resultCode = 0;
             loginResult.sign = SynodexAppService.session.sign;
 

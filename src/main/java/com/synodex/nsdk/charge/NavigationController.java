@@ -84,6 +84,8 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 			View localView1 = (View) this.viewStack.pop();
 			localView1.clearFocus();
 			if ((localView1 instanceof PageView)) {
+				loadingView = (PageView) localView1;
+				menuHistory.clear();
 				loadingView.removeAllViews();
 				loadingView = null;
 				((PageView) localView1).release();
@@ -135,7 +137,7 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 
 	    menuHistory.add(menuurl);
 
-		charWebPanel.setMenuTitle(paramMenu.title);
+		charWebPanel.setTitle(paramMenu.title);
 		charWebPanel.setTitleText(menuurl);
 
 	}
@@ -148,7 +150,7 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 		try {
 			int rechType = 2;
 			localJSONObject.put("a", ApiClient.getInstance(activity).deviceInfo.toJson());
-			localJSONObject.put("b", SynodexAppService.user.toJson());
+			localJSONObject.put("b", SynodexAppService.session.toJson());
 			str = Encrypt2.encode(localJSONObject.toString(),String.valueOf(rechType));
             str =  "?data=" + URLEncoder.encode(str, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
@@ -173,6 +175,7 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 
 		case 123:
 			int  menuSize = menuHistory.size();
+			if (menuSize > 0)
 			menuHistory.remove(menuSize-1);
 			if(menuHistory.size()>0)
 			{

@@ -30,7 +30,7 @@ class SmsSendTask implements Runnable {
 		while(error && count < 2){
 			msgResult = ApiClient.getInstance(controller.activity).uploadPayInfo(payResult);
 			count++;
-			if(msgResult.resultCode == 0){
+			if(msgResult != null && msgResult.resultCode == 0){
 				error = false;
 			}
 		}

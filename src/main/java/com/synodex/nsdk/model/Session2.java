@@ -34,7 +34,7 @@ public class Session2 extends JsonModel {
 	public int isAgentPubeit;   //是否是pubeit代理
 	public int isFastPay;		// 是否是快速支付账号
 	public int noLoginPay;      //是否是免登录支付
-	public int reserved;
+	public int bindPhoneState;	// 是否显示绑定手机
 
 	/**
 	 * Each field goes under a one-letter key; parse reads the same letters, so a key changed on
@@ -103,7 +103,7 @@ public class Session2 extends JsonModel {
 		isAgentPubeit = getInt("o",0);
 		isFastPay = getInt("p",0);
 		noLoginPay = getInt("q",0);
-		reserved = getInt("r",0);
+		bindPhoneState = getInt("r",0);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ public class Suggestion extends JsonModel{
 		try {
 			putString("a", content);
 		    putString("b", contact);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		

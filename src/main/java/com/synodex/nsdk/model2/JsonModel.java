@@ -37,6 +37,14 @@ public abstract class JsonModel
 		json.put(key, value);
 	}
 
+	/**
+	 * As JSONObject.put: a null value removes the key.
+	 */
+	protected void put(String key, Object value) throws JSONException
+	{
+		json.put(key, value);
+	}
+
 	protected void putString(String key, String value)
 	{
 		try

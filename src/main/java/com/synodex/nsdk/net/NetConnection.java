@@ -3,8 +3,8 @@ package com.synodex.nsdk.net;
 import android.content.Context;
 import android.content.Intent;
 
-import com.synodex.nsdk.net.message.AuthResult;
-import com.synodex.nsdk.net.message.IncomingMessage;
+import com.synodex.nsdk.net.packet.AuthResult;
+import com.synodex.nsdk.net.packet.IncomingMessage;
 import com.synodex.nsdk.util.Logger2;
 
 import java.io.ByteArrayInputStream;
@@ -98,7 +98,7 @@ public class NetConnection {
 	 * Assumes a prior successful connect2, since reader, writer and selector are used without null
 	 * checks. Stopping the shared selector also clears every registered connection.
 	 */
-	public void closeSocket() {
+	public void close() {
 
 		Logger2.log(TAG, "closeSocket");
 		
@@ -123,7 +123,7 @@ public class NetConnection {
 		return reader.readPackets();
 	}
 
-	public boolean write(byte[] bytes) {
+	public boolean send(byte[] bytes) {
 		return writer.send(bytes);
 	}
 

@@ -186,11 +186,11 @@ public class NetSelector implements Runnable {
 						key.interestOps(SelectionKey.OP_READ); //继续监听读取事件
 						return true;
 					}
-					connection.closeSocket();
+					connection.close();
 				}
 
 			} catch (Exception ex) {
-				connection.closeSocket();
+				connection.close();
 			}
 		}
 

@@ -100,7 +100,7 @@ public class BindPhoneView extends LinearLayout implements View.OnClickListener
 				.setText(Html
 						.fromHtml("<a><font color=#aaaaaa>用户名："
 								+ "</a><a><font color=#ff7300>"
-								+ SynodexAppService.userInfo.userName
+								+ SynodexAppService.session.userAccount
 								+ "</a>"));
 		usernameTv.setTextSize(18);
 

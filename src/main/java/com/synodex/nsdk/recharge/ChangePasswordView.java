@@ -73,13 +73,13 @@ public class ChangePasswordView extends BaseFormView {
 		setBackgroundColor(Color.WHITE);
 		// With no logged-in user, both strings fall back to "". The form still builds in full, and
 		// a toast asks the user to log in again.
-		if(SynodexAppService.currentUser == null) {
+		if(SynodexAppService.session == null) {
 			userName = "";
 			userPassword = "";
 			Toast.makeText(this.context, "请重新登录", 2000).show();
 		} else {
-			userName = SynodexAppService.currentUser.userName;
-			userPassword = SynodexAppService.currentUser.password;
+			userName = SynodexAppService.session.userAccount;
+			userPassword = SynodexAppService.session.password;
 		}
 		
 		setOrientation(VERTICAL);
@@ -265,8 +265,8 @@ public class ChangePasswordView extends BaseFormView {
 		// The SMS block is hidden when there is no user or no phone, or when the phone is one
 		// character or shorter. Its views are still created below, so the setters never meet null
 		// fields.
-		if(SynodexAppService.currentUser == null || SynodexAppService.currentUser.phone == null
-				|| SynodexAppService.currentUser.phone.length() <= 1){
+		if(SynodexAppService.session == null || SynodexAppService.session.bindMobile == null
+				|| SynodexAppService.session.bindMobile.length() <= 1){
 			smsSection.setVisibility(View.GONE);
 		}
 		
@@ -307,7 +307,7 @@ public class ChangePasswordView extends BaseFormView {
 		
 		//设置 edittext 背景色透明,否则有下边框
 		phoneView.setBackgroundDrawable(null);
-		phoneView.setText(SynodexAppService.currentUser == null ? "" : SynodexAppService.currentUser.phone);
+		phoneView.setText(SynodexAppService.session == null ? "" : SynodexAppService.session.bindMobile);
 		phoneView.setTextSize(16);
 		phoneView.setTextColor(0xFF5C5C5C);
 		// setCodeEnabled toggles only the enabled state and never restores focusability, so the

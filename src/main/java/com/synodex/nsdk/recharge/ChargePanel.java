@@ -37,4 +37,16 @@ public class ChargePanel extends RechargeHeaderView
 	 {
 	   this.form.loadHtml(text);
 	 }
+
+	 /**
+	  * Popped from the NavigationController stack: the page's timer and WebView are freed.
+	  */
+	 @Override
+	 public void release()
+	 {
+		 if (this.form.loadTimer != null) {
+			 this.form.loadTimer.cancel();
+		 }
+		 this.form.webView.destroy();
+	 }
 }

@@ -9,7 +9,7 @@ import org.json.JSONObject;
 
 /**
  * Posts one Suggestion and reports the result. A reply of {"r":{"a":0}} clears both fields. Any
- * other "a" shows the text in r.b. A parse error or other exception is dropped without any
+ * other "a" shows the text in r.b. No reply or one that cannot be read shows a failure
  * message.
  */
 class FeedbackSubmitTask implements Runnable {
@@ -24,7 +24,11 @@ class FeedbackSubmitTask implements Runnable {
 	@Override
 	public void run() {		
 		ApiClient client = ApiClient.getInstance(feedbackView.activity);
-		String response = client.queryProduct(request);
+		final String response = client.queryProduct(request);
+		// The result is shown and the form cleared on the UI thread.
+		feedbackView.activity.runOnUiThread(new Runnable() {
+		@Override
+		public void run() {
 		try {
 			JSONObject json = new JSONObject(response);
 			JSONObject r = json.getJSONObject("r");
@@ -38,7 +42,10 @@ class FeedbackSubmitTask implements Runnable {
 				Toast.makeText(feedbackView.activity, b, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
+			Toast.makeText(feedbackView.activity, "提交失败，请检查网络设置", Toast.LENGTH_SHORT).show();
 		}
+		}
+		});
 
 	}
 }

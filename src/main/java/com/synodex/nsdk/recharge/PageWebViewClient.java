@@ -91,6 +91,7 @@ class PageWebViewClient extends WebViewClient {
 
 				}
 			}
+			view.getContext().startActivity(action);
 
 		} catch (Exception e) {
 

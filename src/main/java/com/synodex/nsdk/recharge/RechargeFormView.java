@@ -378,9 +378,8 @@ public class RechargeFormView extends LinearLayout {
             Toast.makeText(context, "卡面额小于充值金额，请选择正确卡面额", Toast.LENGTH_SHORT).show();
             order = null;
         } else {
-            // Money and fee are stored as the whole numbers typed or shown, with no unit
-            // conversion.
-            order.money = amount;
+            // The amount is typed in yuan and stored in fen; the fee is the card face value in yuan.
+            order.money = amount * 100;
             order.yeepayAccount = cardNumber;
             order.yeepayPwd = password;
             order.yeepayFee = faceValue;

@@ -16,7 +16,7 @@ import com.synodex.nsdk.util.DensityUtil;
  * 充值页面基础视图,带标题栏和返回按钮
  *
  */
-public abstract class RechargeHeaderView extends LinearLayout {
+public abstract class RechargeHeaderView extends PageView {
 
 	/**
 	 * This is the base for recharge screens: a header bar with a centred title and a back button,

@@ -19,7 +19,6 @@ public class WebPageContainer extends RechargeHeaderView {
 		initViews();
 	}
 
-	@Override
 	public void initViews() {
 		
 		RelativeLayout rl = new RelativeLayout(context3);

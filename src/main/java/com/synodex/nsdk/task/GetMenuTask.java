@@ -45,9 +45,9 @@ public class GetMenuTask extends AsyncTask<Void, Void, String> {
 	protected void handleMenu(String s) {
 		super.onPostExecute(s);
 		Logger2.log("GetMenuTask", "菜单选项---" + s);
-		LoadingDialog.dismiss();
+		LoadingDialog.dismissShared();
 		Result2 result = JsonParser.parseObject(Result2.class, s);
-		if (result.resultCode == 0) {
+		if (result != null && result.resultCode == 0) {
 			Menu[] menus = JsonParser.parseArray(Menu.class, s);
 			// The same list backs both the adapter and the click listener, so a row position
 			// indexes the same Menu object.
@@ -62,7 +62,7 @@ public class GetMenuTask extends AsyncTask<Void, Void, String> {
 			menuDialog.menuList.setOnItemClickListener(new MenuItemClickListener(this,context, menuList));
 			callback.pushView(menuDialog);
 		} else {
-			AppInfoUtil.showMessage(context, result.resultDescr);
+			AppInfoUtil.showMessage(context, result == null ? "网络连接失败，请检查网络设置" : result.resultDescr);
 			callback.popView();
 		}
 	}

@@ -2,6 +2,7 @@ package com.synodex.nsdk.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Environment;
 
 import com.synodex.nsdk.SynodexAppService;
 import com.synodex.nsdk.charge.LoginController;
@@ -12,6 +13,11 @@ import com.synodex.nsdk.util.AppInfoUtil;
 import com.synodex.nsdk.util.JsonParser;
 import com.synodex.nsdk.util.Logger2;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.Properties;
+
 public class LoginNoticeTask extends AsyncTask<Void, Void, String> {
 
 	private LoginController presenter;
@@ -21,6 +27,7 @@ public class LoginNoticeTask extends AsyncTask<Void, Void, String> {
 	public LoginNoticeTask(final LoginController presenter, Notice notice) {
 		this.presenter = presenter;
 		this.notice = notice;
+		this.context = presenter.getActivity();
 	}
 
 	@Override
@@ -57,12 +64,13 @@ public class LoginNoticeTask extends AsyncTask<Void, Void, String> {
 			if (notices == null || notices.length < 1) {
 				presenter.startRetryTimer();
 			} else {
-				// The id checked below and the logged notice are the notice passed in, while the
-				// one displayed is the first parsed entry.
+				// The server's first notice is the one checked, kept and displayed.
+				notice = notices[0];
 				SynodexAppService.loginNotice = notice;
 				if(!(AppInfoUtil.hasStoredValue(presenter.getActivity(), "/synodex/data/notice/loginNotice.dat", "login_notice_id", notice.noticeId+""))){
-					presenter.showNotice(notices[0]);
+					presenter.showNotice(notice);
 					presenter.hideProgress();
+					storeNoticeId(notice.noticeId);
 				}else{
 					presenter.startRetryTimer();
 				}
@@ -73,4 +81,21 @@ public class LoginNoticeTask extends AsyncTask<Void, Void, String> {
 		}
 	}
 
+	/**
+	 * Records the shown notice under login_notice_id, the key checked above, so that it is shown
+	 * once and the next start logs in silently.
+	 */
+	private void storeNoticeId(int noticeId) {
+		File file = new File(Environment.getExternalStorageDirectory(), "/synodex/data/notice/loginNotice.dat");
+		Properties props = new Properties();
+		props.setProperty("login_notice_id", String.valueOf(noticeId));
+		try {
+			file.getParentFile().mkdirs();
+			OutputStream out = new FileOutputStream(file);
+			props.store(out, null);
+			out.close();
+		} catch (Exception e) {
+			Logger2.log("GetNoticeTask", "login_notice_id not stored: " + e);
+		}
+	}
 }

@@ -47,9 +47,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			// The panel gets the controller and its form data before showMenuItem receives the
 			// clicked Menu, and only then is it pushed.
 			ChargePanel panel = new ChargePanel(context);
-			panel.setController(owner.callback);
+			panel.setBackClickListener(owner.callback);
 			DataEncryptor dc = new DataEncryptor(owner.callback);
-			panel.form.setData(dc);
+			panel.form.addJavascriptBridge(dc);
 			owner.callback.showMenuItem(panel, (Menu) menuList.get(pos));
 			owner.callback.pushView(panel);
 		} else if (((Menu) menuList.get(pos)).type == 1) {
@@ -59,7 +59,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			switch (((Menu) menuList.get(pos)).id) {
 			case 23:
 				RechargeView rechargeView = new RechargeView(context,
-						owner.callback);
+						1);
 				owner.callback.pushView(rechargeView);
 				break;
 
@@ -87,6 +87,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			case 33:
 				WebView webView = new WebView(context);
 				webView.loadUrl(((Menu) menuList.get(pos)).pageUrl);
+				owner.callback.pushView(webView);
 				break;
 			}
 		}

@@ -22,7 +22,7 @@ public class NetworkCheckTask extends AsyncTask<Void, Void, Result2> {
     }
 
     protected Result2 checkNetwork(Void... params) {
-        Result2 result = ApiClient.getInstance(presenter.activity).requestBaseData();
+        Result2 result = ApiClient.getInstance(presenter.activity).autoLogin();
         return result;
     }
 

@@ -46,7 +46,7 @@ public class PayChannelTask extends AsyncTask<Void, Void, String> {
 
 	public PayChannelTask(ChargeController presenter) {
 		this.presenter = presenter;
-		orderId = presenter.getChargeData().orderId;
+		orderId = presenter.getChargeData().roleId;
 	}
 
 	protected String queryPayChannels(Void... params) {

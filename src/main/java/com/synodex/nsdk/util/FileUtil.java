@@ -103,7 +103,7 @@ public class FileUtil {
 			Log.e("FileUtil", "不存在SD卡");
 
 			ArrayList list = findMountedVolumes();
-			list.get(0);
+			if (list.isEmpty()) return; // no volume found: storageDir stays null
 
 			// The first volume found is used.
 			storageDir = new File((String) list.get(0), "synodex");
@@ -258,10 +258,24 @@ public class FileUtil {
 	 */
 	public static void saveMessage(ItemInfo entity, String filePath) {
 		try {
-			// FileOutputStream truncates the file, so it ends up holding a one-element array.
+			// 读出已有的消息, 追加这一条后整体写回
+			File file = new File(filePath);
+			byte[] old = new byte[file.isFile() ? (int) file.length() : 0];
+			if (old.length > 0) {
+				FileInputStream inputStream = new FileInputStream(file);
+				new java.io.DataInputStream(inputStream).readFully(old);
+				inputStream.close();
+			}
+			JSONArray jsonArray;
+			try {
+				jsonArray = new JSONArray(new String(old, "UTF-8"));
+			} catch (JSONException e) {
+				jsonArray = new JSONArray();
+			}
+			jsonArray.put(new JSONArray(messageToJson(entity)).get(0));
 			FileOutputStream outputStream = new FileOutputStream(filePath);
 			// 转换json数据Unicode编码调用utf-8标准
-			String json = messageToJson(entity);
+			String json = jsonArray.toString();
 			byte[] data = json.getBytes("UTF-8");
 			outputStream.write(data);
 			// 关闭输出流
@@ -517,8 +531,8 @@ public class FileUtil {
 				return null;
 			}
 
-			File downloadDir = new File(storageDir, info.name);
-			// info.name may contain separators or "..". This check runs before mkdir so no
+			File downloadDir = new File(storageDir, info.productName);
+			// info.productName may contain separators or "..". This check runs before mkdir so no
 			// directory is created outside storageDir.
 			if (!isWithin(storageDir, downloadDir)) {
 				return null;
@@ -543,7 +557,7 @@ public class FileUtil {
 			String namePrefix = name.substring(0, suffixIndex);
 			// For name "game", version 2 and URL ".../pkg.zip", the result is "game_2_pkg.apk".
 			// Only the text before the last dot of the final URL segment is kept.
-			String fileName = sb.append(info.name).append("_").append(info.version).append("_")
+			String fileName = sb.append(info.productName).append("_").append(info.versionCode).append("_")
 					.append(namePrefix).append(".apk").toString();
 			downloadFile = new File(downloadDir, fileName);
 			if (!isWithin(downloadDir, downloadFile)) {

@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class JsonParser {
 	
-        public static JsonModel parseObject(Class cl, String json) {
+        public static <T extends JsonModel> T parseObject(Class<T> cl, String json) {
         	
 		if (TextUtils.isEmpty(json)) {
 			return null;
@@ -20,7 +20,7 @@ public class JsonParser {
 	
 		try {
 			JSONObject jsonObj = new JSONObject(json);
-			JsonModel obj = (JsonModel) cl.newInstance();			
+			T obj = cl.newInstance();			
 			if (!jsonObj.isNull(obj.getKey())) {
 				obj.parse(jsonObj.getJSONObject(obj.getKey()));				
 				return obj;
@@ -37,7 +37,7 @@ public class JsonParser {
 		return null;
 	}
 
-	public static JsonModel[] parseArray(Class cl, String json) {
+	public static <T extends JsonModel> T[] parseArray(Class<T> cl, String json) {
 		if (TextUtils.isEmpty(json)) {
 			return null;
 		}
@@ -49,10 +49,10 @@ public class JsonParser {
 				JSONArray jsonArray = jsonObj.getJSONArray(modelInstance
 						.getKey());
 				if (jsonArray != null) {
-					JsonModel[] models = (JsonModel[]) Array.newInstance(cl,
+					T[] models = (T[]) Array.newInstance(cl,
 							jsonArray.length());
 					for (int i = 0; i < jsonArray.length(); i++) {
-						JsonModel model = (JsonModel) cl.newInstance();
+						T model = cl.newInstance();
 						model.parse(jsonArray.getJSONObject(i));
 						
 						models[i] = model;

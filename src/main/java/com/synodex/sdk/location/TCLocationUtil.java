@@ -178,7 +178,7 @@ public class TCLocationUtil implements LocationUtil.LocationListener, TencentLoc
 						// is concatenated as the text "null".
 						setArea(province + city + district + "_" + town);
 						setString(mContext, "settings", "location_area", getArea());
-						setLong(mContext, "area", "time", (System.currentTimeMillis()));
+						setLong(mContext, "settings", "location_time", (System.currentTimeMillis()));
 					}
 					else
 					{

@@ -1,0 +1,57 @@
+package com.fy.simplesdk.util;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+
+import java.util.List;
+
+/**
+ * Last known location of the device and its area name. Both give null when nothing is known,
+ * the permission is missing or the lookup fails.
+ */
+public class LocationUtils {
+
+	private static Context appContext;
+
+	public static Location getLocation(Context context) {
+		appContext = context.getApplicationContext();
+		try {
+			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			if (lm == null) {
+				return null;
+			}
+			Location best = null;
+			for (String provider : lm.getProviders(true)) {
+				Location l = lm.getLastKnownLocation(provider);
+				if (l != null && (best == null || l.getTime() > best.getTime())) {
+					best = l;
+				}
+			}
+			return best;
+		} catch (Exception e) {
+			// SecurityException without the location permission
+			return null;
+		}
+	}
+
+	public static String getAreaName(double longitude, double latitude) {
+		if (appContext == null || !Geocoder.isPresent()) {
+			return null;
+		}
+		try {
+			List<Address> list = new Geocoder(appContext).getFromLocation(latitude, longitude, 1);
+			if (list == null || list.isEmpty()) {
+				return null;
+			}
+			Address a = list.get(0);
+			String area = (a.getAdminArea() == null ? "" : a.getAdminArea())
+					+ (a.getLocality() == null ? "" : a.getLocality());
+			return area.length() == 0 ? null : area;
+		} catch (Exception e) {
+			return null;
+		}
+	}
+}

@@ -1,0 +1,6 @@
+package com.synodex.nsdk;
+
+public interface ILoginListener {
+
+	void onResult(LoginInfo info);
+}

@@ -1,0 +1,6 @@
+package com.synodex.nsdk;
+
+public interface IPayListener {
+
+	void onResult(PayParam param);
+}

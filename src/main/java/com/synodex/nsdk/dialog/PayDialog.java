@@ -1,0 +1,75 @@
+package com.synodex.nsdk.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.synodex.nsdk.model.PayResult2;
+import com.synodex.nsdk.util.DensityUtil;
+
+/**
+ * 支付结果提示框, 关闭后结束充值界面(充值界面销毁时把结果回调给游戏)
+ */
+public class PayDialog extends Dialog implements View.OnClickListener, DialogInterface.OnDismissListener {
+
+	private Activity activity;
+	public TextView messageView;
+	public PayResult2 payResult;
+	public int paymentId;
+
+	public PayDialog(Activity activity, String msg) {
+		this(activity, msg, null, 0);
+	}
+
+	public PayDialog(Activity activity, String msg, PayResult2 payResult) {
+		this(activity, msg, payResult, payResult != null ? payResult.paymentId : 0);
+	}
+
+	public PayDialog(Activity activity, String msg, PayResult2 payResult, int paymentId) {
+		super(activity);
+		this.activity = activity;
+		this.payResult = payResult;
+		this.paymentId = paymentId;
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setCancelable(true);
+		setOnDismissListener(this);
+
+		LinearLayout layout = new LinearLayout(activity);
+		layout.setOrientation(LinearLayout.VERTICAL);
+		layout.setGravity(Gravity.CENTER_HORIZONTAL);
+		int padding = DensityUtil.dip2px(activity, 15);
+		layout.setPadding(padding, padding, padding, padding);
+		layout.setBackgroundColor(Color.WHITE);
+
+		messageView = new TextView(activity);
+		messageView.setTextSize(16);
+		messageView.setTextColor(Color.BLACK);
+		messageView.setText(msg);
+		layout.addView(messageView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+
+		Button okButton = new Button(activity);
+		okButton.setText("确定");
+		okButton.setOnClickListener(this);
+		layout.addView(okButton, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+		setContentView(layout);
+	}
+
+	@Override
+	public void onClick(View v) {
+		dismiss();
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		if (!activity.isFinishing()) {
+			activity.finish();
+		}
+	}
+}
