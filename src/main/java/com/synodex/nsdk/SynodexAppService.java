@@ -18,7 +18,8 @@ public class SynodexAppService {
 	public static Notice loginNotice;
 
 	public static Config config = new Config();
-	public static SdkConfig sdkConfig = new SdkConfig();
+	// None from the server: ControllerView then polls at its default period.
+	public static SdkConfig sdkConfig;
 	public static ServiceContact serviceContact = new ServiceContact();
 
 	private static String[] filterWords = new String[0];

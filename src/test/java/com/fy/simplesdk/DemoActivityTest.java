@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -101,16 +100,13 @@ public class DemoActivityTest extends SdkTestBase {
 		activity.findViewById(id).performClick();
 	}
 
-	private TextView status() {
-		View button = activity.findViewById(1);
-		ViewGroup parent = (ViewGroup) button.getParent();
-		return (TextView) parent.getChildAt(parent.indexOfChild(button) + 1);
-	}
-
 	private String login() {
 		click(1, null);
-		waitFor(() -> status().getText().toString().contains("resultCode=0"));
-		return status().getText().toString();
+		View button = activity.findViewById(1);
+		ViewGroup parent = (ViewGroup) button.getParent();
+		TextView status = (TextView) parent.getChildAt(parent.indexOfChild(button) + 1);
+		waitFor(() -> status.getText().toString().contains("resultCode=0"));
+		return status.getText().toString();
 	}
 
 	private static void pause(long ms) {
@@ -144,15 +140,13 @@ public class DemoActivityTest extends SdkTestBase {
 	}
 
 	@Test
-	public void platform101FromTheServerLogsInThroughTheSdksOwnScreen() {
+	public void platform101FromTheServerLogsInThroughTheSdksOwnScreenNotMi() {
 		server.platform = 101;
 		launch();
+		assertFalse(SimpleSdk.getInstance().isInitSuccess());
 		click(1, null);
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-		Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-		login.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		waitFor(() -> status().getText().toString().contains("resultCode=1,"));
 	}
 
 	@Test

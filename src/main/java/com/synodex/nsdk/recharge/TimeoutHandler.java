@@ -27,7 +27,7 @@ class TimeoutHandler extends Handler {
 		}
 		page.pageLoading = false;
 		page.webView.stopLoading();
-		page.overlayLayout.setVisibility(View.VISIBLE);
+//X
 		page.reloadLayout.setVisibility(View.VISIBLE);
 		page.webView.setVisibility(View.GONE);
 		page.progressLayout.setVisibility(View.GONE);

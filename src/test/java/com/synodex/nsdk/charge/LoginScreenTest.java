@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.webkit.WebView;
 
 import com.fy.simplesdk.GetDataImpl;
 import com.fy.simplesdk.InitInfo;
@@ -26,6 +27,7 @@ import com.synodex.nsdk.dialog.NoticeDialog;
 import com.synodex.nsdk.model.Session2;
 import com.synodex.nsdk.recharge.BindAccountView;
 import com.synodex.nsdk.recharge.RegisterView;
+import com.synodex.nsdk.recharge.UserInfoView;
 import com.synodex.nsdk.util.AccountStore;
 import com.synodex.nsdk.util.ApiClient;
 import com.synodex.nsdk.util.AppInfoUtil;
@@ -188,6 +190,9 @@ public class LoginScreenTest extends SdkTestBase {
 		assertEquals(0, server.requests(4).size());
 		CheckBox agreement = all(page, CheckBox.class).get(1);
 		assertEquals("我已阅读并同意", agreement.getText().toString());
+		click(120);
+		WebView page120 = all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class).get(0);
+		assertEquals("http://sdk.example/service.html", shadowOf(page120).getLastLoadedUrl());
 		agreement.performClick();
 		click(121);
 		waitFor(() -> lastResult().getResultCode() == 0);
@@ -261,5 +266,27 @@ public class LoginScreenTest extends SdkTestBase {
 		waitFor(bind::isFinishing);
 		assertEquals("13900000000", server.accounts.get(lastResult().getUserId()).bindMobile);
 		assertEquals("13900000000", server.requests(7).get(0).getJSONObject("d").getString("a"));
+	}
+
+	@Test
+	public void accountWithoutPhoneGetsItsInfoPageAndBackReturns() {
+		openLoginPage();
+		click(102);
+		waitFor(() -> activity.findViewById(20001) != null);
+		assertTrue(all(activity.getWindow().getDecorView(), UserInfoView.class).get(0).isShown());
+		assertEquals("player01", server.requests(20).get(0).optJSONObject("b").optString("b"));
+		click(20001);
+		assertTrue(controller.loginView.isShown());
+		assertTrue(results.isEmpty());
+	}
+
+	@Test
+	public void autoLoginReportsToTheListenerGivenAtItsStart() {
+		final List<com.synodex.nsdk.LoginInfo> auto = new ArrayList<com.synodex.nsdk.LoginInfo>();
+		LoginController.checkAndLogin(RuntimeEnvironment.getApplication(), auto::add);
+		LoginController.loginListener = null; // what a login screen opened meanwhile does
+		waitFor(() -> !auto.isEmpty());
+		assertEquals(0, auto.get(0).resultCode);
+		assertEquals(SynodexAppService.session.userAccount, auto.get(0).userId);
 	}
 }

@@ -1,6 +1,7 @@
 package com.synodex.nsdk.charge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -274,7 +275,7 @@ public class PayScreenTest extends SdkTestBase {
 		activity.findViewById(30001).performClick();
 		order();
 		waitFor(() -> "支付方式不存在".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(!activity.isFinishing());
+		assertFalse(activity.isFinishing());
 		assertTrue(server.requests(15).isEmpty());
 	}
 
