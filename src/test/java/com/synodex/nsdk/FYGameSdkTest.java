@@ -43,6 +43,7 @@ public class FYGameSdkTest extends SdkTestBase {
 
 	@After
 	public void tearDown() {
+		TCLocationUtil.getInstance().close();
 		System.clearProperty("standin.location.latitude");
 		System.clearProperty("standin.location.longitude");
 		System.clearProperty("standin.location.province");

@@ -188,11 +188,12 @@ public class ChatControllerTest extends SdkTestBase {
 	public void lostConnectionIsReauthenticatedWithOneHeartbeat() {
 		ChatServer.heartbeatTimeout = 20; // the first heartbeat thread is still waiting when the new one starts
 		ChatController chat = openAuthenticated();
+		Thread first = ReflectionHelpers.getField(chat, "heartbeatThread");
 		ChatServer.dropConnections();
 		waitFor(() -> !chat.connection.isConnected());
 		opened.get(0).pause().resume();
 		fireAlarm(chat);
-		waitFor(() -> ChatServer.received(InitRequest.class).size() == 2 && chat.connection.isConnected());
+		waitFor(() -> ReflectionHelpers.getField(chat, "heartbeatThread") != first && chat.connection.isConnected());
 		assertEquals(1, ChatServer.received(InitRequest.class).get(1).authState);
 		waitFor(() -> heartbeatThreads(chat) == 1);
 	}

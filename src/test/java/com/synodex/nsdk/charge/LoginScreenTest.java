@@ -287,6 +287,7 @@ public class LoginScreenTest extends SdkTestBase {
 		LoginController.loginListener = null; // what a login screen opened meanwhile does
 		waitFor(() -> !auto.isEmpty());
 		assertEquals(0, auto.get(0).resultCode);
+		assertEquals(1, server.requests(3).size());
 		assertEquals(SynodexAppService.session.userAccount, auto.get(0).userId);
 	}
 }
