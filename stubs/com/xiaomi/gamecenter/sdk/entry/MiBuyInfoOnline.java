@@ -6,10 +6,6 @@ public class MiBuyInfoOnline {
     private String cpUserInfo;
     private int miBi;
 
-    public String getCpOrderId() {
-        return cpOrderId;
-    }
-
     public void setCpOrderId(String cpOrderId) {
         this.cpOrderId = cpOrderId;
     }

@@ -85,7 +85,7 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 			localView1.clearFocus();
 			if ((localView1 instanceof PageView)) {
 				loadingView = (PageView) localView1;
-//X
+				menuHistory.clear();
 				loadingView.removeAllViews();
 				loadingView = null;
 				((PageView) localView1).release();

@@ -27,7 +27,7 @@ class TimeoutHandler extends Handler {
 		}
 		page.pageLoading = false;
 		page.webView.stopLoading();
-//X
+		page.overlayLayout.setVisibility(View.VISIBLE);
 		page.reloadLayout.setVisibility(View.VISIBLE);
 		page.webView.setVisibility(View.GONE);
 		page.progressLayout.setVisibility(View.GONE);

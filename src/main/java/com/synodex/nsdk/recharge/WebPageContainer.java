@@ -26,9 +26,9 @@ public class WebPageContainer extends RechargeHeaderView {
 		LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
-		// contentLayout is supplied by RechargeHeaderView and must exist before this override
-		// runs.
-		contentLayout.addView(rl, rlp);
+		// bodyLayout is supplied by RechargeHeaderView and must exist before this override
+		// runs; the page fills it below the header.
+		bodyLayout.addView(rl, rlp);
 		
 		webPage = new WebPageLayout(context3);
 		
