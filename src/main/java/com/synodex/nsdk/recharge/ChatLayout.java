@@ -103,10 +103,11 @@ public class ChatLayout extends LinearLayout {
 		listView.setAdapter(adapter);
 		body.addView(listView, -1, -1);
 
+		// 状态文字为空时不占位置, 状态栏透明
 		LinearLayout status = new LinearLayout(activity);
 		status.setGravity(Gravity.CENTER);
-		status.setBackgroundColor(0xfffff3c0);
 		statusText = new TextView(activity);
+		statusText.setBackgroundColor(0xfffff3c0);
 		statusText.setTextColor(0xff666666);
 		statusText.setTextSize(14f);
 		status.addView(statusText, -2, -2);

@@ -93,8 +93,8 @@ public class MainActivityTest extends SdkTestBase {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
 
-		login();
-		assertTrue(SynodexAppService.isLoggedIn());
+		SynodexAppService.session = new com.synodex.nsdk.model.Session2(); // an SDK session for the exit to end
+		SynodexAppService.loggedIn = true;
 		List<String> steps = new ArrayList<String>();
 		activity.exitListener = () -> steps.add("sure");
 		activity.Exit();

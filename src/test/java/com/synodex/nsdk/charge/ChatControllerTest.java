@@ -63,6 +63,9 @@ public class ChatControllerTest extends SdkTestBase {
 		}
 		ChatServer.dropConnections();
 		ChatServer.heartbeatTimeout = 5;
+		SynodexAppService.session = null;
+		SynodexAppService.loggedIn = false;
+		SynodexAppService.baseData = null;
 	}
 
 	private ChatController open() {
