@@ -1,12 +1,16 @@
 package com.synodex.start;
 
 import android.app.Activity;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.synodex.testutil.SdkTestBase;
+
+import java.io.File;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,23 +27,32 @@ public class Start extends SdkTestBase {
 
 	@Test
 	public void facadeDemo() {
-		show(Robolectric.buildActivity(com.fy.simplesdk.MainActivity.class).setup().get());
+		show(launch(com.fy.simplesdk.MainActivity.class));
 	}
 
 	@Test
 	public void pluginDemo() {
-		show(Robolectric.buildActivity(com.synodex.simplesdk.demo.MainActivity.class).setup().get());
+		show(launch(com.synodex.simplesdk.demo.MainActivity.class));
 	}
 
 	@Test
 	public void unityGame() {
-		com.lanbevex.lylx.synodex.MainActivity game =
-				Robolectric.buildActivity(com.lanbevex.lylx.synodex.MainActivity.class).setup().get();
+		com.lanbevex.lylx.synodex.MainActivity game = launch(com.lanbevex.lylx.synodex.MainActivity.class);
 		show(game);
 		System.out.println("Reached Unity:");
 		for (String message : com.lanbevex.lylx.synodex.UnityExample.run(game)) {
 			System.out.println("  " + message);
 		}
+	}
+
+	/** Turns the SDK's log on as a developer does on a device (a file named DEBUG at the storage root), then starts. */
+	private static <T extends Activity> T launch(Class<T> activity) {
+		try {
+			new File(Environment.getExternalStorageDirectory(), "DEBUG").createNewFile();
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+		return Robolectric.buildActivity(activity).setup().get();
 	}
 
 	private static void show(Activity activity) {
