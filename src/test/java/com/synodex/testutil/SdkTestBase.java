@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.synodex.standin.SdkServer;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Base of the tests that need the stand-in SDK server: starts and resets it, grants the manifest's permissions. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,6 +28,8 @@ public abstract class SdkTestBase {
 	public void startServer() throws Exception {
 		server = SdkServer.start();
 		server.reset();
+		// a device with its storage mounted, as the SDK's files expect
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
 		if (info.requestedPermissions != null) {

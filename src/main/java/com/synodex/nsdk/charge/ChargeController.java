@@ -376,10 +376,6 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 				}
 				list.add(channelArray[i]);
 			}
-			if (list.isEmpty()) {
-				activity.finish();
-				return;
-			}
 			//默认选中第一种支付方式
 			((PayChannelList)list.get(0)).selected = true;
 			//默认第一个为选中的支付方式

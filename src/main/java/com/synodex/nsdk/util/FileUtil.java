@@ -103,7 +103,7 @@ public class FileUtil {
 			Log.e("FileUtil", "不存在SD卡");
 
 			ArrayList list = findMountedVolumes();
-			if (list.isEmpty()) return; // no volume found: storageDir stays null
+			list.get(0);
 
 			// The first volume found is used.
 			storageDir = new File((String) list.get(0), "synodex");
