@@ -1,7 +1,6 @@
 package com.synodex.nsdk.recharge;
 
 import android.content.Context;
-import android.os.Environment;
 import android.graphics.PixelFormat;
 import android.view.Gravity;
 import android.view.View;
@@ -11,12 +10,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.synodex.nsdk.charge.ControllerView;
+import com.synodex.nsdk.util.AppInfoUtil;
 import com.synodex.nsdk.util.DensityUtil;
 import com.synodex.nsdk.util.DrawableCache;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.Properties;
 
 /**
@@ -134,23 +131,8 @@ public class ControllerPanel extends LinearLayout implements View.OnClickListene
 	 * Writes game_notice_id into the key-value file GameNoticeTask checks with hasStoredValue.
 	 */
 	private void storeNoticeId() {
-		File file = new File(Environment.getExternalStorageDirectory(), NOTICE_FILE);
 		Properties props = new Properties();
 		props.setProperty("game_notice_id", String.valueOf(noticeId));
-		OutputStream out = null;
-		try {
-			file.getParentFile().mkdirs();
-			out = new FileOutputStream(file);
-			props.store(out, null);
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-				}
-			}
-		}
+		AppInfoUtil.storeValues(NOTICE_FILE, props);
 	}
 }

@@ -2,7 +2,6 @@ package com.synodex.nsdk.task;
 
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Environment;
 
 import com.synodex.nsdk.SynodexAppService;
 import com.synodex.nsdk.charge.LoginController;
@@ -13,9 +12,6 @@ import com.synodex.nsdk.util.AppInfoUtil;
 import com.synodex.nsdk.util.JsonParser;
 import com.synodex.nsdk.util.Logger2;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.util.Properties;
 
 public class LoginNoticeTask extends AsyncTask<Void, Void, String> {
@@ -86,16 +82,8 @@ public class LoginNoticeTask extends AsyncTask<Void, Void, String> {
 	 * once and the next start logs in silently.
 	 */
 	private void storeNoticeId(int noticeId) {
-		File file = new File(Environment.getExternalStorageDirectory(), "/synodex/data/notice/loginNotice.dat");
 		Properties props = new Properties();
 		props.setProperty("login_notice_id", String.valueOf(noticeId));
-		try {
-			file.getParentFile().mkdirs();
-			OutputStream out = new FileOutputStream(file);
-			props.store(out, null);
-			out.close();
-		} catch (Exception e) {
-			Logger2.log("GetNoticeTask", "login_notice_id not stored: " + e);
-		}
+		AppInfoUtil.storeValues("/synodex/data/notice/loginNotice.dat", props);
 	}
 }

@@ -202,10 +202,17 @@ public class AppInfoUtil {
 		if (TextUtils.isEmpty(account)) {
 			return;
 		}
-		File file = storageFile("/synodex/data/account/account.dat");
 		Properties props = new Properties();
 		props.setProperty("account", account);
 		props.setProperty("password", password == null ? "" : encode(password));
+		storeValues("/synodex/data/account/account.dat", props);
+	}
+
+	/**
+	 * 把键值写入外部存储上 path 这个文件（整体覆盖），hasStoredValue 读的就是它。
+	 */
+	public static void storeValues(String path, Properties props) {
+		File file = storageFile(path);
 		OutputStream out = null;
 		try {
 			file.getParentFile().mkdirs();
