@@ -8,10 +8,7 @@ public class PayTask {
 
 	private static boolean payNext;
 
-	private final Activity activity;
-
 	public PayTask(Activity activity) {
-		this.activity = activity;
 	}
 
 	/** Makes the next pay() succeed (tests only). */

@@ -3,11 +3,7 @@ package com.tencent.map.geolocation;
 
 public class TencentLocationRequest {
 
-	public static final int REQUEST_LEVEL_GEO = 0;
-	public static final int REQUEST_LEVEL_ADMIN_AREA = 3;
-
 	private long interval = 10000;
-	private int requestLevel = REQUEST_LEVEL_GEO;
 
 	public static TencentLocationRequest create() {
 		return new TencentLocationRequest();
@@ -22,12 +18,8 @@ public class TencentLocationRequest {
 		return interval;
 	}
 
+	/** The stand-in reports the same fields at every level. */
 	public TencentLocationRequest setRequestLevel(int requestLevel) {
-		this.requestLevel = requestLevel;
 		return this;
-	}
-
-	public int getRequestLevel() {
-		return requestLevel;
 	}
 }

@@ -17,10 +17,8 @@ class InitChargeSettingCallback implements OnFrameHttpResultListener {
     @Override
     public void onSuccess(Object data, int type) {
         ChargeSetting setting = (ChargeSetting) data;
-        if (setting != null && sdk.chargeSetting != null) {
-            sdk.chargeSetting.chargeType = setting.chargeType;
-            sdk.chargeSetting.money = setting.money;
-        }
+        sdk.chargeSetting.chargeType = setting.chargeType;
+        sdk.chargeSetting.money = setting.money;
         Logger.d(this, "chargeSetting:" + sdk.chargeSetting);
     }
 

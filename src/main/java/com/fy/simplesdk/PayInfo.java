@@ -20,16 +20,8 @@ public class PayInfo {
     private int resultCode;
     private String resultDesc;
 
-    public String getUserId() {
-        return userId;
-    }
-
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 
     public void setUserName(String userName) {

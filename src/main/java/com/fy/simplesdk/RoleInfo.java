@@ -56,10 +56,6 @@ public class RoleInfo {
         return actionType;
     }
 
-    public void setActionType(String actionType) {
-        this.actionType = actionType;
-    }
-
     @Override
     public String toString() {
         return "RoleInfo [roleId=" + roleId + ", roleName=" + roleName + ", roleLevel=" + roleLevel

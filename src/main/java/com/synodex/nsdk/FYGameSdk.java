@@ -43,7 +43,7 @@ public class FYGameSdk {
 		TCLocationUtil.getInstance().init(context);
 		if (SynodexAppService.session == null) {
 			List<Session2> accounts = AccountStore.getInstance(context).getAccounts();
-			if (accounts != null && !accounts.isEmpty()) {
+			if (!accounts.isEmpty()) {
 				SynodexAppService.session = accounts.get(0);
 			}
 		}
@@ -110,7 +110,6 @@ public class FYGameSdk {
 	}
 
 	public void showFloatView(Activity activity, int x, int y) {
-		this.activity = activity;
 		ControllerView.getInstance(activity).show(activity, x, y);
 	}
 

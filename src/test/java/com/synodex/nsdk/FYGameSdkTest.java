@@ -65,14 +65,17 @@ public class FYGameSdkTest extends SdkTestBase {
 		assertEquals(2, role.optInt("f"));
 	}
 
+	/** init fetches the base data (request 1) off the UI thread and derives the service contact and filter words. */
 	@Test
-	public void validUserReportReachesServerAsRequest12WithSession() {
-		assertEquals(0, ApiClient.getInstance(activity).autoLogin().resultCode);
-		FYGameSdk.getInstance().submitValidUser(activity);
-		waitFor(() -> server.requests(12).size() == 1);
-		JSONObject body = server.requests(12).get(0);
-		assertEquals(SynodexAppService.session.userAccount, body.optJSONObject("b").optString("b"));
-		assertTrue(body.has("a"));
+	public void initFetchesBaseDataForServiceContactAndFilterWords() throws Exception {
+		server.baseData.put("b", "客服QQ 10000").put("g", "外挂,代充");
+		SynodexAppService.serviceContact = new SynodexAppService.ServiceContact();
+		FYGameSdk.getInstance().init(activity, false);
+		waitFor(() -> "客服QQ 10000".equals(SynodexAppService.serviceContact.qq));
+		assertEquals(1, server.requests(1).size());
+		assertEquals("400-000-0000", SynodexAppService.serviceContact.phone);
+		assertTrue(SynodexAppService.isHasFilterWord("收代充了"));
+		assertFalse(SynodexAppService.isHasFilterWord("你好"));
 	}
 
 	@Test

@@ -32,9 +32,7 @@ public abstract class SdkTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Application app = RuntimeEnvironment.getApplication();
 		PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
-		if (info.requestedPermissions != null) {
-			shadowOf(app).grantPermissions(info.requestedPermissions);
-		}
+		shadowOf(app).grantPermissions(info.requestedPermissions);
 	}
 
 	/** Runs the main looper and waits (up to ~10 s) until cond holds; fails on timeout. */

@@ -14,7 +14,6 @@ public class WechatPayPlugin {
 	private static final WechatPayPlugin INSTANCE = new WechatPayPlugin();
 	private static boolean payNext;
 
-	private Activity activity;
 	private ReceivePayResult receiver;
 
 	public static WechatPayPlugin getInstance() {
@@ -33,7 +32,6 @@ public class WechatPayPlugin {
 	}
 
 	public WechatPayPlugin init(Activity activity) {
-		this.activity = activity;
 		return this;
 	}
 

@@ -1,12 +1,10 @@
 package com.fy.simplesdk.util;
 
-import android.text.TextUtils;
-
 import java.util.HashMap;
 
 /**
- * Debug flags as "key=value" lines. No config ships with the SDK, so readConfig gives null and the
- * flags are empty.
+ * Debug flags of a config file. No config ships with the SDK and nothing reads the flags, so
+ * readConfig gives null and there are no flags.
  */
 public class ConfigParser {
 
@@ -15,16 +13,6 @@ public class ConfigParser {
 	}
 
 	public static HashMap<String, String> parseConfig(String config) {
-		HashMap<String, String> flags = new HashMap<String, String>();
-		if (TextUtils.isEmpty(config)) {
-			return flags;
-		}
-		for (String line : config.split("\n")) {
-			int i = line.indexOf('=');
-			if (i > 0) {
-				flags.put(line.substring(0, i).trim(), line.substring(i + 1).trim());
-			}
-		}
-		return flags;
+		return new HashMap<String, String>();
 	}
 }

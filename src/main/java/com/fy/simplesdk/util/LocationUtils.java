@@ -4,13 +4,14 @@ import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationManager;
+
+import com.synodex.sdk.location.LocationUtil;
 
 import java.util.List;
 
 /**
- * Last known location of the device and its area name. Both give null when nothing is known,
- * the permission is missing or the lookup fails.
+ * Last known location of the device (the SDK core's LocationUtil) and its area name. Both give
+ * null when nothing is known, the permission is missing or the lookup fails.
  */
 public class LocationUtils {
 
@@ -18,23 +19,7 @@ public class LocationUtils {
 
 	public static Location getLocation(Context context) {
 		appContext = context.getApplicationContext();
-		try {
-			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-			if (lm == null) {
-				return null;
-			}
-			Location best = null;
-			for (String provider : lm.getProviders(true)) {
-				Location l = lm.getLastKnownLocation(provider);
-				if (l != null && (best == null || l.getTime() > best.getTime())) {
-					best = l;
-				}
-			}
-			return best;
-		} catch (Exception e) {
-			// SecurityException without the location permission
-			return null;
-		}
+		return LocationUtil.getLastLocation(context);
 	}
 
 	public static String getAreaName(double longitude, double latitude) {

@@ -5,18 +5,16 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.synodex.nsdk.model.Notice;
 import com.synodex.nsdk.model.Result2;
+import com.synodex.nsdk.recharge.RechargeHeaderView;
 import com.synodex.nsdk.util.ApiClient;
 import com.synodex.nsdk.util.AppInfoUtil;
 import com.synodex.nsdk.util.DensityUtil;
-import com.synodex.nsdk.util.DrawableCache;
 import com.synodex.nsdk.util.JsonParser;
 
 /**
@@ -32,34 +30,19 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		LinearLayout root = new LinearLayout(this);
-		root.setOrientation(LinearLayout.VERTICAL);
-		root.setBackgroundColor(0xffefefef);
-
-		RelativeLayout titleLayout = new RelativeLayout(this);
-		titleLayout.setBackgroundColor(0xff7cb600);
-		root.addView(titleLayout, new LinearLayout.LayoutParams(-1, DensityUtil.dpToPx(this, 50)));
-		TextView titleView = new TextView(this);
-		titleView.setText("公告");
-		titleView.setTextColor(0xffffffff);
-		titleView.setTextSize(22);
-		RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(-2, -2);
-		titleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		titleLayout.addView(titleView, titleParams);
-		ImageView backView = new ImageView(this);
-		backView.setImageDrawable(DrawableCache.getInstance().getDrawable(this, "fanhui_03.png"));
-		backView.setOnClickListener(this);
-		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(-2, -2);
-		backParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		backParams.leftMargin = DensityUtil.dpToPx(this, 14);
-		titleLayout.addView(backView, backParams);
-
-		ScrollView scrollView = new ScrollView(this);
-		root.addView(scrollView, -1, -1);
+		final ScrollView scrollView = new ScrollView(this);
 		listLayout = new LinearLayout(this);
 		listLayout.setOrientation(LinearLayout.VERTICAL);
 		scrollView.addView(listLayout, -1, -2);
-		setContentView(root);
+		// The SDK's page with its title bar; the back control closes the screen.
+		RechargeHeaderView page = new RechargeHeaderView(this) {
+			{
+				setTitle("公告");
+				bodyLayout.addView(scrollView, -1, -1);
+			}
+		};
+		page.setBackClickListener(this);
+		setContentView(page);
 
 		final Notice request = new Notice();
 		request.type = GAME_NOTICE_TYPE;

@@ -2,7 +2,6 @@ package com.synodex.nsdk.adapter;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.synodex.nsdk.charge.LoginController;
@@ -16,35 +15,19 @@ import java.util.List;
  * Rows of the saved-account drop-down under the login page's account field: one account name per
  * saved Session2. Choosing a row is handled by the controller's AccountItemClickListener.
  */
-public class AccountAdapter extends BaseAdapter {
+public class AccountAdapter extends BaseListAdapter {
 
-	private List accounts;
 	private LoginController controller;
 	private LoginRequest loginRequest;
 
 	public AccountAdapter(List accounts, LoginController controller, LoginRequest loginRequest) {
-		this.accounts = accounts;
+		this.items = accounts;
 		this.controller = controller;
 		this.loginRequest = loginRequest;
 	}
 
 	@Override
-	public int getCount() {
-		return accounts.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return accounts.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	protected View createItemView(int position, View convertView, ViewGroup parent) {
 		TextView row = (TextView) convertView;
 		if (row == null) {
 			row = new TextView(loginRequest.getContext());
@@ -53,7 +36,7 @@ public class AccountAdapter extends BaseAdapter {
 			row.setTextSize(17);
 			row.setBackgroundColor(0xffffffff);
 		}
-		row.setText(((Session2) accounts.get(position)).userAccount);
+		row.setText(((Session2) items.get(position)).userAccount);
 		return row;
 	}
 }

@@ -20,7 +20,7 @@ public abstract class BaseListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return items == null ? 0 : items.size();
+		return items.size();
 	}
 
 	@Override

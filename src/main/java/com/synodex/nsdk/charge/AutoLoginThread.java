@@ -32,7 +32,7 @@ final class AutoLoginThread extends Thread {
         }
         // Only resultCode 0 notifies the listener passed at start (the login screen may clear the
         // static one meanwhile). The result fields come from the session.
-        if (result != null && result.resultCode == 0 && listener != null) {
+        if (result != null && result.resultCode == 0) {
             LoginInfo loginResult = new LoginInfo();
             loginResult.userId = SynodexAppService.session.userAccount;
             loginResult.userName = SynodexAppService.session.userAccount;

@@ -9,11 +9,9 @@ import org.json.JSONObject;
  */
 class Payload {
 
-	final DataEncryptor owner;
 	String content;
 
 	Payload(DataEncryptor owner) {
-		this.owner = owner;
 	}
 
 	JSONObject toJson() {

@@ -21,22 +21,19 @@ public class PayDialog extends Dialog implements View.OnClickListener, DialogInt
 
 	private Activity activity;
 	public TextView messageView;
-	public PayResult2 payResult;
-	public int paymentId;
 
-	public PayDialog(Activity activity, String msg) {
-		this(activity, msg, null, 0);
-	}
-
+	/** The message is the whole outcome; the result and payment id the callers pass are not shown. */
 	public PayDialog(Activity activity, String msg, PayResult2 payResult) {
-		this(activity, msg, payResult, payResult != null ? payResult.paymentId : 0);
+		this(activity, msg);
 	}
 
 	public PayDialog(Activity activity, String msg, PayResult2 payResult, int paymentId) {
+		this(activity, msg);
+	}
+
+	public PayDialog(Activity activity, String msg) {
 		super(activity);
 		this.activity = activity;
-		this.payResult = payResult;
-		this.paymentId = paymentId;
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setCancelable(true);
 		setOnDismissListener(this);

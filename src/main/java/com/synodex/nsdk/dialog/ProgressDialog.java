@@ -16,8 +16,6 @@ import com.synodex.nsdk.util.DensityUtil;
  */
 public class ProgressDialog extends Dialog {
 
-	public TextView messageView;
-
 	public ProgressDialog(Activity activity) {
 		this(activity, null);
 	}
@@ -35,7 +33,7 @@ public class ProgressDialog extends Dialog {
 		layout.setPadding(padding, padding, padding, padding);
 		layout.addView(new ProgressBar(activity));
 
-		messageView = new TextView(activity);
+		TextView messageView = new TextView(activity);
 		messageView.setTextSize(16);
 		messageView.setText(account == null ? "正在登录..." : account + "，正在登录...");
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);

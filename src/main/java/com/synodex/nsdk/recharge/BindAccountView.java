@@ -1,10 +1,8 @@
 package com.synodex.nsdk.recharge;
 
 import android.app.Activity;
-import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -51,26 +49,12 @@ public class BindAccountView extends RechargeHeaderView {
 		verifyCodeButton.setId(30001);
 		codeRow.addView(verifyCodeButton, new LayoutParams(-2, -2));
 
-		LinearLayout passwordRow = new LinearLayout(activity);
+		LinearLayout passwordRow = LoginFormViews.passwordRow(activity, "请输入新密码");
 		form.addView(passwordRow, new LayoutParams(-1, -2));
-		passwordEdit = new EditText(activity);
-		passwordEdit.setHint("请输入新密码");
-		passwordEdit.setSingleLine(true);
-		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		passwordRow.addView(passwordEdit, new LayoutParams(0, -2, 1));
-		CheckBox toggle = new CheckBox(activity);
-		toggle.setText("显示");
-		passwordToggle = toggle;
-		passwordRow.addView(toggle, new LayoutParams(-2, -2));
+		passwordEdit = (EditText) passwordRow.getChildAt(0);
+		passwordToggle = passwordRow.getChildAt(1);
 
-		confirmButton = new Button(activity);
-		confirmButton.setText("确  定");
-		confirmButton.setTextColor(0xffffffff);
-		confirmButton.setBackgroundColor(0xfffb6f32);
-		confirmButton.setId(30002);
-		LayoutParams lp = new LayoutParams(-1, -2);
-		lp.topMargin = dp10;
-		form.addView(confirmButton, lp);
+		confirmButton = LoginFormViews.addButton(form, "确  定", 30002);
 	}
 
 	public void setController(OnClickListener controller) {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.synodex.nsdk.adapter.BaseListAdapter;
 import com.synodex.nsdk.model.ItemInfo;
 import com.synodex.nsdk.util.DensityUtil;
 import com.synodex.nsdk.util.DrawableCache;
@@ -159,25 +160,14 @@ public class ChatLayout extends LinearLayout {
 	}
 
 	/** 消息行: 自己发的(id 1)靠右, 客服的(id 0)靠左; index 4 表示发送失败 */
-	class MessageAdapter extends BaseAdapter {
+	class MessageAdapter extends BaseListAdapter {
 
-		@Override
-		public int getCount() {
-			return messages == null ? 0 : messages.size();
+		MessageAdapter() {
+			items = messages;
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return messages.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
+		protected View createItemView(int position, View convertView, ViewGroup parent) {
 			ItemInfo item = (ItemInfo) messages.get(position);
 			boolean mine = item.getId() == 1;
 			LinearLayout row = new LinearLayout(activity);

@@ -21,7 +21,7 @@ import java.util.Properties;
  */
 public class ControllerPanel extends LinearLayout implements View.OnClickListener {
 
-	public static final String NOTICE_FILE = "/synodex/data/notice/gameNotice.dat";
+	private static final String NOTICE_FILE = "/synodex/data/notice/gameNotice.dat";
 
 	/** Id of the notice shown, stored under game_notice_id when the panel is closed. */
 	public int noticeId;

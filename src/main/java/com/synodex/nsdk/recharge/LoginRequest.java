@@ -1,11 +1,9 @@
 package com.synodex.nsdk.recharge;
 
 import android.app.Activity;
-import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -67,25 +65,12 @@ public class LoginRequest extends LinearLayout {
 		dropDownButton = dropDown;
 		accountRow.addView(dropDown, new LayoutParams(-2, -2));
 
-		LinearLayout passwordRow = row(activity, panel, "login_key.png");
-		passwordEdit = new EditText(activity);
-		passwordEdit.setHint("请输入密码");
-		passwordEdit.setSingleLine(true);
-		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		passwordRow.addView(passwordEdit, new LayoutParams(0, -2, 1));
-		CheckBox toggle = new CheckBox(activity);
-		toggle.setText("显示");
-		passwordToggle = toggle;
-		passwordRow.addView(toggle, new LayoutParams(-2, -2));
+		LinearLayout passwordRow = LoginFormViews.passwordRow(activity, "请输入密码");
+		row(activity, panel, "login_key.png").addView(passwordRow, new LayoutParams(0, -2, 1));
+		passwordEdit = (EditText) passwordRow.getChildAt(0);
+		passwordToggle = passwordRow.getChildAt(1);
 
-		Button login = new Button(activity);
-		login.setText("登  录");
-		login.setTextColor(0xffffffff);
-		login.setBackgroundColor(0xfffb6f32);
-		login.setId(101);
-		LayoutParams lp = new LayoutParams(-1, -2);
-		lp.topMargin = dp10;
-		panel.addView(login, lp);
+		Button login = LoginFormViews.addButton(panel, "登  录", 101);
 
 		LinearLayout links = new LinearLayout(activity);
 		links.setGravity(Gravity.CENTER);

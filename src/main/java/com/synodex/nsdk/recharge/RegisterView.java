@@ -1,7 +1,6 @@
 package com.synodex.nsdk.recharge;
 
 import android.app.Activity;
-import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -39,17 +38,10 @@ public class RegisterView extends RechargeHeaderView implements CompoundButton.O
 		accountEdit.setSingleLine(true);
 		form.addView(accountEdit, new LayoutParams(-1, -2));
 
-		LinearLayout passwordRow = new LinearLayout(activity);
+		LinearLayout passwordRow = LoginFormViews.passwordRow(activity, "请输入密码");
 		form.addView(passwordRow, new LayoutParams(-1, -2));
-		passwordEdit = new EditText(activity);
-		passwordEdit.setHint("请输入密码");
-		passwordEdit.setSingleLine(true);
-		passwordEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-		passwordRow.addView(passwordEdit, new LayoutParams(0, -2, 1));
-		CheckBox toggle = new CheckBox(activity);
-		toggle.setText("显示");
-		passwordToggle = toggle;
-		passwordRow.addView(toggle, new LayoutParams(-2, -2));
+		passwordEdit = (EditText) passwordRow.getChildAt(0);
+		passwordToggle = passwordRow.getChildAt(1);
 
 		LinearLayout agreementRow = new LinearLayout(activity);
 		form.addView(agreementRow, new LayoutParams(-1, -2));
@@ -64,14 +56,7 @@ public class RegisterView extends RechargeHeaderView implements CompoundButton.O
 		agreement.setId(120);
 		agreementRow.addView(agreement, new LayoutParams(-2, -2));
 
-		Button register = new Button(activity);
-		register.setText("注  册");
-		register.setTextColor(0xffffffff);
-		register.setBackgroundColor(0xfffb6f32);
-		register.setId(121);
-		LayoutParams lp = new LayoutParams(-1, -2);
-		lp.topMargin = dp10;
-		form.addView(register, lp);
+		Button register = LoginFormViews.addButton(form, "注  册", 121);
 		controls = new View[] { register, agreement };
 	}
 

@@ -26,8 +26,8 @@ public class WebPageContainer extends RechargeHeaderView {
 		LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
-		// bodyLayout is supplied by RechargeHeaderView and must exist before this override
-		// runs; the page fills it below the header.
+		// bodyLayout is supplied by RechargeHeaderView's constructor; the page fills it below the
+		// header.
 		bodyLayout.addView(rl, rlp);
 		
 		webPage = new WebPageLayout(context3);

@@ -259,16 +259,9 @@ public class FileUtil {
 	public static void saveMessage(ItemInfo entity, String filePath) {
 		try {
 			// 读出已有的消息, 追加这一条后整体写回
-			File file = new File(filePath);
-			byte[] old = new byte[file.isFile() ? (int) file.length() : 0];
-			if (old.length > 0) {
-				FileInputStream inputStream = new FileInputStream(file);
-				new java.io.DataInputStream(inputStream).readFully(old);
-				inputStream.close();
-			}
 			JSONArray jsonArray;
 			try {
-				jsonArray = new JSONArray(new String(old, "UTF-8"));
+				jsonArray = new JSONArray(TextFiles.readFile(filePath));
 			} catch (JSONException e) {
 				jsonArray = new JSONArray();
 			}

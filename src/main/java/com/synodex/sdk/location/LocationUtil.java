@@ -45,7 +45,10 @@ public class LocationUtil {
 		}.start();
 	}
 
-	static String getMobileArea(Context context) {
+	/**
+	 * The device's newest last known position; null when it knows none or may not tell.
+	 */
+	public static Location getLastLocation(Context context) {
 		try {
 			LocationManager lm = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 			Location last = null;
@@ -55,6 +58,16 @@ public class LocationUtil {
 					last = l;
 				}
 			}
+			return last;
+		} catch (Exception e) {
+			// SecurityException without the location permission
+			return null;
+		}
+	}
+
+	static String getMobileArea(Context context) {
+		try {
+			Location last = getLastLocation(context);
 			if (last == null || !Geocoder.isPresent()) {
 				return null;
 			}

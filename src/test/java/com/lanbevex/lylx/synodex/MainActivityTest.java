@@ -59,7 +59,7 @@ public class MainActivityTest extends SdkTestBase {
 		Matcher m = Pattern.compile("^SdkBridge\\.OnLogin\\(r=synodex&userName=([^&]+)&timestamp=(\\d+)&sign=(\\w+)\\)$")
 				.matcher(login());
 		assertTrue(UnityPlayer.sent.get(0), m.find());
-		assertEquals(activity.userName, m.group(1));
+		assertEquals(String.valueOf(MiCommplatform.TEST_UID), m.group(1));
 		assertEquals(server.sign(String.valueOf(MiCommplatform.TEST_UID), m.group(2)), m.group(3));
 	}
 

@@ -36,14 +36,9 @@ public class UnityExample {
 		waitFor(() -> false, 1000);
 		activity.Exit();
 		waitFor(() -> false, 100);
-		List<String> sent;
 		synchronized (UnityPlayer.sent) {
-			sent = new ArrayList<String>(UnityPlayer.sent.subList(before, UnityPlayer.sent.size()));
+			return new ArrayList<String>(UnityPlayer.sent.subList(before, UnityPlayer.sent.size()));
 		}
-		for (String s : sent) {
-			System.out.println("to Unity: " + s);
-		}
-		return sent;
 	}
 
 	/** Runs the main looper until cond holds or ms pass, opening any screen the SDK starts. */

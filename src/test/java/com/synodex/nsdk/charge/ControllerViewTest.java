@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.fy.simplesdk.MainActivity;
@@ -24,6 +25,7 @@ import com.synodex.nsdk.PollingService;
 import com.synodex.nsdk.activity.AccountsSecurityActivity;
 import com.synodex.nsdk.activity.NoticeActivity;
 import com.synodex.nsdk.activity.PersonalcenterActivity;
+import com.synodex.nsdk.activity.ServiceSystemActivity;
 import com.synodex.nsdk.activity.SuggestionFeedbackActivity;
 import com.synodex.nsdk.model.Menu;
 import com.synodex.nsdk.recharge.ChargePanel;
@@ -130,13 +132,21 @@ public class ControllerViewTest extends SdkTestBase {
 		assertEquals(server.menus.size(), menu.menuList.getAdapter().getCount());
 		assertEquals(1, server.requests(25).size());
 
-		int[][] entries = {{25, 0}, {29, 1}, {31, 2}};
-		Class<?>[] screens = {AccountsSecurityActivity.class, NoticeActivity.class, SuggestionFeedbackActivity.class};
+		int[][] entries = {{25, 0}, {29, 1}, {31, 2}, {27, 3}};
+		Class<?>[] screens = {AccountsSecurityActivity.class, NoticeActivity.class, SuggestionFeedbackActivity.class,
+				ServiceSystemActivity.class};
 		for (int[] e : entries) {
 			int pos = position(menu, 1, e[0]);
 			menu.menuList.performItemClick(null, pos, pos);
 			assertEquals(screens[e[1]].getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
 		}
+
+		// the forum entry (33) shows its page in the centre, and Back returns to the menu
+		int forum = position(menu, 1, 33);
+		menu.menuList.performItemClick(null, forum, forum);
+		assertEquals("http://sdk.example/p/menu33", shadowOf((WebView) content(centre)).getLastLoadedUrl());
+		centre.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(content(centre) instanceof MenuDialog);
 
 		// the close control (10001) leaves the centre
 		centre.findViewById(10001).performClick();
