@@ -36,7 +36,8 @@ public class SdkApi {
 	}
 
 	// settings (reset() restores these defaults)
-	public int platform;
+	/** Request 28 answers platform 101 (the SDK's own login and floating icon) instead of the platform asked. */
+	public boolean answer101;
 	public String gameId, appId, appKey, miAppId, miAppKey, signKey;
 	public int chargeType, chargeThreshold;
 	public boolean askBindPhone;
@@ -69,7 +70,7 @@ public class SdkApi {
 		nextId = 10001;
 		nextOrder = 1;
 		nextNotice = 1;
-		platform = 101;
+		answer101 = true;
 		gameId = "1001";
 		appId = "YOUR_APP_ID";
 		appKey = "synodex-app-key";
@@ -137,7 +138,7 @@ public class SdkApi {
 		}
 		if ("1".equals(codec)) {
 			switch (pay ? -id : id) {
-			case 28: return platformInfo(device);
+			case 28: return platformInfo(device, sec(req, "o"));
 			case -29: return order(sec(req, "g"), sec(req, "o").optString("f"), false);
 			case -30: return payResult(sec(req, "h"));
 			case 31: return miSession(device, sec(req, "b"));
@@ -173,11 +174,15 @@ public class SdkApi {
 		return result(UNKNOWN_REQUEST, "未知请求: " + id);
 	}
 
-	private JSONObject platformInfo(JSONObject device) throws JSONException {
+	private JSONObject platformInfo(JSONObject device, JSONObject asked) throws JSONException {
 		if (!gameId.equals(device.optString("n"))) {
 			return result(NOT_FOUND, "游戏不存在");
 		}
-		boolean mi = platform != 101;
+		int platform = answer101 ? 101 : asked.optInt("e", 101);
+		if (platform != 101 && platform != MI_PLATFORM) {
+			return result(NOT_FOUND, "平台不存在");
+		}
+		boolean mi = platform == MI_PLATFORM;
 		return obj("r", ok(), "o", obj("a", mi ? miAppId : appId, "b", mi ? miAppKey : appKey, "d", 0, "e", platform,
 				"k", "Synodex", "l", chargeType));
 	}

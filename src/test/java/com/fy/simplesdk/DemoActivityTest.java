@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.fy.simplesdk.dialog.PayConfirmDialog;
 import com.synodex.nsdk.activity.ChargeActivity;
 import com.synodex.nsdk.activity.LoginActivity;
-import com.synodex.standin.SdkApi;
 import com.synodex.testutil.SdkTestBase;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
@@ -65,7 +64,7 @@ public class DemoActivityTest extends SdkTestBase {
 			f.set(null, null);
 		}
 		Logger.setDebug(true); // what a DEBUG file on the storage does: the demos' listeners log
-		server.platform = SdkApi.MI_PLATFORM;
+		server.answer101 = false;
 	}
 
 	private void launch() {
@@ -141,7 +140,7 @@ public class DemoActivityTest extends SdkTestBase {
 
 	@Test
 	public void platform101FromTheServerLogsInThroughTheSdksOwnScreenNotMi() {
-		server.platform = 101;
+		server.answer101 = true;
 		launch();
 		assertFalse(SimpleSdk.getInstance().isInitSuccess());
 		click(1, null);

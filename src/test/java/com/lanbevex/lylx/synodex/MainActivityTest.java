@@ -13,7 +13,6 @@ import android.os.Looper;
 import com.fy.simplesdk.GetDataImpl;
 import com.fy.simplesdk.SimpleSdk;
 import com.synodex.nsdk.SynodexAppService;
-import com.synodex.standin.SdkApi;
 import com.synodex.testutil.SdkTestBase;
 import com.unity3d.player.UnityPlayer;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
@@ -41,7 +40,7 @@ public class MainActivityTest extends SdkTestBase {
 			f.setAccessible(true);
 			f.set(null, null);
 		}
-		server.platform = SdkApi.MI_PLATFORM;
+		server.answer101 = false;
 		UnityPlayer.sent.clear();
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		UnityPlayer.currentActivity = activity;
