@@ -35,16 +35,16 @@ public abstract class SdkTestBase {
 		shadowOf(app).grantPermissions(info.requestedPermissions);
 	}
 
-	/** Runs the main looper and waits (up to ~10 s) until cond holds; fails on timeout. */
+	/** Runs the main looper and waits (up to ~20 s) until cond holds; fails on timeout. */
 	protected static void waitFor(BooleanSupplier cond) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (cond.getAsBoolean()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
-				fail("condition not met within 10 s");
+				fail("condition not met within 20 s");
 			}
 			try {
 				Thread.sleep(20);

@@ -188,13 +188,15 @@ public class ChatControllerTest extends SdkTestBase {
 
 	/** A connection lost after authentication is re-authenticated, with one heartbeat thread left. */
 	@Test
-	public void lostConnectionIsReauthenticatedWithOneHeartbeat() {
+	public void lostConnectionIsReauthenticatedWithOneHeartbeat() throws InterruptedException {
 		ChatServer.heartbeatTimeout = 20; // the first heartbeat thread is still waiting when the new one starts
 		ChatController chat = openAuthenticated();
 		Thread first = ReflectionHelpers.getField(chat, "heartbeatThread");
 		ChatServer.dropConnections();
 		waitFor(() -> !chat.connection.isConnected());
 		opened.get(0).pause().resume();
+		// the alarm ticks seconds later, once the selector's 500 ms poll has seen the drop
+		Thread.sleep(1500);
 		fireAlarm(chat);
 		waitFor(() -> ReflectionHelpers.getField(chat, "heartbeatThread") != first && chat.connection.isConnected());
 		assertEquals(1, ChatServer.received(InitRequest.class).get(1).authState);
