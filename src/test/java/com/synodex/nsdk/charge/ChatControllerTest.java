@@ -17,6 +17,7 @@ import com.synodex.nsdk.activity.ServiceSystemActivity;
 import com.synodex.nsdk.model.ItemInfo;
 import com.synodex.nsdk.model.Session2;
 import com.synodex.nsdk.net.NetConnection;
+import com.synodex.nsdk.net.NetSelector;
 import com.synodex.nsdk.net.packet.AuthRequest;
 import com.synodex.nsdk.net.packet.InitRequest;
 import com.synodex.nsdk.net.packet.TextMessage;
@@ -62,6 +63,8 @@ public class ChatControllerTest extends SdkTestBase {
 			}
 		}
 		ChatServer.dropConnections();
+		// the shared selector's 500 ms poll ends before the next test connects, as between two visits
+		waitFor(() -> !selectorPolling());
 		ChatServer.heartbeatTimeout = 5;
 		SynodexAppService.session = null;
 		SynodexAppService.loggedIn = false;
@@ -206,6 +209,17 @@ public class ChatControllerTest extends SdkTestBase {
 	private static void fireAlarm(ChatController chat) {
 		Intent tick = new Intent("com.synodex.sdk.im.alarm").putExtra("packageName", chat.packageName);
 		chat.activity.sendBroadcast(tick);
+	}
+
+	private static boolean selectorPolling() {
+		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+			for (StackTraceElement frame : stack) {
+				if (frame.getClassName().equals(NetSelector.class.getName()) && frame.getMethodName().equals("run")) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static int heartbeatThreads(ChatController chat) {
