@@ -238,15 +238,21 @@ public class SdkApi {
 			return result(BAD_INPUT, "新密码不能为空");
 		}
 		String tel = d.optString("a");
-		if (!tel.isEmpty()) {
-			if (!d.optString("c").equals(codes.get(tel))) {
-				return result(REFUSED, "验证码错误");
-			}
-			codes.remove(tel);
-			a.bindMobile = tel;
+		if (!tel.isEmpty() && !spendCode(a, tel, d.optString("c"))) {
+			return result(REFUSED, "验证码错误");
 		}
 		a.password = s.optString("g");
 		return session(a, null);
+	}
+
+	/** The code sent to tel on request 9 is good once; it binds tel to the account. */
+	private boolean spendCode(Account a, String tel, String code) {
+		if (!code.equals(codes.get(tel))) {
+			return false;
+		}
+		codes.remove(tel);
+		a.bindMobile = tel;
+		return true;
 	}
 
 	private JSONObject sendCode(JSONObject d) throws JSONException {
@@ -272,11 +278,9 @@ public class SdkApi {
 		if (tel.isEmpty() || s.optString("g").isEmpty()) {
 			return result(BAD_INPUT, "手机号或新密码不能为空");
 		}
-		if (!d.optString("c").equals(codes.get(tel))) {
+		if (!spendCode(a, tel, d.optString("c"))) {
 			return result(REFUSED, "验证码错误");
 		}
-		codes.remove(tel);
-		a.bindMobile = tel;
 		a.password = s.optString("g");
 		return session(a, null);
 	}
