@@ -18,21 +18,27 @@ import java.net.Socket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Speaks the client's framing ([type:1][len:2][payload], a lone byte 4 is a heartbeat) with the client's own
- * packet classes: an InitRequest carrying a token gets an ok AuthResult (heartbeat settings below, a customer id),
- * a heartbeat gets its ack, a TextMessage gets an IncomingMessage from the service desk quoting it.
+ * packet classes: an InitRequest carrying a token that the stand-in SDK server issued gets an ok AuthResult
+ * (heartbeat settings below, a customer id), any other a failed one; a heartbeat gets its ack, a TextMessage gets
+ * an IncomingMessage from the service desk quoting it.
  */
 public class ChatServer {
 	private static ServerSocket server;
 
 	/** Heartbeat interval and timeout (seconds) handed out in the AuthResult. */
-	public static volatile int heartbeatInterval = 30, heartbeatTimeout = 5;
+	private static final int HEARTBEAT_INTERVAL = 30;
+	public static volatile int heartbeatTimeout = 5;
 	/** Every packet received from a client (heartbeats excepted), oldest first. */
 	public static final List<Packet> received = new ArrayList<Packet>();
 	private static final List<Socket> clients = new ArrayList<Socket>();
+	/** IM connect tokens and signed-in users' tokens (the encoded session sign) that SdkServer handed out. */
+	private static final Set<String> tokens = new HashSet<String>();
 	private static int customers;
 
 	public static synchronized int start() {
@@ -67,6 +73,12 @@ public class ChatServer {
 			t.start();
 		}
 		return server.getLocalPort();
+	}
+
+	static void issue(String token) {
+		synchronized (tokens) {
+			tokens.add(token);
+		}
 	}
 
 	/** Closes every client connection, as a server restart or a network loss would. */
@@ -144,9 +156,10 @@ public class ChatServer {
 
 	private static AuthResult authResult(InitRequest req) {
 		AuthResult res = new AuthResult();
-		boolean hasToken = !isEmpty(req.userToken) || !isEmpty(req.connectToken);
-		res.result = hasToken ? 1 : 0;
-		res.heartbeatInterval = heartbeatInterval;
+		synchronized (tokens) {
+			res.result = tokens.contains(req.userToken) || tokens.contains(req.connectToken) ? 1 : 0;
+		}
+		res.heartbeatInterval = HEARTBEAT_INTERVAL;
 		res.heartbeatTimeout = heartbeatTimeout;
 		synchronized (ChatServer.class) {
 			res.customerId = "kf" + (1001 + customers++ % 3);
@@ -168,9 +181,5 @@ public class ChatServer {
 			out.write(bytes);
 			out.flush();
 		}
-	}
-
-	private static boolean isEmpty(String s) {
-		return s == null || s.length() == 0;
 	}
 }

@@ -17,11 +17,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** State and answers of the stand-in server; {@link SdkServer} carries the HTTP side. See notes/server.md. */
+/** State and answers of the stand-in server; {@link SdkServer} carries the HTTP side. */
 public class SdkApi {
-	public static final int MI_PLATFORM = 6;
+	private static final int MI_PLATFORM = 6;
 	/** Error codes in section "r" (0 is success). */
-	public static final int BAD_INPUT = 2, NOT_FOUND = 3, REFUSED = 4, EXISTS = 5, UNKNOWN_REQUEST = 99;
+	static final int BAD_INPUT = 2, NOT_FOUND = 3, REFUSED = 4, EXISTS = 5, UNKNOWN_REQUEST = 99;
 
 	public static class Account {
 		public int userId;
@@ -123,7 +123,9 @@ public class SdkApi {
 
 	synchronized JSONObject imAddress(JSONObject req) throws JSONException {
 		int port = ChatServer.start();
-		return obj("a", "127.0.0.1", "b", port, "c", "im" + Math.abs(random.nextLong()), "r", ok());
+		String token = "im" + Math.abs(random.nextLong());
+		ChatServer.issue(token);
+		return obj("a", "127.0.0.1", "b", port, "c", token, "r", ok());
 	}
 
 	/** Answer of one decoded request: the facade layer posts with codec "1", the SDK core with "2". */
@@ -225,7 +227,10 @@ public class SdkApi {
 		return session(a, null);
 	}
 
-	/** Request 7: password change (c old, g new) or, with a phone and its code in "d", phone binding. */
+	/**
+	 * Request 7: password change (c old, g new) or, with a phone and its code in "d", phone binding. An account with a
+	 * bound phone needs a code for that phone.
+	 */
 	private JSONObject updateUser(JSONObject s, JSONObject d) throws JSONException {
 		Account a = accounts.get(s.optString("b"));
 		if (a == null) {
@@ -238,16 +243,19 @@ public class SdkApi {
 			return result(BAD_INPUT, "新密码不能为空");
 		}
 		String tel = d.optString("a");
-		if (!tel.isEmpty() && !spendCode(a, tel, d.optString("c"))) {
+		if ((!tel.isEmpty() || !a.bindMobile.isEmpty()) && !spendCode(a, tel, d.optString("c"))) {
 			return result(REFUSED, "验证码错误");
 		}
 		a.password = s.optString("g");
 		return session(a, null);
 	}
 
-	/** The code sent to tel on request 9 is good once; it binds tel to the account. */
+	/**
+	 * The code sent to tel on request 9 is good once, and only for the account's bound phone, or for any phone while
+	 * none is bound; it binds tel to the account.
+	 */
 	private boolean spendCode(Account a, String tel, String code) {
-		if (!code.equals(codes.get(tel))) {
+		if (!a.bindMobile.isEmpty() && !a.bindMobile.equals(tel) || !code.equals(codes.get(tel))) {
 			return false;
 		}
 		codes.remove(tel);
@@ -278,7 +286,7 @@ public class SdkApi {
 		if (tel.isEmpty() || s.optString("g").isEmpty()) {
 			return result(BAD_INPUT, "手机号或新密码不能为空");
 		}
-		if (!spendCode(a, tel, d.optString("c"))) {
+		if (a.bindMobile.isEmpty() || !spendCode(a, tel, d.optString("c"))) {
 			return result(REFUSED, "验证码错误");
 		}
 		a.password = s.optString("g");
@@ -381,6 +389,7 @@ public class SdkApi {
 		s.password = plainPassword;
 		s.loginTime = String.valueOf(System.currentTimeMillis() / 1000);
 		s.sign = sign(a.account, s.loginTime);
+		ChatServer.issue(AppInfoUtil.encode(s.sign));
 		s.accountType = a.accountType;
 		s.bindMobile = a.bindMobile;
 		s.nickName = a.account;

@@ -38,7 +38,6 @@ public class SdkServer extends SdkApi {
 
 	public final int port;
 	private final Map<Integer, List<JSONObject>> received = new HashMap<Integer, List<JSONObject>>();
-	private final List<String> pages = new ArrayList<String>();
 	private final ServerSocket socket;
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
 		Thread t = new Thread(r, "SdkServer");
@@ -69,7 +68,6 @@ public class SdkServer extends SdkApi {
 	/** Forgets recorded requests, accounts, orders and reports; settings back to defaults. */
 	public synchronized void reset() {
 		received.clear();
-		pages.clear();
 		resetState();
 	}
 
@@ -77,11 +75,6 @@ public class SdkServer extends SdkApi {
 	public synchronized List<JSONObject> requests(int requestId) {
 		List<JSONObject> list = received.get(requestId);
 		return list == null ? new ArrayList<JSONObject>() : new ArrayList<JSONObject>(list);
-	}
-
-	/** URLs of the web pages served (GETs and POSTs without a requestId), oldest first. */
-	public synchronized List<String> pages() {
-		return new ArrayList<String>(pages);
 	}
 
 	private synchronized void record(int id, JSONObject body) {
@@ -153,9 +146,6 @@ public class SdkServer extends SdkApi {
 		String path = uri.getPath() == null ? "" : uri.getPath();
 		boolean im = host.startsWith("im.") && path.contains("getAddrInfo");
 		if (!"POST".equalsIgnoreCase(method) || (!query.containsKey("requestId") && !im)) {
-			synchronized (this) {
-				pages.add(uri.toString());
-			}
 			String page = "<html><head><title>" + path + "</title></head><body><p>" + host + path + "</p></body></html>";
 			reply(out, 200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
 			return;

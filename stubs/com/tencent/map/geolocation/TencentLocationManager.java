@@ -14,8 +14,8 @@ import java.util.Map;
 
 public class TencentLocationManager {
 
-	public static final int ERROR_OK = 0;
-	public static final int ERROR_UNKNOWN = 404;
+	private static final int ERROR_OK = 0;
+	private static final int ERROR_UNKNOWN = 404;
 
 	private static TencentLocationManager instance;
 

@@ -18,10 +18,10 @@ import java.util.UUID;
 public class MiCommplatform {
     /** Local test account signed in by miLogin. */
     public static final long TEST_UID = 20000001L;
-    public static final int LOGIN_PENDING = -18006;
-    public static final int NOT_INITIALISED = -1;
-    public static final int UNPAID = -2;
-    public static final int EXIT_CODE = 0;
+    private static final int LOGIN_PENDING = -18006;
+    private static final int NOT_INITIALISED = -1;
+    private static final int UNPAID = -2;
+    private static final int EXIT_CODE = 0;
 
     private static MiCommplatform instance = new MiCommplatform(null);
 

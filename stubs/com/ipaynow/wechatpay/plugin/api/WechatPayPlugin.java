@@ -1,5 +1,5 @@
 // Stand-in for the ipaynow WeChat pay plugin (com.ipaynow.wechatpay.plugin.api.WechatPayPlugin): a billing service,
-// so pay() answers "02" (cancelled), "01" for an empty pay string, and "00" (paid) only after a test's own payNext().
+// so pay() never pays: it answers "02" (cancelled), or "01" for an empty pay string.
 package com.ipaynow.wechatpay.plugin.api;
 
 import android.app.Activity;
@@ -12,23 +12,11 @@ import com.ipaynow.wechatpay.plugin.manager.route.impl.ReceivePayResult;
 public class WechatPayPlugin {
 
 	private static final WechatPayPlugin INSTANCE = new WechatPayPlugin();
-	private static boolean payNext;
 
 	private ReceivePayResult receiver;
 
 	public static WechatPayPlugin getInstance() {
 		return INSTANCE;
-	}
-
-	/** Makes the next pay() succeed (tests only). */
-	public static synchronized void payNext() {
-		payNext = true;
-	}
-
-	private static synchronized boolean takePaid() {
-		boolean paid = payNext;
-		payNext = false;
-		return paid;
 	}
 
 	public WechatPayPlugin init(Activity activity) {
@@ -47,9 +35,6 @@ public class WechatPayPlugin {
 			response.respCode = "01";
 			response.errorCode = "PE001";
 			response.respMsg = "pay string missing";
-		} else if (takePaid()) {
-			response.respCode = "00";
-			response.respMsg = "paid";
 		} else {
 			response.respCode = "02";
 			response.respMsg = "cancelled";

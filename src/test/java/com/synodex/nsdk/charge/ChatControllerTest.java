@@ -47,12 +47,8 @@ public class ChatControllerTest extends SdkTestBase {
 		synchronized (ChatServer.received) {
 			ChatServer.received.clear();
 		}
-		Session2 session = new Session2();
-		session.userId = 700 + (int) (System.nanoTime() % 1000);
-		session.userAccount = "player" + session.userId;
-		session.sign = "s" + session.userId;
-		SynodexAppService.session = session;
-		SynodexAppService.loggedIn = true;
+		// signed in through the server, whose session sign makes the chat token
+		ApiClient.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).loginWithPassword("player01", "pass123");
 	}
 
 	@After
@@ -163,6 +159,15 @@ public class ChatControllerTest extends SdkTestBase {
 		waitFor(() -> ChatServer.received(AuthRequest.class).size() == 1);
 		assertEquals(SynodexAppService.session.userAccount, ChatServer.received(AuthRequest.class).get(0).userName);
 		assertFalse(connection.isConnected());
+	}
+
+	@Test
+	public void refusedAuthenticationClosesTheSocket() {
+		SynodexAppService.session.sign = "not-issued";
+		ChatController chat = open();
+		waitFor(() -> !ChatServer.received(InitRequest.class).isEmpty() && !chat.connection.isConnected());
+		assertEquals("无法连接到服务器，请稍后重试...", chat.chatView.statusText.getText().toString());
+		assertEquals(-1, chat.authState);
 	}
 
 	@Test
