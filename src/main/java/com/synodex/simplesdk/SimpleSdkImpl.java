@@ -117,7 +117,10 @@ public class SimpleSdkImpl implements ISimpleSdk {
 
 													@Override
 													public void onFail() {
-
+														mLoginInfo
+																.setResultCode(2);
+														mLoginInfo.setResultDesc("登录失败");
+														mLoginListener.onLoginState(mLoginInfo);
 													}
 												});
 
@@ -138,6 +141,10 @@ public class SimpleSdkImpl implements ISimpleSdk {
 				break;
 			case 40000:
 				Toast.makeText(loginactivity, "登录失败", Toast.LENGTH_SHORT).show();
+				LoginInfo failed = new LoginInfo();
+				failed.setResultCode(2);
+				failed.setResultDesc("登录失败");
+				mLoginListener.onLoginState(failed);
 				break;
 
 			case 70000:

@@ -223,12 +223,14 @@ public class MainActivity extends CommonActivityWithJPush {
 	@Override
 	public void Exit()
 	{
-		// isOpenExit stops repeated Exit calls from stacking dialogs. It becomes true after show
-		// and resets only on cancel.
+		// isOpenExit stops repeated Exit calls from stacking dialogs. It becomes true before the
+		// dialog is posted and resets only on cancel.
 		if(!isOpenExit)
 		{
 			
 			Print("CommanBaseActivity.Exit");
+			
+			isOpenExit=true;
 			
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 				
@@ -262,11 +264,9 @@ public class MainActivity extends CommonActivityWithJPush {
 						}
 					}).create();
 					
-					dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT); 
+					dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION); 
 					
 					dialog.show();
-					
-					isOpenExit=true;
 					
 					
 				}

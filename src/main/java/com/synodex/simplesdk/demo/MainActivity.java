@@ -261,9 +261,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 recharge1nfo.setRoleName("jone");
                 recharge1nfo.setCallBackInfo("123456");
                 // The number input type keeps the text to digits, but a value above 2147483647,
-                // such as "3000000000", still makes parseInt throw NumberFormatException, which
-                // nothing here catches.
-                recharge1nfo.setGoodsPrice(Integer.parseInt(amount));
+                // such as "3000000000", still makes parseInt throw NumberFormatException: it shows
+                // the same toast as an empty field.
+                try {
+                    recharge1nfo.setGoodsPrice(Integer.parseInt(amount));
+                } catch (NumberFormatException e) {
+                    Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 recharge1nfo.setGoodsName("123");
                 recharge1nfo.setGoodsDesc("12345");
                 recharge1nfo.setSyncUrl("url");

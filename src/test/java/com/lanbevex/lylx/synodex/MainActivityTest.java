@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.WindowManager;
 
 import com.fy.simplesdk.GetDataImpl;
 import com.fy.simplesdk.SimpleSdk;
@@ -88,6 +89,8 @@ public class MainActivityTest extends SdkTestBase {
 		activity.Exit();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		// a window of the activity's own, which needs no overlay permission to show
+		assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION, dialog.getWindow().getAttributes().type);
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
