@@ -19,6 +19,8 @@ class CardTypeAdapter extends BaseAdapter {
      * Entries must be PayChannelList objects, or the cast in getView fails.
      */
     private List items;
+    /** The card type last tapped; CardTypeClickListener sets it. */
+    Object selected;
 
     /**
      * 用于构造列表适配器
@@ -50,13 +52,14 @@ class CardTypeAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View view, ViewGroup viewgroup) {
-        // Recycled views are reused. Only the label text is set here; the label colour is left to
-        // CardTypeClickListener.
+        // Recycled views are reused, so the label text and colour are both set here: the colour
+        // marks the card type last tapped.
         CardTypeItemView itemView = (CardTypeItemView) view;
         if (itemView == null) {
             itemView = new CardTypeItemView(this.form, context);
         }
         itemView.setLabel(((PayChannelList) items.get(position)).paymentName);
+        itemView.setLabelColor(items.get(position) == selected ? 0xff7cb600 : 0xff999999);
         return itemView;
     }
 }

@@ -24,14 +24,16 @@ class CardTypeClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int pos, long id) {
-        // Only the previously tapped view is reset to grey, so at most one label shows the
-        // selected colour.
+        // The previously tapped view is reset to grey, and the adapter redraws the labels from
+        // the tapped item, as selectedView may since have been recycled for another position.
         if (selectedView != null) {
             selectedView.setLabelColor(0xff999999);
         }
         CardTypeItemView helper = (CardTypeItemView) view;
         helper.setLabelColor(0xff7cb600);
         selectedView = helper;
+        ((CardTypeAdapter) parent.getAdapter()).selected = items.get(pos);
+        ((CardTypeAdapter) parent.getAdapter()).notifyDataSetChanged();
         // The channel is looked up by grid position, so items must be the same list, in the same
         // order, that the adapter shows.
         form.controller.setSelectedChannel((PayChannelList) items.get(pos));

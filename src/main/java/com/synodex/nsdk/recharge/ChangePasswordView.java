@@ -94,7 +94,7 @@ public class ChangePasswordView extends BaseFormView {
 		center.setOrientation(VERTICAL);
 		center.setGravity(Gravity.CENTER_HORIZONTAL);
 		centerParams.topMargin = DensityUtil.dp2px(context, 10);
-		containerLayout.addView(center);
+		containerLayout.addView(center, centerParams);
 		
 		LinearLayout forgetLayout = new LinearLayout(this.context);
 		LinearLayout.LayoutParams forgetLayoutParams = new LinearLayout.LayoutParams(
@@ -209,6 +209,7 @@ public class ChangePasswordView extends BaseFormView {
 		oldPasswordView.setTextColor(0xFF7E7E7E);
 		oldPasswordView.setFocusable(false);
 		oldPasswordView.setEnabled(false);
+		AppInfoUtil.setPasswordStyle(oldPasswordView);
 		passLayout.addView(oldPasswordView, oldPasswordViewParams);
 		
 		LinearLayout forgetPassWrap = new LinearLayout(context);

@@ -25,13 +25,17 @@ class PageWebViewClient extends WebViewClient {
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
 		super.onPageStarted(view, url, favicon);
-		// Each page start makes a new Timer and schedules a 60000 ms (60 s) timeout on it.
+		// Each page start cancels the previous Timer (a redirect starts twice), makes a new one and
+		// schedules a 60000 ms (60 s) timeout on it.
 		loadStartTime = System.currentTimeMillis();
 		Logger2.log("WebViewPage", "load begin time: " + loadStartTime);
 		page.pageLoading = true;
 		page.progressLayout.setVisibility(View.VISIBLE);
 		page.reloadLayout.setVisibility(View.GONE);
 		page.maskLayout.setOnClickListener(null);
+		if (page.loadTimer != null) {
+			page.loadTimer.cancel();
+		}
 		page.loadTimer = new Timer();
 		LoadTimeoutTask timeoutTask = new LoadTimeoutTask(this);
 		page.loadTimer.schedule(timeoutTask, 60000);
@@ -94,7 +98,7 @@ class PageWebViewClient extends WebViewClient {
 			view.getContext().startActivity(action);
 
 		} catch (Exception e) {
-
+			Logger2.log("WebViewPage", "link not opened: " + e);
 		}
 		return true;
 	}

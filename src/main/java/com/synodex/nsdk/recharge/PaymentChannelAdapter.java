@@ -56,9 +56,9 @@ public class PaymentChannelAdapter extends BaseListAdapter {
             channelView.titleView.setText("充值卡");
         } else if (paymentId == 50 || paymentId == 52) { // 微信
             channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(dialog.context, "weixin.png"));
+        } else { // An id not matched above gets no icon, so a recycled row drops the one it had.
+            channelView.iconView.setBackgroundDrawable(null);
         }
-        // An id not matched above leaves the icon background as it was, so a recycled row keeps
-        // whatever icon it last had.
         channelView.checkBox.setChecked(selected);
         // INVISIBLE keeps the divider's 5 px of space on the last row. GONE would remove it.
         channelView.divider.setVisibility(
