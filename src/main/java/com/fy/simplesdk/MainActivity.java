@@ -136,8 +136,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
                         new PayAndLoginLogListener(this));
                 break;
             case 3:
-                // Empty input only shows a toast. The number input type asks for digits only, so
-                // the text reaching parseInt has no sign or decimal point.
+                // Empty input only shows a toast, as does an amount beyond the int range. The
+                // number input type asks for digits only, so the text reaching parseInt has no sign
+                // or decimal point.
                 if(TextUtils.isEmpty(amountStr)){
                     Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
                 } else {
@@ -152,7 +153,13 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     payInfo.setRoleId(1 + "");
                     payInfo.setRoleName(roleName);
                     payInfo.setCallBackInfo("123456");
-                    int price = Integer.parseInt(amountStr);
+                    int price;
+                    try {
+                        price = Integer.parseInt(amountStr);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     payInfo.setGoodsPrice(price);
                     payInfo.setGoodsName(goodsName);
                     payInfo.setGoodsDesc(goodsDesc);

@@ -14,7 +14,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.fy.simplesdk.debug.DebugConfig;
 import com.fy.simplesdk.dialog.PayConfirmDialog;
+import com.fy.simplesdk.http.ChargeSettingTask;
+import com.fy.simplesdk.http.ChargeTask;
+import com.fy.simplesdk.http.StringHttpTask;
+import com.fy.simplesdk.listener.OnFrameHttpResponeListener;
+import com.fy.simplesdk.listener.OnFrameHttpResultListener;
 import com.synodex.nsdk.activity.ChargeActivity;
 import com.synodex.nsdk.activity.LoginActivity;
 import com.synodex.testutil.SdkTestBase;
@@ -24,6 +30,7 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -100,12 +107,20 @@ public class DemoActivityTest extends SdkTestBase {
 	}
 
 	private String login() {
+		return login("resultCode=0");
+	}
+
+	private String login(String result) {
 		click(1, null);
+		TextView status = loginStatus();
+		waitFor(() -> status.getText().toString().contains(result));
+		return status.getText().toString();
+	}
+
+	private TextView loginStatus() {
 		View button = activity.findViewById(1);
 		ViewGroup parent = (ViewGroup) button.getParent();
-		TextView status = (TextView) parent.getChildAt(parent.indexOfChild(button) + 1);
-		waitFor(() -> status.getText().toString().contains("resultCode=0"));
-		return status.getText().toString();
+		return (TextView) parent.getChildAt(parent.indexOfChild(button) + 1);
 	}
 
 	private static void pause(long ms) {
@@ -136,6 +151,28 @@ public class DemoActivityTest extends SdkTestBase {
 		assertTrue(m.find());
 		assertEquals(String.valueOf(MiCommplatform.TEST_UID), m.group(1));
 		assertEquals(server.sign(m.group(1), m.group(3)), m.group(2));
+	}
+
+	@Test
+	public void loginFailuresOfMiAndOfTheSignRequestReachTheGame() throws Exception {
+		launch();
+		MiAppInfo app = MiCommplatform.getInstance().getAppInfo();
+		MiCommplatform.Init(activity, new MiAppInfo()); // Mi's login answers a failure code
+		login("resultCode=2");
+
+		MiCommplatform.Init(activity, app);
+		loginStatus().setText("");
+		click(1, null);
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // Mi's login ends; the session request goes out
+		long end = System.currentTimeMillis() + 20000;
+		while (server.miSessions.isEmpty() && System.currentTimeMillis() < end) {
+			Thread.sleep(20); // the main looper stays paused, so the sign request waits for this
+		}
+		synchronized (server) {
+			server.miSessions.clear(); // the server no longer knows the Mi session: it refuses the sign request
+		}
+		waitFor(() -> loginStatus().getText().toString().contains("resultCode=2"));
+		assertEquals(1, server.requests(31).size());
 	}
 
 	@Test
@@ -238,5 +275,58 @@ public class DemoActivityTest extends SdkTestBase {
 		launch();
 		controller.pause().stop().destroy();
 		waitFor(() -> ShadowLog.getLogsForTag("errorCode===").stream().anyMatch(l -> "0".equals(l.msg)));
+	}
+
+	/** Remembers whether a request of the facade's HTTP layer reported failure. */
+	private static class Outcome implements OnFrameHttpResultListener {
+		volatile boolean failed;
+
+		public void onSuccess(Object data, int type) {
+		}
+
+		public void onFail() {
+			failed = true;
+		}
+	}
+
+	/** Request 32 (the role report) is answered with a bare success, no section of its own. */
+	private static String bareSuccessUrl() {
+		return GetDataImpl.getIntance(RuntimeEnvironment.getApplication()).getUrl(DebugConfig.getInstance().getSdkUrl(), 32);
+	}
+
+	@Test
+	public void orderAnswerWithoutTheOrderReportsFailure() {
+		Outcome outcome = new Outcome();
+		ChargeTask.create().execute(RuntimeEnvironment.getApplication(), bareSuccessUrl(), "{}", outcome);
+		waitFor(() -> outcome.failed);
+	}
+
+	@Test
+	public void chargeSettingAnswerWithoutTheSettingReportsFailure() {
+		Outcome outcome = new Outcome();
+		ChargeSettingTask.create().execute(RuntimeEnvironment.getApplication(), bareSuccessUrl(), "{}", outcome);
+		waitFor(() -> outcome.failed);
+	}
+
+	@Test
+	public void answerWithoutAResultReportsFailureInsteadOfCrashing() {
+		AtomicBoolean failed = new AtomicBoolean();
+		new StringHttpTask() {
+			@Override
+			protected String requestInBackground(String... params) {
+				return "{}"; // the server's decoded body
+			}
+		}.start(RuntimeEnvironment.getApplication(), bareSuccessUrl(), "{}", new OnFrameHttpResponeListener() {
+			public void onResponse(String result) {
+			}
+
+			public void onCancelled() {
+			}
+
+			public void onFail() {
+				failed.set(true);
+			}
+		});
+		waitFor(failed::get);
 	}
 }

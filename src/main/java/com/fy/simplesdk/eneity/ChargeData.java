@@ -87,6 +87,7 @@ public class ChargeData extends JsonEntity implements Serializable {
 			spCode = getString("m");
 			cmdUp = getString("n");
 			attr = getString("p");
+			cpOrderId = getString("q");
 			goodsName = getString("r");
 		}
 	}

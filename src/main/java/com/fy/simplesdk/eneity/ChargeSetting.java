@@ -31,8 +31,8 @@ public class ChargeSetting extends JsonEntity {
 	}
 
 	/**
-	 * Passes 1, 20 and 0 as defaults for chargeType, money and platformId. A null argument leaves
-	 * all fields at their current values.
+	 * Passes 1, 20, 0 and 0 as defaults for chargeType, money, platformId and chargeMoney. A null
+	 * argument leaves all fields at their current values.
 	 */
 	@Override
 	public void parseJson(JSONObject json) {
@@ -41,6 +41,7 @@ public class ChargeSetting extends JsonEntity {
 			chargeType = getInt("a", 1);
 			money = getInt("b", 20);
 			platformId = getInt("c", 0);
+			chargeMoney = getInt("d", 0);
 		}
 	}
 

@@ -71,6 +71,8 @@ public abstract class BaseHttpTask extends AsyncTask {
 						// 200的http错误码是ok
 						responseStream = response.getEntity().getContent();
 						return responseStream;
+					} else if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
 					}
 				} catch (ClientProtocolException e) {
 					Logger.d(this, "e-->ClientProtocolException");
@@ -118,6 +120,12 @@ public abstract class BaseHttpTask extends AsyncTask {
 				retu = baos.toByteArray();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					compressed.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return retu;

@@ -27,6 +27,8 @@ class ChargeResponseListener implements OnFrameHttpResponeListener{
 				} else {
 					Logger.v(this, "GetPlatformInfoTask . GetPlatFormInfoListener 监听器==null");
 				}
+			}else{
+				onFail();
 			}
 		}else{
 			if (listener != null) {

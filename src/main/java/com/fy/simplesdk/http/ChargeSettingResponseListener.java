@@ -27,6 +27,8 @@ class ChargeSettingResponseListener implements OnFrameHttpResponeListener{
 				} else {
 					Logger.v(this, "GetChargeSettingTask . GetChargeSettingListener 监听器==null");
 				}
+			}else{
+				onFail();
 			}
 		}else{
 			if (listener != null) {

@@ -22,10 +22,12 @@ public class ResultTask {
 		
 		if (requestUrl == null) {
 			MessageHelper.error("url == null" + "   无法完成访问");
+			return;
 		}
 
 		if (requestJson == null || "".equals(requestJson)) {
 			MessageHelper.error("提交的数据为空");
+			return;
 		}
 		
 		if(requestTask!=null){

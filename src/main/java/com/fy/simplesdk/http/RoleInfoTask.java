@@ -35,7 +35,7 @@ public class RoleInfoTask {
 		}
 		
 		requestTask = new StringHttpTask();
-		requestTask.start(context, requestUrl, requestJson,new RoleInfoResponseListener(this));
+		requestTask.start(context, requestUrl, requestJson,listener != null ? listener : new RoleInfoResponseListener(this));
 	}
 
 }

@@ -22,6 +22,8 @@ class SessionResponseListener implements OnFrameHttpResponeListener{
             if(mSession!=null){
                 listener.onSuccess(mSession,0);
                 
+            }else{
+                onFail();
             }
 		}else{
 			onFail();

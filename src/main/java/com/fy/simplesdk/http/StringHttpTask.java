@@ -80,7 +80,7 @@ public class StringHttpTask extends BaseHttpTask {
 		if (result != null && isCancelled() == false) {
 			Result mResult = (Result) JsonParser.fromJson(Result.class, result);
 
-			if (mResult.resultCode == 0) {
+			if (mResult != null && mResult.resultCode == 0) {
 				listener.onResponse(result);
 			} else {
 				listener.onFail();

@@ -52,7 +52,7 @@ public class GetMenuTask extends AsyncTask<Void, Void, String> {
 			// The same list backs both the adapter and the click listener, so a row position
 			// indexes the same Menu object.
 			List menuList = new ArrayList();
-			for (int i = 0; i < menus.length; i++) {
+			for (int i = 0; menus != null && i < menus.length; i++) {
 				menuList.add(menus[i]);
 			}
 			MenuDialog menuDialog = new MenuDialog(context);

@@ -528,6 +528,9 @@ public class ApiClient {
 				}
 			}	
 		}	
+		if(result == null) {
+			session.password = oldPassword;
+		}
 		
 		return result;	
 	 }

@@ -103,6 +103,7 @@ public class FileUtil {
 			Log.e("FileUtil", "不存在SD卡");
 
 			ArrayList list = findMountedVolumes();
+			if (list.isEmpty()) return; // no volume found: storageDir stays null
 			list.get(0);
 
 			// The first volume found is used.
@@ -150,9 +151,9 @@ public class FileUtil {
 		// Directories are initialised again lazily if the static setup left storageDir unset.
 		if (storageDir == null) {
 			initDirectories();
-			Log.e("getCollectionPictureFile1", storageDir.getAbsolutePath());
+			Log.e("getCollectionPictureFile1", String.valueOf(storageDir));
 			if (storageDir == null) {
-				Log.e("getCollectionPictureFile2", storageDir.getAbsolutePath());
+				Log.e("getCollectionPictureFile2", String.valueOf(storageDir));
 				return null;
 			}
 		}
@@ -267,12 +268,15 @@ public class FileUtil {
 			}
 			jsonArray.put(new JSONArray(messageToJson(entity)).get(0));
 			FileOutputStream outputStream = new FileOutputStream(filePath);
-			// 转换json数据Unicode编码调用utf-8标准
-			String json = jsonArray.toString();
-			byte[] data = json.getBytes("UTF-8");
-			outputStream.write(data);
-			// 关闭输出流
-			outputStream.close();
+			try {
+				// 转换json数据Unicode编码调用utf-8标准
+				String json = jsonArray.toString();
+				byte[] data = json.getBytes("UTF-8");
+				outputStream.write(data);
+			} finally {
+				// 关闭输出流
+				outputStream.close();
+			}
 		} catch (Exception e) {
 			if (Logger2.debugEnabled) {
 				e.printStackTrace();
@@ -291,12 +295,15 @@ public class FileUtil {
 		try {
 			// This replaces the whole file with the given list.
 			FileOutputStream outputStream = new FileOutputStream(filePath);
-			// 转换json数据Unicode编码调用utf-8标准
-			String json = messagesToJson(entities);
-			byte[] data = json.getBytes("UTF-8");
-			outputStream.write(data);
-			// 关闭输出流
-			outputStream.close();
+			try {
+				// 转换json数据Unicode编码调用utf-8标准
+				String json = messagesToJson(entities);
+				byte[] data = json.getBytes("UTF-8");
+				outputStream.write(data);
+			} finally {
+				// 关闭输出流
+				outputStream.close();
+			}
 		} catch (FileNotFoundException e) {
 			if (Logger2.debugEnabled) {
 				e.printStackTrace();
@@ -547,9 +554,9 @@ public class FileUtil {
 			StringBuilder sb = new StringBuilder();
 			String name = urls[urls.length - 1];
 			int suffixIndex = name.lastIndexOf(".");
-			String namePrefix = name.substring(0, suffixIndex);
+			String namePrefix = suffixIndex < 0 ? name : name.substring(0, suffixIndex);
 			// For name "game", version 2 and URL ".../pkg.zip", the result is "game_2_pkg.apk".
-			// Only the text before the last dot of the final URL segment is kept.
+			// Only the text before the last dot of the final URL segment is kept, or all of it without a dot.
 			String fileName = sb.append(info.productName).append("_").append(info.versionCode).append("_")
 					.append(namePrefix).append(".apk").toString();
 			downloadFile = new File(downloadDir, fileName);

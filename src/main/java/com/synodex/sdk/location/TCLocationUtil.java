@@ -278,6 +278,7 @@ public class TCLocationUtil implements LocationUtil.LocationListener, TencentLoc
 		// persisted, because setString ignores empty values.
 		setArea(area);
 		setString(mContext, "settings", "location_area", getArea());
+		setLong(mContext, "settings", "location_time", (System.currentTimeMillis()));
 	}
 
 	public static String getString(Context context, String spName, String key)
