@@ -281,7 +281,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 				try {
 					//将元转为分
 					float money = Float.parseFloat(amount);
-					getChargeData().money = (int) (money * 100);
+					getChargeData().money = Math.round(money * 100);
 					if (getChargeData().money <= 0) {
 						Toast.makeText(activity, "请正确填写充值金额", Toast.LENGTH_SHORT).show();
 						return;
@@ -376,6 +376,11 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 				}
 				list.add(channelArray[i]);
 			}
+			//没有可显示的支付方式，同样关闭当前窗口
+			if (list.isEmpty()) {
+				activity.finish();
+				return;
+			}
 			//默认选中第一种支付方式
 			((PayChannelList)list.get(0)).selected = true;
 			//默认第一个为选中的支付方式
@@ -419,7 +424,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 	}
 
 	public void dismissLoading() {
-		if (null != loadingDialog && loadingDialog.isShowing()) {
+		if (null != loadingDialog) {
 			loadingDialog.dismiss();
 		}
 	}

@@ -505,7 +505,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 			if (TextUtils.isEmpty(customerIds)) {
 				customerIds = res.customerId;
 			} else {
-				// keep at most five earlier IDs, newest first, then append the current one
+				// keep the five newest earlier IDs in their order, then append the current one
 				String parts[] = customerIds.split(",");
 				int sn = 0;
 				int i = parts.length;
@@ -518,7 +518,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 							sBuffer = new StringBuffer();
 							sBuffer.append(parts[i]);
 						} else {
-							sBuffer.append(",").append(parts[i]);
+							sBuffer.insert(0, parts[i] + ",");
 						}
 					}
 				}
@@ -560,7 +560,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 	}
 
 	public void dismissDialog() {
-		if (connectDialog != null && connectDialog.isShowing()) {
+		if (connectDialog != null) {
 			connectDialog.dismiss();
 		}
 	}

@@ -284,7 +284,7 @@ public class ControllerView {
 
 		    	// Panel would run past the right edge: move the icon left so both fit. If they
 		    	// cannot both fit, the icon goes to 0 and the panel narrows to w minus icon width.
-		    	if (panellp.x > (w - panel.getMeasuredWidth()) && windowlp.x > 0) {
+		    	if (panellp.x > (w - panel.getMeasuredWidth())) {
 		    	    int left = (w - panel.getMeasuredWidth()) - window.getMeasuredWidth();
 		    	    if (left > 0) {
 		    	        windowlp.x = (w - panel.getMeasuredWidth()) - window.getMeasuredWidth();

@@ -93,8 +93,8 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
      */
     private Stack viewStack = new Stack();
     /**
-     * True while the account dropdown is not shown. The 105 click flips it, and hidePopup sets it
-     * back.
+     * True while the account dropdown is not shown. The 105 click flips it, and hidePopup and the
+     * popup's dismissal set it back.
      */
     private boolean popupHidden = true;// 弹窗隐藏标示
 
@@ -272,6 +272,12 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
 
     @Override
     public void onDestroy() {
+        if (retryTimer != null) {
+            retryTimer.cancel();
+        }
+        if (noticeTask != null) {
+            noticeTask.cancel(true);
+        }
         dismissProgress();
     }
 
@@ -559,6 +565,12 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
             accountPopup = new PopupWindow(listView, loginView.accountLayout.getWidth() - loginView.accountIcon.getWidth() - loginView.dropDownButton.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT, true);
             accountPopup.setOutsideTouchable(true);
             accountPopup.setBackgroundDrawable(new BitmapDrawable());
+            // However the popup closes (outside touch included), the next 105 press opens it again.
+            accountPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+                public void onDismiss() {
+                    resetPopupState();
+                }
+            });
             // Shifted right by the icon width plus 15dp, and 2 px up.
             accountPopup.showAsDropDown(loginView.accountLayout, loginView.accountIcon.getWidth() + DensityUtil.dip2px(activity, 15), -2);
             // Any key on the list closes the popup.
@@ -669,8 +681,8 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
      * 隐藏progressDialog
      */
     public void hideProgress() {
-        // hide keeps the dialog for later use, while dismissProgress releases it. Both do nothing
-        // when the dialog is null or not showing.
+        // hide keeps the dialog for later use and does nothing when it is null or not showing;
+        // dismissProgress releases it, hidden or not.
         if (progressDialog == null || !progressDialog.isShowing()) {
             return;
         }
@@ -690,7 +702,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
      * 退出progressDialog
      */
     public void dismissProgress() {
-        if (progressDialog == null || !progressDialog.isShowing()) {
+        if (progressDialog == null) {
             return;
         }
         progressDialog.dismiss();

@@ -161,7 +161,8 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 			e.printStackTrace();
 		}
 
-		str = str + "&a=" + 2;
+		// Without the data part (e.g. no session yet) the query starts at a.
+		str = (str.startsWith("?") ? str + "&" : "?") + "a=" + 2;
 		Logger2.log("GetMenuTask", "menu url----------》" + paramString + str);
 		return paramString + str;
 	}

@@ -64,6 +64,11 @@ public class PayScreenTest extends SdkTestBase {
 
 	/** doInit then doPay with the price (fen), and opens the started pay screen as the device does. */
 	private void open(int price) {
+		start(price);
+		waitFor(() -> find(content(), ListView.class::isInstance) != null);
+	}
+
+	private void start(int price) {
 		Activity game = Robolectric.buildActivity(Activity.class).setup().get();
 		final int[] init = {-9};
 		SimpleSdkListener listener = new SimpleSdkListener() {
@@ -88,7 +93,6 @@ public class PayScreenTest extends SdkTestBase {
 		assertEquals(ChargeActivity.class.getName(), intent.getComponent().getClassName());
 		screen = Robolectric.buildActivity(ChargeActivity.class, intent).setup();
 		activity = screen.get();
-		waitFor(() -> find(content(), ListView.class::isInstance) != null);
 	}
 
 	private View content() {
@@ -246,6 +250,19 @@ public class PayScreenTest extends SdkTestBase {
 	}
 
 	@Test
+	public void aRecycledCardTypeViewTakesTheColourOfItsNewType() {
+		open(600);
+		choose(25);
+		android.widget.GridView grid = (android.widget.GridView) find(content(), android.widget.GridView.class::isInstance);
+		waitFor(() -> grid.getChildCount() == grid.getAdapter().getCount());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		View other = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+		assertEquals(0xff999999, ((TextView) ((ViewGroup) other).getChildAt(0)).getCurrentTextColor());
+		View chosen = grid.getAdapter().getView(0, grid.getChildAt(1), grid);
+		assertEquals(0xff7cb600, ((TextView) ((ViewGroup) chosen).getChildAt(0)).getCurrentTextColor());
+	}
+
+	@Test
 	public void leavingWithoutPayingReportsNotPaid() {
 		open(600);
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -277,6 +294,13 @@ public class PayScreenTest extends SdkTestBase {
 		waitFor(() -> "支付方式不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(activity.isFinishing());
 		assertTrue(server.requests(15).isEmpty());
+	}
+
+	@Test
+	public void onlyHiddenChannelsCloseTheScreenAndReportNotPaid() {
+		server.channels.removeIf(c -> c.optInt("a") != 23 && c.optInt("a") != 24);
+		start(600);
+		assertEquals(2, finish().getResultCode());
 	}
 
 	@Test
