@@ -137,6 +137,14 @@ public class DemoActivityTest extends SdkTestBase {
 	}
 
 	@Test
+	public void initAndLoginWorkWithoutThePhoneStatePermission() {
+		shadowOf((android.telephony.TelephonyManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		launch();
+		login();
+	}
+
+	@Test
 	public void initReportsFailureWhenThePlatformInfoIsRefused() {
 		server.gameId = "0";
 		controller = Robolectric.buildActivity(demo).setup();

@@ -115,4 +115,17 @@ public class FYGameSdkTest extends SdkTestBase {
 		assertEquals(2, server.requests(3).size());
 		assertEquals(0, server.requests(5).size());
 	}
+
+	/** Without the phone-state permission the device section is still built and a login goes through. */
+	@Test
+	public void loginWorksWithoutThePhoneStatePermission() throws Exception {
+		shadowOf((android.telephony.TelephonyManager) activity.getSystemService(android.content.Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
+		java.lang.reflect.Field f = ApiClient.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		DeviceInfoProvider.deviceProperties = null;
+		assertEquals(0, ApiClient.getInstance(activity).autoLogin().resultCode);
+		assertEquals(1, server.requests(3).size());
+	}
 }

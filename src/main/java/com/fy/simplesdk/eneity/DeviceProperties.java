@@ -69,7 +69,11 @@ public class DeviceProperties extends JsonEntity {
 		uuid = Utils.getIMSI(context);
 		TelephonyManager tm = (TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		currentUUID = tm.getSubscriberId();
+		try {
+			currentUUID = tm.getSubscriberId();
+		} catch (SecurityException e) {
+			// without the phone-state permission currentUUID stays null
+		}
 		Logger.d(this, "SDK版本  -->" + sdkVersion);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context

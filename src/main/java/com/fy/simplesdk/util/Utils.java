@@ -45,7 +45,12 @@ public class Utils {
 	private static final Pattern PATTERN = Pattern.compile("\\d+");
 	public static String getIMEI(Context context) {
 		TelephonyManager manager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		return manager.getDeviceId();
+		try {
+			return manager.getDeviceId();
+		} catch (SecurityException e) {
+			// without the phone-state permission there is no IMEI
+			return null;
+		}
 	}
 	/**
 	 * Returns the first ID found, checking the external file, then preferences, then the
@@ -125,9 +130,13 @@ public class Utils {
 			// 移植到新路径
 			writeIMSI2File(context, storageIMSI, strIMSI);
 		}else{
-			strIMSI = ((TelephonyManager) context
-					.getSystemService(Context.TELEPHONY_SERVICE))
-							.getSubscriberId();
+			try {
+				strIMSI = ((TelephonyManager) context
+						.getSystemService(Context.TELEPHONY_SERVICE))
+								.getSubscriberId();
+			} catch (SecurityException e) {
+				// without the phone-state permission the IMEI below stands in
+			}
 			if (!TextUtils.isEmpty(strIMSI)) {
 				// 依次写入文件进行备份
 				writeIMSI2XML(context, strIMSI);

@@ -100,8 +100,11 @@ public class DeviceProperties2 extends JsonModel {
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(
 				Context.TELEPHONY_SERVICE);
 		// getSubscriberId needs the READ_PHONE_STATE permission; without it the platform throws a
-		// SecurityException.
-		currentUUID = tm.getSubscriberId();
+		// SecurityException, and currentUUID stays null.
+		try {
+			currentUUID = tm.getSubscriberId();
+		} catch (SecurityException e) {
+		}
 		// Concatenating with an empty string turns the id into text, whatever type the helper
 		// returns.
 		currentGameId = "" + AppInfoUtil.getCurrentGameId(context);

@@ -65,6 +65,7 @@ public class Session2 extends JsonModel {
 			putInt("o", isAgentPubeit);
 			putInt("p", isFastPay);
 			putInt("q", noLoginPay);
+			putInt("r", bindPhoneState);
 		} catch (JSONException e) {
 			if (Logger2.debugEnabled)
 				e.printStackTrace();

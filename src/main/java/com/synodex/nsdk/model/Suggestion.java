@@ -28,6 +28,7 @@ public class Suggestion extends JsonModel{
 
 	@Override
 	public void parse(JSONObject json) {
+		this.json = json;
 		content = getString("a");
 		contact = getString("b");
 	}

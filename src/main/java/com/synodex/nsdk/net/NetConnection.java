@@ -153,13 +153,13 @@ public class NetConnection {
 		{
 		case 0:
 			AuthResult authResult = new AuthResult();
-			// A read failure still broadcasts whatever was filled in.
+			// A result that cannot be read is broadcast as a failed one.
 			try 
 			{
 				authResult.read(in);
 			} catch (Exception ex) 
 			{
-
+				authResult.result = 0;
 			}
 
 			intent = new Intent("com.synodex.sdk.im.msg");

@@ -7,6 +7,8 @@ import java.nio.ByteBuffer;
 import java.nio.channels.SelectionKey;
 import java.nio.channels.Selector;
 import java.nio.channels.SocketChannel;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,12 +28,12 @@ public class NetSelector implements Runnable {
 	/**
 	 * Starts out true so the first start2 launches the polling thread.
 	 */
-	private boolean stopped = true;
+	private volatile boolean stopped = true;
 	private Map connections = null;
 
 	private NetSelector() throws IOException { // 1.私有化构造函数
 		this.stopped = true;
-		this.connections = new HashMap();
+		this.connections = Collections.synchronizedMap(new HashMap());
 		this.selector = Selector.open();
 	}
 
@@ -91,6 +93,8 @@ public class NetSelector implements Runnable {
 		try {
 
 			// 注册读取事件
+			// Ends a select in progress, so that the next one polls this channel too.
+			selector.wakeup();
 			channel.register(selector, SelectionKey.OP_READ, ByteBuffer.allocateDirect(1024));
 			// Lets handleKey find the connection for a ready channel.
 			connections.put(channel, connection);
@@ -145,7 +149,7 @@ public class NetSelector implements Runnable {
 
 			try {
 				// 迭代处理selectedKey的set
-				for (SelectionKey key : selector.selectedKeys()) {
+				for (SelectionKey key : new ArrayList<SelectionKey>(selector.selectedKeys())) {
 				
 					if (key.isValid()) {
 						// A false result ends the thread.

@@ -114,7 +114,7 @@ public class PacketReader {
 						byte[] lenBytes = { bytes[start + 1], bytes[start + 2] };
 						// The 3-byte header plus the 2-byte payload length; for example, a payload
 						// of 10 gives a 13-byte packet.
-						short strLen = (short) (3 + ByteUtils.toShort(lenBytes));
+						int strLen = 3 + (ByteUtils.toShort(lenBytes) & 0xffff);
 						packet = new byte[strLen];
 						
 						if (bytes.length - start >= strLen) 

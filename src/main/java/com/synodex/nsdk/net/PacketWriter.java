@@ -34,8 +34,8 @@ public class PacketWriter
 	}
 
 	/**
-	 * Copies the bytes into a direct buffer and makes one write call. Returns true when at least
-	 * one byte was written, even if fewer than all were sent.
+	 * Copies the bytes into a direct buffer and writes until every byte is sent. Returns true when
+	 * there was at least one byte to send.
 	 */
 	public boolean send(byte[] bytes) {
 		try {
@@ -53,7 +53,10 @@ public class PacketWriter
 				// Sets the limit to the data length and the position to 0 so write sends from the
 				// start.
 				byteBuffer.flip();
-				int iCount = channel.write(byteBuffer);
+				int iCount = 0;
+				while (byteBuffer.hasRemaining()) {
+					iCount += channel.write(byteBuffer);
+				}
 
 				Logger2.log(TAG, "iCount--- >" + iCount);
 				if (iCount > 0) {

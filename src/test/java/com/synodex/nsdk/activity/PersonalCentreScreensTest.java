@@ -82,6 +82,30 @@ public class PersonalCentreScreensTest extends SdkTestBase {
 	}
 
 	@Test
+	public void accountSecurityMasksTheCurrentPassword() throws Exception {
+		ApiClient.getInstance(RuntimeEnvironment.getApplication()).loginWithPassword("tester01", "secret1");
+		AccountsSecurityActivity screen = Robolectric.buildActivity(AccountsSecurityActivity.class).setup().get();
+		assertEquals("secret1", screen.formView.oldPasswordView.getText().toString());
+		assertTrue(screen.formView.oldPasswordView.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
+	}
+
+	@Test
+	public void passwordChangeWithoutAnswerKeepsTheSessionPassword() throws Exception {
+		ApiClient.getInstance(RuntimeEnvironment.getApplication()).loginWithPassword("tester01", "secret1");
+		AccountsSecurityActivity screen = Robolectric.buildActivity(AccountsSecurityActivity.class).setup().get();
+		screen.formView.newPasswordView.setText("newpass1");
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1"); // nothing answers there
+		try {
+			screen.findViewById(70).performClick();
+			waitForToast("网络连接失败，请检查网络设置");
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+		assertEquals("secret1", SynodexAppService.session.password);
+	}
+
+	@Test
 	public void feedbackSendsTextAndContactThenClearsTheForm() throws Exception {
 		Activity screen = Robolectric.buildActivity(SuggestionFeedbackActivity.class).setup().get();
 		EditText content = find(root(screen), EditText.class, "请在这里写下您的建议和意见……");

@@ -22,6 +22,7 @@ import com.synodex.nsdk.net.packet.AuthRequest;
 import com.synodex.nsdk.net.packet.InitRequest;
 import com.synodex.nsdk.net.packet.TextMessage;
 import com.synodex.nsdk.util.ApiClient;
+import com.synodex.nsdk.util.FileUtil;
 import com.synodex.standin.ChatServer;
 import com.synodex.testutil.SdkTestBase;
 
@@ -170,6 +171,13 @@ public class ChatControllerTest extends SdkTestBase {
 		assertEquals(-1, chat.authState);
 	}
 
+	/** Without storage or a volume table (vold.fstab), the history files' set-up (run when FileUtil loads) still returns. */
+	@Test
+	public void historyFilesSetUpWithoutStorageOrVolumes() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		FileUtil.initDirectories();
+	}
+
 	@Test
 	public void firstRunGuideIsHiddenAfterTenSeconds() {
 		ChatController chat = open();
@@ -209,6 +217,70 @@ public class ChatControllerTest extends SdkTestBase {
 		waitFor(() -> ReflectionHelpers.getField(chat, "heartbeatThread") != first && chat.connection.isConnected());
 		assertEquals(1, ChatServer.received(InitRequest.class).get(1).authState);
 		waitFor(() -> heartbeatThreads(chat) == 1);
+	}
+
+	/** Packets sent while the server reads nothing and the socket buffers fill up arrive whole once it reads. */
+	@Test
+	public void packetsSentWhileTheSendBufferIsFullArriveWhole() throws Exception {
+		java.net.ServerSocket peer = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
+		NetConnection connection = new NetConnection(org.robolectric.RuntimeEnvironment.getApplication());
+		assertTrue(connection.connect2("127.0.0.1", peer.getLocalPort()));
+		java.net.Socket s = peer.accept();
+		byte[] packet = new TextMessage("player01", new String(new char[30000]).replace('\0', 'a')).toBytes();
+		Thread sender = new Thread(() -> {
+			for (int i = 0; i < 400; i++) { // some 12 MB, more than the socket buffers hold
+				connection.send(packet);
+			}
+		});
+		sender.start();
+		Thread.sleep(1000);
+		s.setSoTimeout(10000);
+		java.io.DataInputStream in = new java.io.DataInputStream(s.getInputStream());
+		byte[] got = new byte[packet.length];
+		for (int i = 0; i < 400; i++) {
+			in.readFully(got);
+			org.junit.Assert.assertArrayEquals(packet, got);
+		}
+		sender.join();
+		connection.close();
+		s.close();
+		peer.close();
+	}
+
+	/** A reply whose length field is over 32764 is read whole and the connection stays open. */
+	@Test
+	public void replyOfMoreThan32764BytesIsShown() throws Exception {
+		ChatController chat = openAuthenticated();
+		String text = new String(new char[33000]).replace('\0', 'a');
+		assertTrue(chat.connection.send(new TextMessage(chat.userName, text).toBytes()));
+		// the reader takes 1024 bytes a poll, so the 33 KB reply needs some 17 s
+		Thread.sleep(10000);
+		waitFor(() -> chat.chatView.adapter.getCount() == 1);
+		assertTrue(row(chat, 0).contains("“" + text + "”"));
+		assertTrue(chat.connection.isConnected());
+	}
+
+	/** A second chat screen's connection is polled while the first one's waits for data. */
+	@Test
+	public void secondScreenAuthenticatesWhileTheFirstIsIdle() throws InterruptedException {
+		ChatController first = openAuthenticated();
+		waitFor(() -> first.heartbeatReceived);
+		Thread.sleep(1000); // the shared selector now waits in select for the first connection
+		openAuthenticated();
+	}
+
+	/** Replies waiting on two chat connections in the same poll are all read. */
+	@Test
+	public void repliesOnTwoConnectionsAtOnceAreAllShown() {
+		ChatController first = openAuthenticated();
+		ChatController second = openAuthenticated();
+		String text = new String(new char[120]).replace('\0', '话');
+		for (int i = 0; i < 3; i++) {
+			send(first, text); // replies of more than the 1024 bytes the reader takes in one poll
+		}
+		send(second, "第二个窗口");
+		// each screen shows the replies of both connections
+		waitFor(() -> second.chatView.adapter.getCount() == 5);
 	}
 
 	private static void fireAlarm(ChatController chat) {

@@ -30,6 +30,7 @@ import com.synodex.nsdk.activity.SuggestionFeedbackActivity;
 import com.synodex.nsdk.model.Menu;
 import com.synodex.nsdk.recharge.ChargePanel;
 import com.synodex.nsdk.recharge.MenuDialog;
+import com.synodex.nsdk.task.GetMenuTask;
 import com.synodex.nsdk.util.ApiClient;
 import com.synodex.testutil.SdkTestBase;
 
@@ -195,6 +196,18 @@ public class ControllerViewTest extends SdkTestBase {
 		} finally {
 			System.setProperty("http.proxyPort", port);
 		}
+	}
+
+	@Test
+	public void menuAnswerWithoutEntriesShowsAnEmptyMenu() {
+		PersonalcenterActivity centre = Robolectric.buildActivity(PersonalcenterActivity.class).setup().get();
+		new GetMenuTask(centre, new NavigationController(centre)) {
+			@Override
+			protected String fetchMenu(Void... arg) {
+				return "{\"r\":{\"a\":0}}"; // success, no menu array
+			}
+		}.execute();
+		waitFor(() -> content(centre) instanceof MenuDialog && ((MenuDialog) content(centre)).menuList.getAdapter().getCount() == 0);
 	}
 
 	private void poll() {
