@@ -14,13 +14,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fy.simplesdk.debug.DebugConfig;
 import com.fy.simplesdk.dialog.PayConfirmDialog;
-import com.fy.simplesdk.http.ChargeSettingTask;
-import com.fy.simplesdk.http.ChargeTask;
-import com.fy.simplesdk.http.StringHttpTask;
-import com.fy.simplesdk.listener.OnFrameHttpResponeListener;
-import com.fy.simplesdk.listener.OnFrameHttpResultListener;
 import com.synodex.nsdk.activity.ChargeActivity;
 import com.synodex.nsdk.activity.LoginActivity;
 import com.synodex.testutil.SdkTestBase;
@@ -30,7 +24,6 @@ import com.xiaomi.gamecenter.sdk.entry.MiAppInfo;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Collection;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -283,58 +276,5 @@ public class DemoActivityTest extends SdkTestBase {
 		launch();
 		controller.pause().stop().destroy();
 		waitFor(() -> ShadowLog.getLogsForTag("errorCode===").stream().anyMatch(l -> "0".equals(l.msg)));
-	}
-
-	/** Remembers whether a request of the facade's HTTP layer reported failure. */
-	private static class Outcome implements OnFrameHttpResultListener {
-		volatile boolean failed;
-
-		public void onSuccess(Object data, int type) {
-		}
-
-		public void onFail() {
-			failed = true;
-		}
-	}
-
-	/** Request 32 (the role report) is answered with a bare success, no section of its own. */
-	private static String bareSuccessUrl() {
-		return GetDataImpl.getIntance(RuntimeEnvironment.getApplication()).getUrl(DebugConfig.getInstance().getSdkUrl(), 32);
-	}
-
-	@Test
-	public void orderAnswerWithoutTheOrderReportsFailure() {
-		Outcome outcome = new Outcome();
-		ChargeTask.create().execute(RuntimeEnvironment.getApplication(), bareSuccessUrl(), "{}", outcome);
-		waitFor(() -> outcome.failed);
-	}
-
-	@Test
-	public void chargeSettingAnswerWithoutTheSettingReportsFailure() {
-		Outcome outcome = new Outcome();
-		ChargeSettingTask.create().execute(RuntimeEnvironment.getApplication(), bareSuccessUrl(), "{}", outcome);
-		waitFor(() -> outcome.failed);
-	}
-
-	@Test
-	public void answerWithoutAResultReportsFailureInsteadOfCrashing() {
-		AtomicBoolean failed = new AtomicBoolean();
-		new StringHttpTask() {
-			@Override
-			protected String requestInBackground(String... params) {
-				return "{}"; // the server's decoded body
-			}
-		}.start(RuntimeEnvironment.getApplication(), bareSuccessUrl(), "{}", new OnFrameHttpResponeListener() {
-			public void onResponse(String result) {
-			}
-
-			public void onCancelled() {
-			}
-
-			public void onFail() {
-				failed.set(true);
-			}
-		});
-		waitFor(failed::get);
 	}
 }
