@@ -195,6 +195,8 @@ public class ApiClient {
 						input = response.getEntity().getContent();
 						break;
 						
+					} else if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -237,6 +239,12 @@ public class ApiClient {
 				
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
 			}
 		}
 		return result;
