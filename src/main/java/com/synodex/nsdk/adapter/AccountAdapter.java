@@ -31,8 +31,8 @@ public class AccountAdapter extends BaseListAdapter {
 		TextView row = (TextView) convertView;
 		if (row == null) {
 			row = new TextView(loginRequest.getContext());
-			int dp10 = DensityUtil.dip2px(controller.getActivity(), 10);
-			row.setPadding(dp10, dp10, dp10, dp10);
+			int padding = DensityUtil.dip2px(controller.getActivity(), 10);
+			row.setPadding(padding, padding, padding, padding);
 			row.setTextSize(17);
 			row.setBackgroundColor(0xffffffff);
 		}

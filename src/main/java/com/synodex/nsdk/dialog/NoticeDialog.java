@@ -68,10 +68,10 @@ public class NoticeDialog extends Dialog {
 
 		// This is the header bar: the title sits in the centre and the close icon sits at the
 		// right edge.
-		RelativeLayout rl = new RelativeLayout(activity);
-		rl.setBackgroundDrawable(DrawableCache.getInstance().createRoundDrawable(
+		RelativeLayout headerLayout = new RelativeLayout(activity);
+		headerLayout.setBackgroundDrawable(DrawableCache.getInstance().createRoundDrawable(
 				-8604160, -8604160, 1, 0));
-		linearLayout.addView(rl,
+		linearLayout.addView(headerLayout,
 				new LinearLayout.LayoutParams(-1, -2));
 
 		titleView = new TextView(activity);
@@ -82,7 +82,7 @@ public class NoticeDialog extends Dialog {
 		layoutParams.topMargin = DensityUtil.dip2px(activity, 5);
 		layoutParams.bottomMargin = DensityUtil.dip2px(activity, 5);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-		rl.addView(titleView, layoutParams);
+		headerLayout.addView(titleView, layoutParams);
 
 		ImageView imageView = new ImageView(activity);
 		imageView.setBackgroundDrawable(DrawableCache.getInstance().getAssetDrawable(activity, "game_notice_close.png"));
@@ -93,17 +93,17 @@ public class NoticeDialog extends Dialog {
 		layoutParams.rightMargin = DensityUtil.dip2px(activity, 5);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		rl.addView(imageView, layoutParams);
+		headerLayout.addView(imageView, layoutParams);
 
-		LinearLayout ll = new LinearLayout(activity);
-		LinearLayout.LayoutParams llLp = new LinearLayout.LayoutParams(-1, -1);
-		ll.setPadding(DensityUtil.dip2px(activity, 5), 0, DensityUtil.dip2px(activity, 5),
+		LinearLayout bodyLayout = new LinearLayout(activity);
+		LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(-1, -1);
+		bodyLayout.setPadding(DensityUtil.dip2px(activity, 5), 0, DensityUtil.dip2px(activity, 5),
 				DensityUtil.dip2px(activity, 5));
-		linearLayout.addView(ll, llLp);
+		linearLayout.addView(bodyLayout, bodyParams);
 		// Only one of contentView and webView is created; the other one stays null.
 		if(type == 2) {
 			ScrollView scrollView = new ScrollView(activity);
-			ll.addView(scrollView, -1, -2);
+			bodyLayout.addView(scrollView, -1, -2);
 			contentView = new TextView(activity);
 			contentView.setTextSize(16);
 			scrollView.addView(contentView, -1, -2);
@@ -115,7 +115,7 @@ public class NoticeDialog extends Dialog {
 			webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
 			// 设置 WebView 滚动条样式
 			webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-			ll.addView(webView, -1, -1);
+			bodyLayout.addView(webView, -1, -1);
 		}
 	}
 
@@ -131,10 +131,10 @@ public class NoticeDialog extends Dialog {
 	}
 
 	/**
-	 * Use this only when type is not 2. The text is passed to loadUrl, so it must be a URL, not
+	 * Use this only when type is not 2. The url is passed to loadUrl, so it must be a URL, not
 	 * raw HTML.
 	 */
-	public void loadWebContent(String text) {
-		webView.loadUrl(text);
+	public void loadWebContent(String url) {
+		webView.loadUrl(url);
 	}
 }
