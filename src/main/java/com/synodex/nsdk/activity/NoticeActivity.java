@@ -1,6 +1,7 @@
 package com.synodex.nsdk.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -33,12 +34,12 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 		final ScrollView scrollView = new ScrollView(this);
 		listLayout = new LinearLayout(this);
 		listLayout.setOrientation(LinearLayout.VERTICAL);
-		scrollView.addView(listLayout, -1, -2);
+		scrollView.addView(listLayout, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		// The SDK's page with its title bar; the back control closes the screen.
 		RechargeHeaderView page = new RechargeHeaderView(this) {
 			{
 				setTitle("公告");
-				bodyLayout.addView(scrollView, -1, -1);
+				bodyLayout.addView(scrollView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 			}
 		};
 		page.setBackClickListener(this);
@@ -70,9 +71,9 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 		for (int i = 0; i < notices.length; i++) {
 			LinearLayout item = new LinearLayout(this);
 			item.setOrientation(LinearLayout.VERTICAL);
-			item.setBackgroundColor(0xffffffff);
+			item.setBackgroundColor(Color.WHITE);
 			item.setPadding(pad, pad, pad, pad);
-			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(-1, -2);
+			LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			itemParams.topMargin = DensityUtil.dpToPx(this, 1);
 			listLayout.addView(item, itemParams);
 
@@ -85,7 +86,7 @@ public class NoticeActivity extends Activity implements View.OnClickListener {
 			time.setText(notices[i].addTime);
 			time.setTextColor(0xff969696);
 			time.setGravity(Gravity.RIGHT);
-			item.addView(time, -1, -2);
+			item.addView(time, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			TextView content = new TextView(this);
 			content.setText(notices[i].content);
 			content.setTextColor(0xff666666);

@@ -1,5 +1,6 @@
 package com.synodex.nsdk.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,7 +35,7 @@ public class AccountAdapter extends BaseListAdapter {
 			int padding = DensityUtil.dip2px(controller.getActivity(), 10);
 			row.setPadding(padding, padding, padding, padding);
 			row.setTextSize(17);
-			row.setBackgroundColor(0xffffffff);
+			row.setBackgroundColor(Color.WHITE);
 		}
 		row.setText(((Session2) items.get(position)).userAccount);
 		return row;

@@ -31,7 +31,7 @@ public class HelpDialog extends Dialog implements View.OnClickListener {
 		titleView.setTextSize(20f);
 		titleView.setTextColor(0xff333333);
 		titleView.setGravity(Gravity.CENTER);
-		layout.addView(titleView, -1, -2);
+		layout.addView(titleView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		TextView textView = new TextView(activity);
 		textView.setText("1. 点击“我要提问”，输入您的问题后点击“发送”，客服会尽快回复您。\n"
@@ -41,14 +41,14 @@ public class HelpDialog extends Dialog implements View.OnClickListener {
 		textView.setTextSize(16f);
 		textView.setTextColor(0xff666666);
 		textView.setPadding(0, pad, 0, pad);
-		layout.addView(textView, -1, -2);
+		layout.addView(textView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		Button closeButton = new Button(activity);
 		closeButton.setText("知道了");
 		closeButton.setTextColor(Color.WHITE);
 		closeButton.setBackgroundColor(0xff7cb600);
 		closeButton.setOnClickListener(this);
-		layout.addView(closeButton, -1, -2);
+		layout.addView(closeButton, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		setContentView(layout);
 	}

@@ -51,7 +51,7 @@ public class NoticeDialog extends Dialog {
 		// removes the default dialog title bar.
 		getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 		// A transparent window background lets the rounded corners of the inner layout show.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		RelativeLayout relativeLayout = new RelativeLayout(activity);
 		relativeLayout.setId(2);
 		// The dialog has a fixed size of 300 x 250 dp, converted to pixels for the current screen
@@ -62,9 +62,9 @@ public class NoticeDialog extends Dialog {
 		LinearLayout linearLayout = new LinearLayout(activity);
 		linearLayout.setOrientation(LinearLayout.VERTICAL);
 		linearLayout.setBackgroundDrawable(DrawableCache.getInstance().createRoundDrawable(
-				-1, -1, 7, 0));
+				Color.WHITE, Color.WHITE, 7, 0));
 		relativeLayout.addView(linearLayout,
-				new RelativeLayout.LayoutParams(-1, -1));
+				new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 
 		// This is the header bar: the title sits in the centre and the close icon sits at the
 		// right edge.
@@ -72,13 +72,13 @@ public class NoticeDialog extends Dialog {
 		headerLayout.setBackgroundDrawable(DrawableCache.getInstance().createRoundDrawable(
 				-8604160, -8604160, 1, 0));
 		linearLayout.addView(headerLayout,
-				new LinearLayout.LayoutParams(-1, -2));
+				new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		titleView = new TextView(activity);
 		titleView.setTextSize(18);
 		titleView.setTextColor(Color.WHITE);
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2,
-				-2);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.topMargin = DensityUtil.dip2px(activity, 5);
 		layoutParams.bottomMargin = DensityUtil.dip2px(activity, 5);
 		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -88,25 +88,25 @@ public class NoticeDialog extends Dialog {
 		imageView.setBackgroundDrawable(DrawableCache.getInstance().getAssetDrawable(activity, "game_notice_close.png"));
 		imageView.setOnClickListener(new CloseClickListener(this));
 
-		layoutParams = new RelativeLayout.LayoutParams(-2,
-				-2);
+		layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		layoutParams.rightMargin = DensityUtil.dip2px(activity, 5);
 		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		layoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		headerLayout.addView(imageView, layoutParams);
 
 		LinearLayout bodyLayout = new LinearLayout(activity);
-		LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(-1, -1);
+		LinearLayout.LayoutParams bodyParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		bodyLayout.setPadding(DensityUtil.dip2px(activity, 5), 0, DensityUtil.dip2px(activity, 5),
 				DensityUtil.dip2px(activity, 5));
 		linearLayout.addView(bodyLayout, bodyParams);
 		// Only one of contentView and webView is created; the other one stays null.
 		if(type == 2) {
 			ScrollView scrollView = new ScrollView(activity);
-			bodyLayout.addView(scrollView, -1, -2);
+			bodyLayout.addView(scrollView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			contentView = new TextView(activity);
 			contentView.setTextSize(16);
-			scrollView.addView(contentView, -1, -2);
+			scrollView.addView(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		} else {
 			webView = new WebView(activity);
 			// 设置网页支持 javascript
@@ -115,7 +115,7 @@ public class NoticeDialog extends Dialog {
 			webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
 			// 设置 WebView 滚动条样式
 			webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-			bodyLayout.addView(webView, -1, -1);
+			bodyLayout.addView(webView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		}
 	}
 

@@ -36,7 +36,7 @@ public class ProgressDialog extends Dialog {
 		TextView messageView = new TextView(activity);
 		messageView.setTextSize(16);
 		messageView.setText(account == null ? "正在登录..." : account + "，正在登录...");
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		lp.leftMargin = padding;
 		layout.addView(messageView, lp);
 		setContentView(layout);
