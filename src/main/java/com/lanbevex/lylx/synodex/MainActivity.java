@@ -54,12 +54,12 @@ public class MainActivity extends CommonActivityWithJPush {
 			}
 			
 			@Override
-			public void onInitState(int paramInt, String paramString) {
+			public void onInitState(int resultCode, String message) {
 				
 			}
 			
 			@Override
-			public void onExitState(int paramInt, String paramString) {
+			public void onExitState(int resultCode, String message) {
 				
 			}
 			
@@ -114,12 +114,12 @@ public class MainActivity extends CommonActivityWithJPush {
 			}
 			
 			@Override
-			public void onInitState(int paramInt, String paramString) {
+			public void onInitState(int resultCode, String message) {
 				
 			}
 			
 			@Override
-			public void onExitState(int paramInt, String paramString) {
+			public void onExitState(int resultCode, String message) {
 				
 			}
 			
@@ -153,18 +153,18 @@ public class MainActivity extends CommonActivityWithJPush {
 		// Fewer than five tokens throws ArrayIndexOutOfBoundsException, a role name with a space
 		// shifts every later field, and a non-integer price throws NumberFormatException. For
 		// example, "s1 1001 Hero ord42 600" gives server "s1", role "1001", price 600.
-		String strs[]=payInfo.split(" ");
+		String fields[]=payInfo.split(" ");
 		payParam = new PayInfo();
 		
 		payParam.setUserId(uid);
 		payParam.setUserName(userName);
-		payParam.setServerId(strs[0]); 
-		payParam.setRoleId(strs[1]); 
-		payParam.setRoleName(strs[2]); 
+		payParam.setServerId(fields[0]); 
+		payParam.setRoleId(fields[1]); 
+		payParam.setRoleName(fields[2]); 
 		// The login uid is appended after "|", so the example above sends "ord42|" plus the uid.
 		// Before any login, uid is null and the text becomes "ord42|null".
-		payParam.setCallBackInfo(strs[3]+"|"+uid);
-		payParam.setGoodsPrice(Integer.parseInt(strs[4]));
+		payParam.setCallBackInfo(fields[3]+"|"+uid);
+		payParam.setGoodsPrice(Integer.parseInt(fields[4]));
 		payParam.setGoodsName("元宝");
 		payParam.setGoodsDesc("游戏货币，充值获得");
 		payParam.setSyncUrl(url);
@@ -176,7 +176,7 @@ public class MainActivity extends CommonActivityWithJPush {
 			}
 			
 			@Override
-			public void onPayState(PayInfo arg0) {
+			public void onPayState(PayInfo info) {
 				
 			}
 			
@@ -186,12 +186,12 @@ public class MainActivity extends CommonActivityWithJPush {
 			}
 			
 			@Override
-			public void onInitState(int paramInt, String paramString) {
+			public void onInitState(int resultCode, String message) {
 				
 			}
 			
 			@Override
-			public void onExitState(int paramInt, String paramString) {
+			public void onExitState(int resultCode, String message) {
 				
 			}
 			
@@ -294,12 +294,12 @@ public class MainActivity extends CommonActivityWithJPush {
 			}
 			
 			@Override
-			public void onInitState(int paramInt, String paramString) {
+			public void onInitState(int resultCode, String message) {
 				
 			}
 			
 			@Override
-			public void onExitState(int paramInt, String paramString) {
+			public void onExitState(int resultCode, String message) {
 				
 			}
 			
