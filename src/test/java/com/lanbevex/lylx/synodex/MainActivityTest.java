@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 10: what the Unity engine calls on the game activity, on the Mi platform of the stand-in server. */
+/** What the Unity engine calls on the game activity, on the Mi platform of the stand-in server. */
 public class MainActivityTest extends SdkTestBase {
 	private MainActivity activity;
 
