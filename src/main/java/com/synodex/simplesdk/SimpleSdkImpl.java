@@ -45,7 +45,7 @@ public class SimpleSdkImpl implements ISimpleSdk {
 	private PlatformInfo mPlatformInfo;
 	public static MiAppInfo appInfo;
 	private PayInfo mpayInfo;
-	private int demoScreenOrientation;
+	private int screenOrientation;
 	private String session;
 	private MiAccountInfo accountInfo;
 
@@ -68,7 +68,7 @@ public class SimpleSdkImpl implements ISimpleSdk {
 							LoginInfo mLoginInfo = new LoginInfo();
 
 							@Override
-							public void onSuccess(Object obj, int stutsCode) {
+							public void onSuccess(Object obj, int type) {
 								// The Mi uid fills both platform id and username. The username is
 								// later replaced by session.userAccount from the sign response.
 								getPlatformInfo(loginactivity).platformUserId = ""
@@ -83,7 +83,7 @@ public class SimpleSdkImpl implements ISimpleSdk {
 													@Override
 													public void onSuccess(
 															Object obj,
-															int stutsCode) {
+															int type) {
 														Session session = (Session) obj;
 														// A null Session is reported as result code 2.
 														// Success is code 0 with the account, sign and login
@@ -239,17 +239,17 @@ public class SimpleSdkImpl implements ISimpleSdk {
 		appInfo.setAppKey(mPlatformInfo.appkey);
 		MiCommplatform.Init(activity.getApplicationContext(), appInfo);
 		if (initinfo.isLandscape()) {
-			demoScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+			screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		} else {
-			demoScreenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+			screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		}
-		activity.setRequestedOrientation(demoScreenOrientation);
+		activity.setRequestedOrientation(screenOrientation);
 		isInitSuccess = true;
 		return false;
 	}
 
 	@Override
-	public boolean doLogin(final Activity activity, LoginInfo LoginInfo,
+	public boolean doLogin(final Activity activity, LoginInfo loginInfo,
 			final SimpleSdkListener listener) {
 		loginactivity = activity;
 		MiCommplatform.getInstance().miLogin(activity,
@@ -259,7 +259,7 @@ public class SimpleSdkImpl implements ISimpleSdk {
 	}
 
 	@Override
-	public boolean doPay(Activity activity, PayInfo paramPayInfo,
+	public boolean doPay(Activity activity, PayInfo payInfo,
 			SimpleSdkListener listener) {
 		return false;
 	}
@@ -277,7 +277,7 @@ public class SimpleSdkImpl implements ISimpleSdk {
 
 	@Override
 	public boolean doSwitchLogin(Activity activity,
-			LoginInfo paramLoginInfo, SimpleSdkListener listener) {
+			LoginInfo loginInfo, SimpleSdkListener listener) {
 		return false;
 	}
 
@@ -326,7 +326,7 @@ public class SimpleSdkImpl implements ISimpleSdk {
 
 												@Override
 												public void onSuccess(
-														Object obj, int stutsCode) {
+														Object obj, int type) {
 
 												}
 
@@ -396,14 +396,14 @@ public class SimpleSdkImpl implements ISimpleSdk {
 	}
 
 	@Override
-	public boolean updatePlatformInfo(PlatformInfo paramPlatformInfo) {
+	public boolean updatePlatformInfo(PlatformInfo platformInfo) {
 		// Replaces the whole object, platformId included.
-		mPlatformInfo = paramPlatformInfo;
+		mPlatformInfo = platformInfo;
 		return false;
 	}
 
 	@Override
-	public boolean hasExitDialog(Activity paramActivity) {
+	public boolean hasExitDialog(Activity activity) {
 		return false;
 	}
 
