@@ -293,8 +293,7 @@ public class SimpleSdkImpl implements ISimpleSdk {
 		if (payInfo.getGoodsPrice() % 100 == 0) {
 			online.setMiBi(payInfo.getGoodsPrice() / 100);
 		} else {
-			// Duration 0 equals Toast.LENGTH_SHORT.
-			Toast.makeText(activity, "最小要1元", 0).show();
+			Toast.makeText(activity, "最小要1元", Toast.LENGTH_SHORT).show();
 		}
 
 		Bundle mBundle = new Bundle();
