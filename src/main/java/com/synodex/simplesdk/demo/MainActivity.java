@@ -80,11 +80,11 @@ public class MainActivity extends Activity implements View.OnClickListener {
         amountView.setHint("输入金额");
         verticalLayout.addView(amountView);
 
-        Button recharge1Button = new Button(this);
-        recharge1Button.setId(3);
-        recharge1Button.setOnClickListener(this);
-        recharge1Button.setText("充值(不可修改)");
-        verticalLayout.addView(recharge1Button);
+        Button fixedRechargeButton = new Button(this);
+        fixedRechargeButton.setId(3);
+        fixedRechargeButton.setOnClickListener(this);
+        fixedRechargeButton.setText("充值(不可修改)");
+        verticalLayout.addView(fixedRechargeButton);
 
         textView = new TextView(this);
         verticalLayout.addView(textView);
@@ -253,26 +253,26 @@ public class MainActivity extends Activity implements View.OnClickListener {
                     return;
                 }
 
-                PayInfo recharge1nfo = new PayInfo();
-                recharge1nfo.setUserId(userId);
-                recharge1nfo.setUserName(userName);
-                recharge1nfo.setServerId("1");
-                recharge1nfo.setRoleId("1");
-                recharge1nfo.setRoleName("jone");
-                recharge1nfo.setCallBackInfo("123456");
+                PayInfo fixedRechargeInfo = new PayInfo();
+                fixedRechargeInfo.setUserId(userId);
+                fixedRechargeInfo.setUserName(userName);
+                fixedRechargeInfo.setServerId("1");
+                fixedRechargeInfo.setRoleId("1");
+                fixedRechargeInfo.setRoleName("jone");
+                fixedRechargeInfo.setCallBackInfo("123456");
                 // The number input type keeps the text to digits, but a value above 2147483647,
                 // such as "3000000000", still makes parseInt throw NumberFormatException: it shows
                 // the same toast as an empty field.
                 try {
-                    recharge1nfo.setGoodsPrice(Integer.parseInt(amount));
+                    fixedRechargeInfo.setGoodsPrice(Integer.parseInt(amount));
                 } catch (NumberFormatException e) {
                     Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                recharge1nfo.setGoodsName("123");
-                recharge1nfo.setGoodsDesc("12345");
-                recharge1nfo.setSyncUrl("url");
-                SimpleSdk.getInstance().doPay(this, recharge1nfo, new SimpleSdkListener() {
+                fixedRechargeInfo.setGoodsName("123");
+                fixedRechargeInfo.setGoodsDesc("12345");
+                fixedRechargeInfo.setSyncUrl("url");
+                SimpleSdk.getInstance().doPay(this, fixedRechargeInfo, new SimpleSdkListener() {
 
                     @Override
                     public void onInitState(int state, String message) {
