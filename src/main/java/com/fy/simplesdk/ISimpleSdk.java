@@ -155,10 +155,10 @@ public interface ISimpleSdk {
     /**
      * 获取平台信息
      *
-     * @param platformEntry
+     * @param context
      * @return
      */
-    PlatformInfo getPlatformInfo(Context platformEntry);
+    PlatformInfo getPlatformInfo(Context context);
 
     /**
      * 平台 onResume 接口
