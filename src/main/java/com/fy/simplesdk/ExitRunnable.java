@@ -3,7 +3,7 @@ package com.fy.simplesdk;
 import android.app.Activity;
 
 /**
- * Exit on the UI thread; doExit returns the flag it leaves.
+ * Exit on the UI thread; doExit returns the result it leaves.
  */
 class ExitRunnable implements Runnable {
     final SimpleSdk sdk;
@@ -18,6 +18,6 @@ class ExitRunnable implements Runnable {
 
     @Override
     public void run() {
-        sdk.flag = sdk.ExitAction(activity, listener);
+        sdk.exitResult = sdk.ExitAction(activity, listener);
     }
 }

@@ -25,13 +25,13 @@ import java.io.File;
  * FYGameSdk, and most methods skip the plugin for it.
  */
 public class SimpleSdk implements ISimpleSdk {
-    private Class managerClass = null;
+    private Class pluginClass = null;
     ISimpleSdk simpleSdkImpl = null;
     private static SimpleSdk instance;
 
     PlatformInfo mPlatformInfo = null;
     private SimpleSdkListener payListener = null;
-    boolean flag = true;
+    boolean exitResult = true;
 
     ChargeSetting chargeSetting = null;
 
@@ -69,9 +69,9 @@ public class SimpleSdk implements ISimpleSdk {
             Logger.d(this, "excute");
             try {
 
-                managerClass = Class.forName("com.synodex.simplesdk.SimpleSdkImpl");
-                if (managerClass != null) {
-                    simpleSdkImpl = (ISimpleSdk) managerClass.newInstance();
+                pluginClass = Class.forName("com.synodex.simplesdk.SimpleSdkImpl");
+                if (pluginClass != null) {
+                    simpleSdkImpl = (ISimpleSdk) pluginClass.newInstance();
                 }
             } catch (Exception e) {
                 if (e instanceof ClassNotFoundException) {
@@ -385,9 +385,9 @@ public class SimpleSdk implements ISimpleSdk {
             result = ExitAction(activity, listener);
         } else {
             activity.runOnUiThread(new ExitRunnable(this,activity, listener));
-            // Returns flag as it is now. When called off the UI thread, the posted runnable has
-            // not run yet. flag starts true.
-            result = flag;
+            // Returns exitResult as it is now. When called off the UI thread, the posted runnable
+            // has not run yet. exitResult starts true.
+            result = exitResult;
         }
         return result;
     }
@@ -431,14 +431,14 @@ public class SimpleSdk implements ISimpleSdk {
     @Override
     public boolean submitRoleInfo(Activity activity, RoleInfo roleInfo) {
         Logger.d(this, "excute");
-        XxGameRoleInfo xgrinfo = new XxGameRoleInfo();
-        xgrinfo.roleID = roleInfo.getRoleId();
-        xgrinfo.roleName = roleInfo.getRoleName();
-        xgrinfo.roleLevel = roleInfo.getRoleLevel();
-        xgrinfo.serverId = roleInfo.getServerId();
-        xgrinfo.serverName = roleInfo.getServerName();
-        xgrinfo.infoType = roleInfo.getActionType();
-        GetDataImpl.getIntance(activity).submitGameRoleInfo(xgrinfo, mPlatformInfo);
+        XxGameRoleInfo gameRoleInfo = new XxGameRoleInfo();
+        gameRoleInfo.roleID = roleInfo.getRoleId();
+        gameRoleInfo.roleName = roleInfo.getRoleName();
+        gameRoleInfo.roleLevel = roleInfo.getRoleLevel();
+        gameRoleInfo.serverId = roleInfo.getServerId();
+        gameRoleInfo.serverName = roleInfo.getServerName();
+        gameRoleInfo.infoType = roleInfo.getActionType();
+        GetDataImpl.getIntance(activity).submitGameRoleInfo(gameRoleInfo, mPlatformInfo);
 
         // A non-numeric or null action type leaves the code at 0, because parseInt throws and the
         // exception is caught.
