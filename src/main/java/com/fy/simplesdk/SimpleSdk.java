@@ -291,8 +291,8 @@ public class SimpleSdk implements ISimpleSdk {
     public boolean doPay(Activity activity, PayInfo payInfo, SimpleSdkListener listener) {
 
         Logger.d(this, "excute");
-        // The branch choice below reads chargeType and money from chargeSetting as they stand
-        // right after this request returns.
+        // The request runs in the background, so the branch choice below reads chargeType and
+        // money from chargeSetting as an earlier request left them.
         chargeSetting.platformId = mPlatformInfo.platformId;
         chargeSetting.chargeMoney = payInfo.getGoodsPrice();
         Logger.d(this, chargeSetting.platformId);
@@ -381,7 +381,7 @@ public class SimpleSdk implements ISimpleSdk {
 
         // If the plugin shows its own exit dialog, exit goes through ExitAction. Otherwise
         // ExitRunnable runs on the UI thread.
-        if (result == true) {
+        if (result) {
             result = ExitAction(activity, listener);
         } else {
             activity.runOnUiThread(new ExitRunnable(this,activity, listener));
