@@ -45,10 +45,10 @@ public class GetDataImpl {
     private static GetDataImpl instance;
     private PlatformInfoTask getPlatformInfoTask;
     private ChargeTask getOrderIdfromSdkServeTask;
-    private ResultTask dataTask;
-    private SessionTask infoTask;
-    private RoleInfoTask submitTask;
-    private ArgsTask agrsTask;
+    private ResultTask chargeResultTask;
+    private SessionTask signInfoTask;
+    private RoleInfoTask roleInfoTask;
+    private ArgsTask argsTask;
     private ChargeSettingTask getChargeSettingTask;
     /**
      * Built once from the first Context, so every request reuses the same device properties.
@@ -65,19 +65,19 @@ public class GetDataImpl {
     private GetDataImpl(Context ctx) {
         mCtx = ctx;
         mDeviceProperties = new DeviceProperties(mCtx);
-        constants = DebugConfig.getInstance();
+        debugConfig = DebugConfig.getInstance();
     }
 
-    private DebugConfig constants;
+    private DebugConfig debugConfig;
 
     /**
      * Uses request 28 on the SDK URL. Only the two debug flags are logged, not the request body.
      */
     public void getPlatformInfofromSdkServe(PlatformInfo info,
                                             OnFrameHttpResultListener listener) {
-        MessageHelper.log("是否测试服务器  Debug ", constants.getTestMode() + "");
-        MessageHelper.log("是否为Log模式 ", constants.getDebugEnabled()+"");
-        String url = getUrl(constants.getSdkUrl(), 28);
+        MessageHelper.log("是否测试服务器  Debug ", debugConfig.getTestMode() + "");
+        MessageHelper.log("是否为Log模式 ", debugConfig.getDebugEnabled()+"");
+        String url = getUrl(debugConfig.getSdkUrl(), 28);
         String args = getPlatformInfoAndDevicesPropertiesJson(info).toString();
         getPlatformInfoTask = PlatformInfoTask.create();
         getPlatformInfoTask.execute(mCtx, url, args, listener);
@@ -101,7 +101,7 @@ public class GetDataImpl {
         newInfo.platformUserId = info.platformUserId;
         newInfo.platformUsername = info.platformUsername;
         // The payment calls (29 and 30) use getPayUrl. The other calls use getSdkUrl.
-        String url = getUrl(constants.getPayUrl(), 29);
+        String url = getUrl(debugConfig.getPayUrl(), 29);
         String args = getPlatformInfoAndDevicesPropertiesandChargeData(newInfo, chargedata).toString();
         // Each call replaces the task field, so recyle can only cancel the latest request of each
         // kind.
@@ -113,29 +113,29 @@ public class GetDataImpl {
     /**
      * 请求充值设置
      *
-     * @param entiy
+     * @param setting
      * @param listener
      */
-    public void getChargeSetting(ChargeSetting entiy,
+    public void getChargeSetting(ChargeSetting setting,
                                  OnFrameHttpResultListener listener) {
 
         Logger.d(this, "excute");
-        String url = getUrl(constants.getSdkUrl(), 34);
-        String args = getChargeSetting(entiy).toString();
+        String url = getUrl(debugConfig.getSdkUrl(), 34);
+        String args = getChargeSetting(setting).toString();
         getChargeSettingTask = ChargeSettingTask.create();
         getChargeSettingTask.execute(mCtx, url, args, listener);
     }
 
     /**
-     * Private builder for the public overload above. entiy may be null, in which case only the
+     * Private builder for the public overload above. setting may be null, in which case only the
      * device properties are sent.
      */
-    private JSONObject getChargeSetting(ChargeSetting entiy) {
+    private JSONObject getChargeSetting(ChargeSetting setting) {
         Logger.d(this, "excute");
         JSONObject json = new JSONObject();
         try {
-            if (entiy != null)
-                json.put(entiy.getShortName(), entiy.buildJson());
+            if (setting != null)
+                json.put(setting.getShortName(), setting.buildJson());
             json.put(mDeviceProperties.getShortName(),
                     mDeviceProperties.buildJson());
         } catch (JSONException e) {
@@ -154,10 +154,10 @@ public class GetDataImpl {
      */
     public void saveChargeData2Sever(PayResult result,
                                      OnFrameHttpResultListener listener) {
-        String url = getUrl(constants.getPayUrl(), 30);
+        String url = getUrl(debugConfig.getPayUrl(), 30);
         String args = getDevicesPropertiesAndPayResult(result).toString();
-        dataTask = ResultTask.create();
-        dataTask.execute(mCtx, url, args, listener);
+        chargeResultTask = ResultTask.create();
+        chargeResultTask.execute(mCtx, url, args, listener);
     }
 
     /**
@@ -363,18 +363,18 @@ public class GetDataImpl {
         newInfo.platformId = info.platformId;
         newInfo.platformUserId = info.platformUserId;
         newInfo.platformUsername = info.platformUsername;
-        String url = getUrl(constants.getSdkUrl(), 31);
-        Session s = new Session();
-        s.userAccount = String.valueOf(newInfo.platformUserId);
-        String args = getPlatformInfoAndSessionAndDevicesPropertiesJson(newInfo, s)
+        String url = getUrl(debugConfig.getSdkUrl(), 31);
+        Session session = new Session();
+        session.userAccount = String.valueOf(newInfo.platformUserId);
+        String args = getPlatformInfoAndSessionAndDevicesPropertiesJson(newInfo, session)
                 .toString();
-        infoTask = SessionTask.create();
-        infoTask.execute(mCtx, url, args, listener);
+        signInfoTask = SessionTask.create();
+        signInfoTask.execute(mCtx, url, args, listener);
     }
 
     /**
      * Cancels the pending request of the four tracked tasks, then clears the DebugConfig instance.
-     * The singleton itself stays in place and keeps the constants reference it took at
+     * The singleton itself stays in place and keeps the debugConfig reference it took at
      * construction.
      */
     public void recyle() {
@@ -382,15 +382,15 @@ public class GetDataImpl {
             getPlatformInfoTask.cancelRequest();
         if (getOrderIdfromSdkServeTask != null)
             getOrderIdfromSdkServeTask.cancelRequest();
-        if (dataTask != null)
-            dataTask.cancelRequest();
-        if (infoTask != null)
-            infoTask.cancelRequest();
-        constants.clearInstance();
+        if (chargeResultTask != null)
+            chargeResultTask.cancelRequest();
+        if (signInfoTask != null)
+            signInfoTask.cancelRequest();
+        debugConfig.clearInstance();
         getPlatformInfoTask = null;
         getOrderIdfromSdkServeTask = null;
-        dataTask = null;
-        infoTask = null;
+        chargeResultTask = null;
+        signInfoTask = null;
     }
 
     private JSONObject getExceptionLogAndDevicesPropertiesJson(
@@ -414,10 +414,10 @@ public class GetDataImpl {
      * Uses request 32. The task gets a null listener, so the caller is never told the outcome.
      */
     public void submitGameRoleInfo(XxGameRoleInfo gameRoleInfo, PlatformInfo platformInfo) {
-        String url = getUrl(constants.getSdkUrl(), 32);
+        String url = getUrl(debugConfig.getSdkUrl(), 32);
         String content = getGameRoleInfoAndDevicesPropertiesJsonandplatformInfo(gameRoleInfo, platformInfo).toString();
-        submitTask = RoleInfoTask.create();
-        submitTask.execute(mCtx, url, content, null);
+        roleInfoTask = RoleInfoTask.create();
+        roleInfoTask.execute(mCtx, url, content, null);
 
     }
 
@@ -434,10 +434,10 @@ public class GetDataImpl {
         newInfo.platformId = platformInfo.platformId;
         newInfo.platformUserId = platformInfo.platformUserId;
         newInfo.platformUsername = platformInfo.platformUsername;
-        String url = getUrl(constants.getSdkUrl(), 33);
+        String url = getUrl(debugConfig.getSdkUrl(), 33);
         String content = getArgsAndDevicesPropertiesJsonandPlatformInfo(args, newInfo).toString();
-        agrsTask = ArgsTask.create();
-        agrsTask.execute(mCtx, url, content, listener);
+        argsTask = ArgsTask.create();
+        argsTask.execute(mCtx, url, content, listener);
 
     }
 }
