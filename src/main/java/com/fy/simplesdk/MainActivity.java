@@ -39,19 +39,19 @@ public class MainActivity extends Activity implements View.OnClickListener {
         Logger.d(this, "excute");
 
         float density = MainActivity.this.getResources().getDisplayMetrics().density;
-        LinearLayout mLayout = new LinearLayout(MainActivity.this);
-        LinearLayout.LayoutParams lp_matchL_wrapR = new LinearLayout.LayoutParams(
+        LinearLayout rootLayout = new LinearLayout(MainActivity.this);
+        LinearLayout.LayoutParams matchWidthWrapHeight = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
-        mLayout.setBackgroundColor(Color.BLACK);
-        ScrollView sc = new ScrollView(MainActivity.this);
+        rootLayout.setBackgroundColor(Color.BLACK);
+        ScrollView scrollView = new ScrollView(MainActivity.this);
 
-        mLayout.addView(sc, lp_matchL_wrapR);
+        rootLayout.addView(scrollView, matchWidthWrapHeight);
 
         LinearLayout contentLayout = new LinearLayout(MainActivity.this);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         // -1 is MATCH_PARENT, for both width and height.
-        sc.addView(contentLayout, -1, -1);
+        scrollView.addView(contentLayout, -1, -1);
 
         Button btn_login = new Button(MainActivity.this);
         // The view ids 1 to 6 are the case labels in onClick, so change them together.
@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
         btn_exit.setText("退出");
         contentLayout.addView(btn_exit);
 
-        MainActivity.this.setContentView(mLayout);
+        MainActivity.this.setContentView(rootLayout);
 
         // Debug mode and portrait are requested. Init runs only after the layout is set.
         InitInfo info = new InitInfo();
@@ -183,10 +183,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
                 SimpleSdk.getInstance().submitValidUser(MainActivity.this);
                 break;
             case 6:
-                boolean back = SimpleSdk.getInstance().doExit(MainActivity.this,
+                boolean exitHandled = SimpleSdk.getInstance().doExit(MainActivity.this,
                         new ExitFinishListener(MainActivity.this));
                 // When doExit returns false, the activity finishes itself here.
-                if (!back) {
+                if (!exitHandled) {
                     MainActivity.this.finish();
                 }
                 break;
