@@ -50,8 +50,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
         LinearLayout contentLayout = new LinearLayout(MainActivity.this);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
-        // -1 is MATCH_PARENT, for both width and height.
-        scrollView.addView(contentLayout, -1, -1);
+        scrollView.addView(contentLayout, LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT);
 
         Button btn_login = new Button(MainActivity.this);
         // The view ids 1 to 6 are the case labels in onClick, so change them together.
