@@ -8,7 +8,7 @@ class ExitFinishListener implements SimpleSdkListener{
 	 
 	ExitFinishListener(final MainActivity activity){
 		this.activity = activity;
-	};
+	}
 	@Override
 	public void onSwitchLoginState(LoginInfo loginInfo) {
 		

@@ -8,7 +8,7 @@ class InitLogListener implements SimpleSdkListener{
 	 
 	InitLogListener(final MainActivity activity){
 		this.activity = activity;
-	};
+	}
 	@Override
 	public void onPayState(PayInfo payInfo) {
 

@@ -9,7 +9,7 @@ class LoginInfoListener implements SimpleSdkListener{
 	 
 	LoginInfoListener(final MainActivity activity){
 		this.activity = activity;
-	};
+	}
 	@Override
 	public void onPayState(PayInfo payInfo) {
 	}

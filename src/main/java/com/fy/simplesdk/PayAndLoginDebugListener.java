@@ -8,7 +8,7 @@ class PayAndLoginDebugListener implements SimpleSdkListener{
 	 
 	PayAndLoginDebugListener(final MainActivity activity){
 		this.activity = activity;
-	};
+	}
 	@Override
 	public void onPayState(PayInfo payInfo) {
 		

@@ -8,7 +8,7 @@ class PayAndLoginLogListener implements SimpleSdkListener{
 	 
 	PayAndLoginLogListener(final MainActivity activity){
 		this.activity = activity;
-	};
+	}
 	@Override
 	public void onPayState(PayInfo payInfo) {
 		
