@@ -21,15 +21,15 @@ class ArgsResponseListener implements OnFrameHttpResponeListener{
 	@Override
 	public void onResponse(String response) {
 		Logger.d(this, "response:"+response);
-        Result mResult = null;
+        Result result = null;
         
         if(response!=null){
-			mResult = (Result)JsonParser.fromJson(Result.class, response);
-			Args mArgs =  (Args)JsonParser.fromJson(Args.class, response);
-			mResult.args = mArgs;
+			result = (Result)JsonParser.fromJson(Result.class, response);
+			Args args =  (Args)JsonParser.fromJson(Args.class, response);
+			result.args = args;
 		}
 		if(listener!=null){
-			listener.onSuccess(mResult,0);
+			listener.onSuccess(result,0);
 		}else{
 			MessageHelper.info("ArgsListenenr==null");
 			

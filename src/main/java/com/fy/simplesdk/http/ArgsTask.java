@@ -16,10 +16,10 @@ public class ArgsTask {
 	/**
 	 * 获取配置参数
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @param listener
 	 */
-	public void execute(Context mContext, String requestUrl, String requestJson, OnFrameHttpResultListener listener) {
+	public void execute(Context context, String requestUrl, String requestJson, OnFrameHttpResultListener listener) {
 		if (requestUrl == null) {
 			MessageHelper.error("url == null" + "   无法完成访问");
 			return;
@@ -35,7 +35,7 @@ public class ArgsTask {
 		}
 		
 		requestTask = new StringHttpTask();
-		requestTask.start(mContext, requestUrl, requestJson,new ArgsResponseListener(this,listener));
+		requestTask.start(context, requestUrl, requestJson,new ArgsResponseListener(this,listener));
 
 	}
 

@@ -45,10 +45,10 @@ public abstract class BaseHttpTask extends AsyncTask {
 			if (requestJson != null) {
 				Logger.d(this, "请求json:" + requestJson);
 				try {
-					String encodespayData = Encrypt2.encode(requestJson, "1");
+					String encodedJson = Encrypt2.encode(requestJson, "1");
 					ByteArrayOutputStream os = new ByteArrayOutputStream();
 
-					Encrypt2.compress(os, encodespayData, "1");
+					Encrypt2.compress(os, encodedJson, "1");
 
 					byte[] content = os.toByteArray();
 
@@ -102,22 +102,22 @@ public abstract class BaseHttpTask extends AsyncTask {
 	 * @param compressed
 	 */
 	public static byte[] decompress(InputStream compressed) {
-		byte[] retu = null;
+		byte[] decompressed = null;
 		if (compressed == null) {
 			return null;
 		} else {
 			try {
 				GZIPInputStream gzin = new GZIPInputStream(compressed);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				int offset;
+				int count;
 				byte[] buffer = new byte[1024];
 
-				while ((offset = gzin.read(buffer)) > 0) {// read返回的整型值为实际读取的字节个数，当返回值为-1时表示数据读取完毕。
-					baos.write(buffer, 0, offset);
+				while ((count = gzin.read(buffer)) > 0) {// read返回的整型值为实际读取的字节个数，当返回值为-1时表示数据读取完毕。
+					baos.write(buffer, 0, count);
 				}
 				gzin.close();
 				baos.close();
-				retu = baos.toByteArray();
+				decompressed = baos.toByteArray();
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
@@ -128,7 +128,7 @@ public abstract class BaseHttpTask extends AsyncTask {
 				}
 			}
 		}
-		return retu;
+		return decompressed;
 	}
 
 	/**
@@ -138,7 +138,7 @@ public abstract class BaseHttpTask extends AsyncTask {
 	 * @return 服务器返回的数据
 	 */
 	protected String decodeResponse(InputStream responseStream) {
-		String retu = null;
+		String decoded = null;
 
 		if (responseStream != null) {
 
@@ -153,13 +153,13 @@ public abstract class BaseHttpTask extends AsyncTask {
 				}
 
 				try {
-					retu = Encrypt2.decode(responseData, "1");
+					decoded = Encrypt2.decode(responseData, "1");
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return retu;
+		return decoded;
 	}
 
 }

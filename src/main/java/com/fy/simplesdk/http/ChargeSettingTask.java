@@ -16,7 +16,7 @@ public class ChargeSettingTask {
 	public static ChargeSettingTask create() {
 		return new ChargeSettingTask();
 	}
-	public void execute(Context mContext,String requestUrl,String requestJson,OnFrameHttpResultListener listener) {
+	public void execute(Context context,String requestUrl,String requestJson,OnFrameHttpResultListener listener) {
 		Logger.d(this, "excute");
 
 		if (requestUrl == null) {
@@ -35,7 +35,7 @@ public class ChargeSettingTask {
 		}
 		
 		requestTask = new StringHttpTask();
-		requestTask.start(mContext, requestUrl, requestJson,new ChargeSettingResponseListener(this,listener));
+		requestTask.start(context, requestUrl, requestJson,new ChargeSettingResponseListener(this,listener));
 		
 	}
 	

@@ -19,10 +19,10 @@ public class ChargeTask {
 	/**
 	 * 发起充值请求
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @param listener
 	 */
-	public void execute(Context mContext, String requestUrl, String requestJson, OnFrameHttpResultListener listener) {
+	public void execute(Context context, String requestUrl, String requestJson, OnFrameHttpResultListener listener) {
 		if (requestUrl == null) {
 
 			Logger.v(this, "url == null" + "   无法完成访问");
@@ -39,7 +39,7 @@ public class ChargeTask {
 		}
 
 		requestTask = new StringHttpTask();
-		requestTask.start(mContext, requestUrl, requestJson, new ChargeResponseListener(this, listener));
+		requestTask.start(context, requestUrl, requestJson, new ChargeResponseListener(this, listener));
 	}
 
 	/**

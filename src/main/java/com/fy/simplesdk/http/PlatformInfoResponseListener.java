@@ -25,16 +25,16 @@ class PlatformInfoResponseListener implements OnFrameHttpResponeListener{
 	public void onResponse(String response) {
 		Logger.d(this, "response:" + response);
 		if (response != null) {
-			Result mResult = (Result) JsonParser.fromJson(Result.class, response);
-			if (mResult != null) {
-				Logger.d(this, "Exception Flat =" + mResult.exlogFlag);
-				owner.saveExceptionFlag(context, mResult.exlogFlag);
+			Result result = (Result) JsonParser.fromJson(Result.class, response);
+			if (result != null) {
+				Logger.d(this, "Exception Flat =" + result.exlogFlag);
+				owner.saveExceptionFlag(context, result.exlogFlag);
 			} 
 
-			PlatformInfo mpInfo = (PlatformInfo) JsonParser.fromJson(PlatformInfo.class, response);
-			if (mpInfo != null) {
+			PlatformInfo platformInfo = (PlatformInfo) JsonParser.fromJson(PlatformInfo.class, response);
+			if (platformInfo != null) {
 				Logger.d(this, "get PlatformInfo successfully");
-				listener.onSuccess(mpInfo,0);
+				listener.onSuccess(platformInfo,0);
 				
 
 			} else {

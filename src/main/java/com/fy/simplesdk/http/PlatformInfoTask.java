@@ -19,7 +19,7 @@ public class PlatformInfoTask {
 		return new PlatformInfoTask();
 	}
 
-	public void execute(final Context mContext, String requestUrl, String requestJson,
+	public void execute(final Context context, String requestUrl, String requestJson,
 			final OnFrameHttpResultListener listener) {
 		if (requestUrl == null) {
 			Logger.d(this, "url == null" + "   无法完成访问");
@@ -37,12 +37,12 @@ public class PlatformInfoTask {
 		
 		requestTask = new StringHttpTask();
 		requestTask.setRetryCount(2);
-		requestTask.start(mContext, requestUrl, requestJson,new PlatformInfoResponseListener(this,listener,mContext));
+		requestTask.start(context, requestUrl, requestJson,new PlatformInfoResponseListener(this,listener,context));
 		
 	}
 
-	final void saveExceptionFlag(Context mContext, int exlogFlag) {
-		PrefsHelper.putString(mContext, "exception", "exception_flag", String.valueOf(exlogFlag));
+	final void saveExceptionFlag(Context context, int exlogFlag) {
+		PrefsHelper.putString(context, "exception", "exception_flag", String.valueOf(exlogFlag));
 	}
 
 	/**

@@ -18,8 +18,8 @@ class RoleInfoResponseListener implements OnFrameHttpResponeListener{
 		MessageHelper.info(""+response);
         
         if(response!=null){
-			Result mResult = (Result)JsonParser.fromJson(Result.class, response);
-			if(mResult!=null&&mResult.resultCode==0){
+			Result result = (Result)JsonParser.fromJson(Result.class, response);
+			if(result!=null&&result.resultCode==0){
 				MessageHelper.info("上传角色信息成功");
 			}
 		}else{

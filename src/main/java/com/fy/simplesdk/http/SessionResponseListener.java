@@ -18,9 +18,9 @@ class SessionResponseListener implements OnFrameHttpResponeListener{
 	@Override
 	public void onResponse(String response) {
 		if(response!=null){
-			Session mSession = (Session) JsonParser.fromJson(Session.class,response);
-            if(mSession!=null){
-                listener.onSuccess(mSession,0);
+			Session session = (Session) JsonParser.fromJson(Session.class,response);
+            if(session!=null){
+                listener.onSuccess(session,0);
                 
             }else{
                 onFail();

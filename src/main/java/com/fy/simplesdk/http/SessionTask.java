@@ -21,10 +21,10 @@ public class SessionTask {
 	/**
 	 * 获取session
 	 * 
-	 * @param mContext
+	 * @param context
 	 * @param listener
 	 */
-	public void execute(Context mContext, String requestUrl, String requestJson, OnFrameHttpResultListener listener) {
+	public void execute(Context context, String requestUrl, String requestJson, OnFrameHttpResultListener listener) {
 		if (requestUrl == null) {
 
 			MessageHelper.error("url == null" + "   无法完成访问");
@@ -42,7 +42,7 @@ public class SessionTask {
 		}
 		
 		requestTask = new StringHttpTask();
-		requestTask.start(mContext, requestUrl, requestJson, new SessionResponseListener(this,listener));
+		requestTask.start(context, requestUrl, requestJson, new SessionResponseListener(this,listener));
 		
 	}
 	

@@ -78,9 +78,9 @@ public class StringHttpTask extends BaseHttpTask {
 	protected void handleResult(String result){
 		super.onPostExecute(result);
 		if (result != null && isCancelled() == false) {
-			Result mResult = (Result) JsonParser.fromJson(Result.class, result);
+			Result parsedResult = (Result) JsonParser.fromJson(Result.class, result);
 
-			if (mResult != null && mResult.resultCode == 0) {
+			if (parsedResult != null && parsedResult.resultCode == 0) {
 				listener.onResponse(result);
 			} else {
 				listener.onFail();
