@@ -25,8 +25,7 @@ class ArgsResponseListener implements OnFrameHttpResponeListener{
         
         if(response!=null){
 			result = (Result)JsonParser.fromJson(Result.class, response);
-			Args args =  (Args)JsonParser.fromJson(Args.class, response);
-			result.args = args;
+			result.args = (Args)JsonParser.fromJson(Args.class, response);
 		}
 		if(listener!=null){
 			listener.onSuccess(result,0);

@@ -15,6 +15,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -30,11 +31,9 @@ public abstract class BaseHttpTask extends AsyncTask {
 	 * @param requestJson
 	 */
 	protected InputStream sendRequest(Context context, String requestUrl, String requestJson) {
-		InputStream responseStream = null;
 		if (!HttpClientHelper.isNetworkAvailable(context)) {
-			responseStream = null;
 			Logger.v(this, "No network ");
-			return responseStream;
+			return null;
 		}
 
 		HttpClient client = HttpClientHelper.getHttpClient(context);
@@ -57,8 +56,7 @@ public abstract class BaseHttpTask extends AsyncTask {
 				} catch (Exception e) {
 					Logger.v(this, "e-->" + e.getMessage());
 					e.printStackTrace();
-					responseStream = null;
-					return responseStream;
+					return null;
 				}
 			}
 			// 请求最多发送2次
@@ -67,10 +65,9 @@ public abstract class BaseHttpTask extends AsyncTask {
 					HttpResponse response = client.execute(postMethod);
 					int status = response.getStatusLine().getStatusCode();
 					Logger.d(this, "status == " + status);
-					if (status == 200) {
+					if (status == HttpStatus.SC_OK) {
 						// 200的http错误码是ok
-						responseStream = response.getEntity().getContent();
-						return responseStream;
+						return response.getEntity().getContent();
 					} else if (response.getEntity() != null) {
 						response.getEntity().consumeContent();
 					}
@@ -93,7 +90,7 @@ public abstract class BaseHttpTask extends AsyncTask {
 			Logger.v(this, "Get clinet fail");
 		}
 
-		return responseStream;
+		return null;
 	}
 
 	/**
