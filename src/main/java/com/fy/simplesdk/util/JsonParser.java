@@ -6,7 +6,7 @@ package com.fy.simplesdk.util;
  */
 public class JsonParser {
 
-	public static Object fromJson(Class cl, String response) {
-		return com.synodex.nsdk.util.JsonParser.parseObject(cl, response);
+	public static Object fromJson(Class entityClass, String response) {
+		return com.synodex.nsdk.util.JsonParser.parseObject(entityClass, response);
 	}
 }

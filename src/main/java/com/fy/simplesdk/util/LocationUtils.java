@@ -31,9 +31,9 @@ public class LocationUtils {
 			if (list == null || list.isEmpty()) {
 				return null;
 			}
-			Address a = list.get(0);
-			String area = (a.getAdminArea() == null ? "" : a.getAdminArea())
-					+ (a.getLocality() == null ? "" : a.getLocality());
+			Address address = list.get(0);
+			String area = (address.getAdminArea() == null ? "" : address.getAdminArea())
+					+ (address.getLocality() == null ? "" : address.getLocality());
 			return area.length() == 0 ? null : area;
 		} catch (Exception e) {
 			return null;

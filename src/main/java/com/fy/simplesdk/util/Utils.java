@@ -222,16 +222,16 @@ public class Utils {
 	public static String encode(String str) {
 		// A null str throws NullPointerException, because getBytes is called without a check.
 		try {
-			byte[] tempBAKeys = str.getBytes("utf-8");
-			byte[] tempBAKey = KEY.getBytes();
+			byte[] textBytes = str.getBytes("utf-8");
+			byte[] keyBytes = KEY.getBytes();
 			StringBuilder stringBuilder = new StringBuilder();
 			// Each UTF-8 byte becomes "%" followed by the byte plus the key byte at the same
 			// position, with the key repeating. For example, 'A' (65) at position 0 with key byte
 			// 'w' (119) gives "%184". Each number is between 0 and 510.
-			for (int i = 0; i < tempBAKeys.length; i++) {
+			for (int i = 0; i < textBytes.length; i++) {
 				stringBuilder.append("%"
-						+ ((tempBAKeys[i] & 0xff) + (tempBAKey[i
-						% tempBAKey.length] & 0xff)));
+						+ ((textBytes[i] & 0xff) + (keyBytes[i
+						% keyBytes.length] & 0xff)));
 			}
 			str = stringBuilder.toString();
 		} catch (UnsupportedEncodingException e) {
@@ -267,14 +267,14 @@ public class Utils {
 		}
 		if (decodes.size() > 0) {
 			try {
-				byte[] tempBADecodes = new byte[decodes.size()];
-				byte[] tempBAKey = KEY.getBytes();
-				for (int i = 0; i < tempBADecodes.length; i++) {
+				byte[] decodedBytes = new byte[decodes.size()];
+				byte[] keyBytes = KEY.getBytes();
+				for (int i = 0; i < decodedBytes.length; i++) {
 					// The byte cast keeps the low 8 bits, which restores UTF-8 bytes above 127.
-					tempBADecodes[i] = (byte) (decodes.get(i) - (tempBAKey[i
-							% tempBAKey.length] & 0xff));
+					decodedBytes[i] = (byte) (decodes.get(i) - (keyBytes[i
+							% keyBytes.length] & 0xff));
 				}
-				str = new String(tempBADecodes, "utf-8");
+				str = new String(decodedBytes, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				if (DebugConfig.getInstance().getDebugEnabled()) {
 					e.printStackTrace();
@@ -286,24 +286,24 @@ public class Utils {
 	
 	public static String[] assetsFileNames = null;
 
-	public static String getMeTaData(Context context, String Name) {
-		if (Name == null || "".equals(Name)) {
+	public static String getMeTaData(Context context, String name) {
+		if (name == null || "".equals(name)) {
 			return "-1";
 		}
-		String msg = "-1";
+		String value = "-1";
 		try {
 			ApplicationInfo appi = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			// "-1" is returned when the name is empty, the key is missing or not a string, or the
 			// value has two characters or fewer. For example, "ab123" yields "123".
-			String temp = appi.metaData.getString(Name);
+			String temp = appi.metaData.getString(name);
 
 			// 去掉前两个字符
-			msg = temp.substring(2,temp.length());
+			value = temp.substring(2,temp.length());
 			Logger2.log("MeTaData",temp);
-			if(!TextUtils.isEmpty(msg))
-				return msg;
+			if(!TextUtils.isEmpty(value))
+				return value;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -323,24 +323,24 @@ public class Utils {
 	}
 	//获取平台分配给游戏的应用ID
 	public static String getPlatformAppId(Context context){
-		int msg = -1;
+		int gameId = -1;
 		try {
 			ApplicationInfo appi = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
 			 // Bundle.getInt gives 0 when the key is missing or not an int, so the result is then
 			 // "0". It is "-1" only when the lookup throws.
-			 msg = appi.metaData.getInt("SYNODEX_GAME_ID");
+			 gameId = appi.metaData.getInt("SYNODEX_GAME_ID");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return msg+"";
+		return gameId+"";
 	}
 	/** 
 	 * 读取 meta-data 中的字符串值（不截取），取不到时返回 "-1"
 	 */  
-	public static String getNOXMeTaData(Context context, String Name){
-		if(Name == null || "".equals(Name)){
+	public static String getNOXMeTaData(Context context, String name){
+		if(name == null || "".equals(name)){
 			return "-1";
 		}
 		String temp = "-1";
@@ -348,7 +348,7 @@ public class Utils {
 			ApplicationInfo appi = context.getPackageManager()
 					.getApplicationInfo(context.getPackageName(),
 							PackageManager.GET_META_DATA);
-			temp = appi.metaData.getString(Name);
+			temp = appi.metaData.getString(name);
 			Logger2.log("MeTaData",temp);
 			if(!TextUtils.isEmpty(temp))
 				return temp;
@@ -362,9 +362,9 @@ public class Utils {
 	}
 
 	private static void writepaymentID2File(Context context, File file,
-											String strIMSI) {
+											String paymentId) {
 		BufferedWriter writer = null;
-		if (file != null && !TextUtils.isEmpty(strIMSI)) {
+		if (file != null && !TextUtils.isEmpty(paymentId)) {
 			FileOutputStream fileOutputStream = null;
 			OutputStreamWriter outputStreamWriter = null;
 			try {
@@ -377,7 +377,7 @@ public class Utils {
 				outputStreamWriter = new OutputStreamWriter(fileOutputStream);
 				writer = new BufferedWriter(outputStreamWriter);
 				// 加密写入文件
-				writer.write(encode(strIMSI));
+				writer.write(encode(paymentId));
 				writer.flush();
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -413,9 +413,9 @@ public class Utils {
 			}
 		}
 	}
-	private static void writeDouId2xml(Context context, String strIMSI) {
-		if (!TextUtils.isEmpty(strIMSI)) {
-			PrefsHelper.putString(context, "dq", "di", encode(strIMSI));
+	private static void writeDouId2xml(Context context, String douId) {
+		if (!TextUtils.isEmpty(douId)) {
+			PrefsHelper.putString(context, "dq", "di", encode(douId));
 		}
 	}
 
