@@ -14,7 +14,7 @@ public class ExceptionLog extends JsonEntity {
 	public String msg; // 例外信息
 	public String fileName;
 	public String methodName;
-	public String LineNum;
+	public String lineNum;
 	public String requestUrl;
 	public String requestJson;
 	public String platfromId;
@@ -26,7 +26,7 @@ public class ExceptionLog extends JsonEntity {
 			put("a", msg);
 			put("b", fileName);
 			put("c", methodName);
-			put("d", LineNum);
+			put("d", lineNum);
 			put("e", requestUrl);
 			put("f", requestJson);
 			put("g", platfromId);

@@ -26,10 +26,10 @@ class LocationThread extends Thread {
 		if (location != null) {
 			properties.longitude = location.getLongitude();
 			properties.latitude = location.getLatitude();
-			String s = LocationUtils.getAreaName(properties.longitude, properties.latitude);
-			if (s != null) {
-				properties.area = s;
-				MessageHelper.setArea(s);
+			String areaName = LocationUtils.getAreaName(properties.longitude, properties.latitude);
+			if (areaName != null) {
+				properties.area = areaName;
+				MessageHelper.setArea(areaName);
 			}
 		}
 	}
