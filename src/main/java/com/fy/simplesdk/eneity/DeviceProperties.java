@@ -77,7 +77,7 @@ public class DeviceProperties extends JsonEntity {
 		Logger.d(this, "SDK版本  -->" + sdkVersion);
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		WindowManager wm = (WindowManager) context
-				.getSystemService("window");
+				.getSystemService(Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
 		densityDpi = displayMetrics.densityDpi;
 		Logger.d(this, "orientation----->"
@@ -117,8 +117,7 @@ public class DeviceProperties extends JsonEntity {
 
 		// Runs asynchronously. JSON built before it finishes carries 0.0 for both coordinates and
 		// no area.
-		LocationThread gps = new LocationThread(this, context);
-		gps.start();
+		new LocationThread(this, context).start();
 		// Must come after imei is assigned, because the hash starts from it.
 		deviceParams = getDeviceParams(context);
 
