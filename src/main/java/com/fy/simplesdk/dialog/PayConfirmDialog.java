@@ -78,7 +78,7 @@ public class PayConfirmDialog extends Dialog {
         Button button = new Button(activity);
         button.setText(text);
         button.setTextColor(Color.BLACK);
-        button.setBackgroundDrawable(StateDrawableFactory.createStateDrawable(0xFFFF9900, 0xFFFFFFFF, 8, 2));
+        button.setBackgroundDrawable(StateDrawableFactory.createStateDrawable(0xFFFF9900, Color.WHITE, 8, 2));
         return button;
     }
 
