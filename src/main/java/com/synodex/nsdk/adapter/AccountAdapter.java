@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.synodex.nsdk.charge.LoginController;
 import com.synodex.nsdk.model.Session2;
-import com.synodex.nsdk.recharge.LoginRequest;
+import com.synodex.nsdk.recharge.LoginView;
 import com.synodex.nsdk.util.DensityUtil;
 
 import java.util.List;
@@ -19,9 +19,9 @@ import java.util.List;
 public class AccountAdapter extends BaseListAdapter {
 
 	private LoginController controller;
-	private LoginRequest loginRequest;
+	private LoginView loginRequest;
 
-	public AccountAdapter(List accounts, LoginController controller, LoginRequest loginRequest) {
+	public AccountAdapter(List accounts, LoginController controller, LoginView loginRequest) {
 		this.items = accounts;
 		this.controller = controller;
 		this.loginRequest = loginRequest;

@@ -32,7 +32,7 @@ import com.synodex.nsdk.model.Notice;
 import com.synodex.nsdk.model.Session2;
 import com.synodex.nsdk.model2.ActivityLifecycleListener;
 import com.synodex.nsdk.recharge.BindAccountView;
-import com.synodex.nsdk.recharge.LoginRequest;
+import com.synodex.nsdk.recharge.LoginView;
 import com.synodex.nsdk.recharge.RegisterView;
 import com.synodex.nsdk.recharge.UserInfoView;
 import com.synodex.nsdk.task.CredentialSubmitTask;
@@ -63,7 +63,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
      * Tag for the Logger2 calls in this class.
      */
     private static String TAG = LoginController.class.getSimpleName();
-    public LoginRequest loginView;
+    public LoginView loginView;
     public Activity activity;
     public RegisterView registerView;
     public ProgressDialog progressDialog;
@@ -161,7 +161,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
         loginListener = null;
         loginResult = new LoginInfo();
         loginResult.resultCode = 1;
-        loginView = new LoginRequest(activity);
+        loginView = new LoginView(activity);
         loginView.setController(this);
 
         AppInfoUtil.bindPasswordToggle(loginView.passwordToggle, loginView.passwordEdit);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import com.synodex.nsdk.util.DensityUtil;
 
 /**
- * What the login pages (LoginRequest, RegisterView, BindAccountView) build alike: the password row
+ * What the login pages (LoginView, RegisterView, BindAccountView) build alike: the password row
  * with its "显示" toggle, and the orange button.
  */
 final class LoginFormViews {

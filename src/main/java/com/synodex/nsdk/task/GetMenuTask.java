@@ -8,7 +8,7 @@ import com.synodex.nsdk.charge.NavigationController;
 import com.synodex.nsdk.dialog.LoadingDialog;
 import com.synodex.nsdk.model.Menu;
 import com.synodex.nsdk.model.Result2;
-import com.synodex.nsdk.recharge.MenuDialog;
+import com.synodex.nsdk.recharge.MenuView;
 import com.synodex.nsdk.util.ApiClient;
 import com.synodex.nsdk.util.AppInfoUtil;
 import com.synodex.nsdk.util.JsonParser;
@@ -38,7 +38,7 @@ public class GetMenuTask extends AsyncTask<Void, Void, String> {
 
 	/**
 	 * Dismisses the loading dialog before parsing. On resultCode 0 the entries are shown in a
-	 * MenuDialog pushed onto the navigation stack, with clicks routed through
+	 * MenuView pushed onto the navigation stack, with clicks routed through
 	 * MenuItemClickListener; on any other code the server message is shown and the current view is
 	 * popped.
 	 */
@@ -55,7 +55,7 @@ public class GetMenuTask extends AsyncTask<Void, Void, String> {
 			for (int i = 0; menus != null && i < menus.length; i++) {
 				menuList.add(menus[i]);
 			}
-			MenuDialog menuDialog = new MenuDialog(context);
+			MenuView menuDialog = new MenuView(context);
 			menuDialog.setController(callback);
 			MenuAdapter adapter = new MenuAdapter(context, menuList);
 			menuDialog.menuList.setAdapter(adapter);

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.synodex.nsdk.charge.LoginController;
 import com.synodex.nsdk.model.Result2;
-import com.synodex.nsdk.recharge.LoginRequest;
+import com.synodex.nsdk.recharge.LoginView;
 import com.synodex.nsdk.util.ApiClient;
 
 public class QuickLoginTask extends AsyncTask<Void, Void, Result2> {
@@ -24,7 +24,7 @@ public class QuickLoginTask extends AsyncTask<Void, Void, Result2> {
      * The activity is captured here, so the request and every toast use the activity current at
      * construction.
      */
-    public QuickLoginTask(final LoginController presenter, LoginRequest request) {
+    public QuickLoginTask(final LoginController presenter, LoginView request) {
     	this.activity = presenter.getActivity();
         this.presenter = presenter;
         account = request.getAccount();

@@ -29,7 +29,7 @@ import com.synodex.nsdk.activity.ServiceSystemActivity;
 import com.synodex.nsdk.activity.SuggestionFeedbackActivity;
 import com.synodex.nsdk.model.Menu;
 import com.synodex.nsdk.recharge.ChargePanel;
-import com.synodex.nsdk.recharge.MenuDialog;
+import com.synodex.nsdk.recharge.MenuView;
 import com.synodex.nsdk.task.GetMenuTask;
 import com.synodex.nsdk.util.ApiClient;
 import com.synodex.testutil.SdkTestBase;
@@ -112,11 +112,11 @@ public class ControllerViewTest extends SdkTestBase {
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(PersonalcenterActivity.class.getName(), started.getComponent().getClassName());
 		PersonalcenterActivity centre = Robolectric.buildActivity(PersonalcenterActivity.class, started).setup().get();
-		waitFor(() -> content(centre) instanceof MenuDialog);
+		waitFor(() -> content(centre) instanceof MenuView);
 		return centre;
 	}
 
-	private static int position(MenuDialog menu, int type, int id) {
+	private static int position(MenuView menu, int type, int id) {
 		for (int i = 0; i < menu.menuList.getAdapter().getCount(); i++) {
 			Menu m = (Menu) menu.menuList.getAdapter().getItem(i);
 			if (m.type == type && (type == 0 || m.id == id)) {
@@ -129,7 +129,7 @@ public class ControllerViewTest extends SdkTestBase {
 	@Test
 	public void tapOpensPersonalCentreWithServerMenuAndNativeEntries() {
 		PersonalcenterActivity centre = openCentre();
-		MenuDialog menu = (MenuDialog) content(centre);
+		MenuView menu = (MenuView) content(centre);
 		assertEquals(server.menus.size(), menu.menuList.getAdapter().getCount());
 		assertEquals(1, server.requests(25).size());
 
@@ -147,7 +147,7 @@ public class ControllerViewTest extends SdkTestBase {
 		menu.menuList.performItemClick(null, forum, forum);
 		assertEquals("http://sdk.example/p/menu33", shadowOf((WebView) content(centre)).getLastLoadedUrl());
 		centre.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(content(centre) instanceof MenuDialog);
+		assertTrue(content(centre) instanceof MenuView);
 
 		// the close control (10001) leaves the centre
 		centre.findViewById(10001).performClick();
@@ -158,7 +158,7 @@ public class ControllerViewTest extends SdkTestBase {
 	public void webEntryOpensItsPageWithTheEncryptedData() throws Exception {
 		ApiClient.getInstance(app).loginWithPassword("tester01", "secret1");
 		PersonalcenterActivity centre = openCentre();
-		MenuDialog menu = (MenuDialog) content(centre);
+		MenuView menu = (MenuView) content(centre);
 		int pos = position(menu, 0, 0);
 		menu.menuList.performItemClick(null, pos, pos);
 
@@ -173,16 +173,16 @@ public class ControllerViewTest extends SdkTestBase {
 
 		// back (123) through an empty page history returns to the menu and frees the page
 		centre.findViewById(123).performClick();
-		assertTrue(content(centre) instanceof MenuDialog);
+		assertTrue(content(centre) instanceof MenuView);
 		assertFalse(centre.isFinishing());
 
 		// a page left with the Back key leaves no history behind for the next page's back
 		menu.menuList.performItemClick(null, pos, pos);
 		centre.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertTrue(content(centre) instanceof MenuDialog);
+		assertTrue(content(centre) instanceof MenuView);
 		menu.menuList.performItemClick(null, pos, pos);
 		centre.findViewById(123).performClick();
-		assertTrue(content(centre) instanceof MenuDialog);
+		assertTrue(content(centre) instanceof MenuView);
 	}
 
 	@Test
@@ -207,7 +207,7 @@ public class ControllerViewTest extends SdkTestBase {
 				return "{\"r\":{\"a\":0}}"; // success, no menu array
 			}
 		}.execute();
-		waitFor(() -> content(centre) instanceof MenuDialog && ((MenuDialog) content(centre)).menuList.getAdapter().getCount() == 0);
+		waitFor(() -> content(centre) instanceof MenuView && ((MenuView) content(centre)).menuList.getAdapter().getCount() == 0);
 	}
 
 	private void poll() {

@@ -17,7 +17,7 @@ import com.synodex.nsdk.util.DrawableCache;
  * the account query (forgot password) and the user agreement. Its controls send their ids (101
  * login, 102 forgot password, 104 register, 105 saved accounts, 107 agreement) to the controller.
  */
-public class LoginRequest extends LinearLayout {
+public class LoginView extends LinearLayout {
 
 	public View loginPanel;
 	public View accountLayout;
@@ -31,7 +31,7 @@ public class LoginRequest extends LinearLayout {
 	private EditText accountEdit;
 	private View[] controls;
 
-	public LoginRequest(Activity activity) {
+	public LoginView(Activity activity) {
 		super(activity);
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER);

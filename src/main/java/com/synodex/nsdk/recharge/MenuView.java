@@ -8,11 +8,11 @@ import com.synodex.nsdk.charge.NavigationController;
 /**
  * 个人中心菜单页: 服务器菜单列表, 关闭按钮 id 10001
  */
-public class MenuDialog extends RechargeHeaderView {
+public class MenuView extends RechargeHeaderView {
 
 	public ListView menuList;
 
-	public MenuDialog(Context context) {
+	public MenuView(Context context) {
 		super(context);
 		setTitle("个人中心");
 		// NavigationController closes the centre on 10001; 123 is the web pages' history back.
