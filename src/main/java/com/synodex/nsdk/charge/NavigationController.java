@@ -138,7 +138,7 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 	    menuHistory.add(menuurl);
 
 		charWebPanel.setTitle(paramMenu.title);
-		charWebPanel.setTitleText(menuurl);
+		charWebPanel.loadPage(menuurl);
 
 	}
 
@@ -180,7 +180,7 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 			menuHistory.remove(menuSize-1);
 			if(menuHistory.size()>0)
 			{
-				webView.setTitleText((String) menuHistory.get(menuHistory.size()-1));
+				webView.loadPage((String) menuHistory.get(menuHistory.size()-1));
 			}else
 			{popView();}
 			break;

@@ -8,34 +8,34 @@ import android.widget.LinearLayout;
  */
 public class ChargePanel extends RechargeHeaderView
 {
-	 public WebPageLayout form;
-	 public Context context2;
+	 public WebPageLayout webPage;
+	 public Context pageContext;
 	  
 	 public ChargePanel(Context context)
 	 {
 		 super(context);
-		 this.context2 = context;
-		 initForm();
+		 this.pageContext = context;
+		 initWebPage();
 	 }
 	
-	 public void initForm()
+	 public void initWebPage()
 	 {
-	    this.form = new WebPageLayout(this.context2);
+	    this.webPage = new WebPageLayout(this.pageContext);
 	    LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
-	    bodyLayout.addView(this.form, layoutParams);
+	    bodyLayout.addView(this.webPage, layoutParams);
 	 }
 	 
 	 /**
-	  * The text goes to form.loadPage. setSubtitleText passes its text to loadHtml instead.
+	  * The URL goes to webPage.loadPage. loadHtml passes its text to webPage.loadHtml instead.
 	  */
-	 public void setTitleText(String text)
+	 public void loadPage(String url)
 	 {
-		 this.form.loadPage(text);
+		 this.webPage.loadPage(url);
 	 }
 	
-	 public void setSubtitleText(String text)
+	 public void loadHtml(String html)
 	 {
-	   this.form.loadHtml(text);
+	   this.webPage.loadHtml(html);
 	 }
 
 	 /**
@@ -44,9 +44,9 @@ public class ChargePanel extends RechargeHeaderView
 	 @Override
 	 public void release()
 	 {
-		 if (this.form.loadTimer != null) {
-			 this.form.loadTimer.cancel();
+		 if (this.webPage.loadTimer != null) {
+			 this.webPage.loadTimer.cancel();
 		 }
-		 this.form.webView.destroy();
+		 this.webPage.webView.destroy();
 	 }
 }

@@ -11,17 +11,17 @@ import android.widget.RelativeLayout;
 public class WebPageContainer extends RechargeHeaderView {
 	
 	public WebPageLayout webPage;
-	private Context context3;
+	private Context pageContext;
 
-	public WebPageContainer(Context context3) {
-		super(context3);
-		this.context3 = context3;
+	public WebPageContainer(Context context) {
+		super(context);
+		this.pageContext = context;
 		initViews();
 	}
 
 	public void initViews() {
 		
-		RelativeLayout rl = new RelativeLayout(context3);
+		RelativeLayout rl = new RelativeLayout(pageContext);
 				
 		LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -30,9 +30,9 @@ public class WebPageContainer extends RechargeHeaderView {
 		// header.
 		bodyLayout.addView(rl, rlp);
 		
-		webPage = new WebPageLayout(context3);
+		webPage = new WebPageLayout(pageContext);
 		
-		LinearLayout reloadLayout = new LinearLayout(context3);
+		LinearLayout reloadLayout = new LinearLayout(pageContext);
 		reloadLayout.setGravity(Gravity.CENTER);
 		
 		rl.addView(webPage, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);

@@ -49,7 +49,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			ChargePanel panel = new ChargePanel(context);
 			panel.setBackClickListener(owner.callback);
 			DataEncryptor dc = new DataEncryptor(owner.callback);
-			panel.form.addJavascriptBridge(dc);
+			panel.webPage.addJavascriptBridge(dc);
 			owner.callback.showMenuItem(panel, (Menu) menuList.get(pos));
 			owner.callback.pushView(panel);
 		} else if (((Menu) menuList.get(pos)).type == 1) {

@@ -163,13 +163,13 @@ public class ControllerViewTest extends SdkTestBase {
 		menu.menuList.performItemClick(null, pos, pos);
 
 		ChargePanel panel = (ChargePanel) content(centre);
-		Uri url = Uri.parse(shadowOf(panel.form.webView).getLastLoadedUrl());
+		Uri url = Uri.parse(shadowOf(panel.webPage.webView).getLastLoadedUrl());
 		assertEquals("/p/activity", url.getPath());
 		assertEquals("2", url.getQueryParameter("a"));
 		JSONObject data = new JSONObject(Encrypt2.decode(url.getQueryParameter("data"), "2"));
 		assertEquals("tester01", data.getJSONObject("b").getString("b"));
 		assertTrue(data.has("a"));
-		assertTrue(shadowOf(panel.form.webView).getJavascriptInterface("WebBridgeObject") instanceof DataEncryptor);
+		assertTrue(shadowOf(panel.webPage.webView).getJavascriptInterface("WebBridgeObject") instanceof DataEncryptor);
 
 		// back (123) through an empty page history returns to the menu and frees the page
 		centre.findViewById(123).performClick();
