@@ -16,9 +16,9 @@ class FeedbackSubmitTask implements Runnable {
 	final FeedbackView feedbackView;
 	final Suggestion request;
 
-	FeedbackSubmitTask(FeedbackView layout, Suggestion product) {
-		feedbackView = layout;
-		request = product;
+	FeedbackSubmitTask(FeedbackView view, Suggestion suggestion) {
+		feedbackView = view;
+		request = suggestion;
 	}
 
 	@Override
@@ -32,14 +32,14 @@ class FeedbackSubmitTask implements Runnable {
 		try {
 			JSONObject json = new JSONObject(response);
 			JSONObject r = json.getJSONObject("r");
-			int a = r.getInt("a");
-			if (a == 0) {
+			int code = r.getInt("a");
+			if (code == 0) {
 				Toast.makeText(feedbackView.activity, "感谢您的反馈,您的意见和建议是我们进步的动力！！", Toast.LENGTH_SHORT).show();
 				feedbackView.contentInput.setText("");
 				feedbackView.contactInput.setText("");
 			}else{
-				String b= r.getString("b");
-				Toast.makeText(feedbackView.activity, b, Toast.LENGTH_SHORT).show();
+				String message= r.getString("b");
+				Toast.makeText(feedbackView.activity, message, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			Toast.makeText(feedbackView.activity, "提交失败，请检查网络设置", Toast.LENGTH_SHORT).show();

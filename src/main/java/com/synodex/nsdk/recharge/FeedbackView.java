@@ -113,9 +113,9 @@ public class FeedbackView extends LinearLayout implements View.OnClickListener {
 		contentInput.setGravity(Gravity.TOP);
 		// The content box is 150dp tall in portrait and 100dp otherwise. Orientation is read once
 		// here, so a later rotation keeps the first height.
-		int i=getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT?150:100;
+		int contentHeight=getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT?150:100;
 		LayoutParams editParams = new LayoutParams(
-				LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(activity, i));
+				LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(activity, contentHeight));
 		editParams.leftMargin = DensityUtil.dpToPx(activity, 20);
 		editParams.rightMargin = DensityUtil.dpToPx(activity, 20);
 		editParams.topMargin = DensityUtil.dpToPx(activity, 14);
@@ -232,35 +232,35 @@ public class FeedbackView extends LinearLayout implements View.OnClickListener {
 				Toast.makeText(activity, "请输入您的联系方式", Toast.LENGTH_SHORT).show();
 				break;
 			}
-			Suggestion product = new Suggestion();
-			product.content = contentInput.getText().toString();
-			if(SynodexAppService.isHasFilterWord(product.content)){
+			Suggestion suggestion = new Suggestion();
+			suggestion.content = contentInput.getText().toString();
+			if(SynodexAppService.isHasFilterWord(suggestion.content)){
 				Toast.makeText(activity, "发送内容的包含敏感字眼,请修改后重新发送", Toast.LENGTH_LONG).show();
 				break;
 			}
-			product.contact = contactInput.getText().toString();
+			suggestion.contact = contactInput.getText().toString();
 			boolean isLegal = false;
 			// Mobile number: 11 digits starting 13x, 15x with x not 4, 180, or 185 to 189. For
 			// example 13812345678 passes and 15412345678 fails.
 			String regex = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
-			isLegal = Pattern.matches(regex, product.contact);
+			isLegal = Pattern.matches(regex, suggestion.contact);
 			
 			// Email: one or more alphanumeric runs joined by single '-', '|' or '.', an
 			// alphanumeric before '@', dotted domain labels, and a final label of at least two
 			// letters.
 			regex = "^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
-			isLegal=isLegal || Pattern.matches(regex, product.contact);
+			isLegal=isLegal || Pattern.matches(regex, suggestion.contact);
 			
 			// QQ: 6 to 11 digits with no leading zero, so 123456 passes and 12345 or 0123456 fail.
 			// The contact is accepted if any of the three patterns matches.
 			regex = "[1-9]([0-9]{5,10})";
-			isLegal = isLegal || Pattern.matches(regex, product.contact);
+			isLegal = isLegal || Pattern.matches(regex, suggestion.contact);
 
 			if(isLegal)
 			{
 				// The request runs on a new thread, so the click returns before the server
 				// answers.
-				new Thread(new FeedbackSubmitTask(this, product)).start();
+				new Thread(new FeedbackSubmitTask(this, suggestion)).start();
 			}
 			else
 			{
