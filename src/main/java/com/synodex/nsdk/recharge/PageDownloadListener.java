@@ -13,7 +13,7 @@ class PageDownloadListener implements DownloadListener {
      * Download requests are accepted and ignored; nothing is fetched or opened.
      */
     @Override
-    public void onDownloadStart(String arg0, String arg1, String arg2,
-                                String arg3, long arg4) {
+    public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                String mimetype, long contentLength) {
     }
 }

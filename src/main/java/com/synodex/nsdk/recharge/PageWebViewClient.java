@@ -69,12 +69,12 @@ class PageWebViewClient extends WebViewClient {
 		Logger2.log("WebViewPage", "url->" + url);
 		Uri uri = Uri.parse(url);
 
-		String query_scheme = uri.getScheme();
-		Logger2.log("WebViewPage", "query_scheme-->" + query_scheme);
+		String scheme = uri.getScheme();
+		Logger2.log("WebViewPage", "query_scheme-->" + scheme);
 		// http and https load inside the WebView. Any other scheme returns true, so the WebView
 		// does not load it.
-		if (query_scheme.equalsIgnoreCase("https")
-				|| query_scheme.equalsIgnoreCase("http")) {
+		if (scheme.equalsIgnoreCase("https")
+				|| scheme.equalsIgnoreCase("http")) {
 			return false;
 
 		}
@@ -82,16 +82,16 @@ class PageWebViewClient extends WebViewClient {
 			Intent action = new Intent(Intent.ACTION_VIEW, uri);
 			// For sms:123?body=hi, the split on '?' gives "body=hi", the value is "hi", and the
 			// target becomes smsto:123. Only the text between the first and second '=' is kept.
-			String[] infoArray = url.split("\\?");
-			if ((query_scheme.equalsIgnoreCase("sms") || query_scheme
-					.equalsIgnoreCase("smsto")) && infoArray.length > 1) {
-				String[] arrayValuelength = infoArray[1].split("=");
-				if (arrayValuelength.length > 1) {
+			String[] urlParts = url.split("\\?");
+			if ((scheme.equalsIgnoreCase("sms") || scheme
+					.equalsIgnoreCase("smsto")) && urlParts.length > 1) {
+				String[] bodyParam = urlParts[1].split("=");
+				if (bodyParam.length > 1) {
 
-					String query_scheme_smsto =	infoArray[0].replace("sms:", "smsto:");
-					Logger2.log("WebViewPage", "smsto-->" + query_scheme_smsto);
-					action = new Intent(Intent.ACTION_VIEW, Uri.parse(query_scheme_smsto));
-					action.putExtra("sms_body", URLDecoder.decode(arrayValuelength[1]));
+					String smstoUrl =	urlParts[0].replace("sms:", "smsto:");
+					Logger2.log("WebViewPage", "smsto-->" + smstoUrl);
+					action = new Intent(Intent.ACTION_VIEW, Uri.parse(smstoUrl));
+					action.putExtra("sms_body", URLDecoder.decode(bodyParam[1]));
 
 				}
 			}
