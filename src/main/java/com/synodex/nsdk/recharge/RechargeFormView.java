@@ -191,10 +191,10 @@ public class RechargeFormView extends LinearLayout {
         txtPassword.setText("密  码：");
         txtPassword.setTextSize(18);
         txtPassword.setTextColor(0xff5b5b5b);
-        LayoutParams passwordParam2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        LayoutParams passwordLabelParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        passwordParam2.leftMargin = DensityUtil.dip2px(context, 5);
-        passwordContainer.addView(txtPassword, passwordParam2);
+        passwordLabelParam.leftMargin = DensityUtil.dip2px(context, 5);
+        passwordContainer.addView(txtPassword, passwordLabelParam);
 
         passwordEdit = new EditText(context);
         passwordEdit.setHint("请输入充值卡密码");
@@ -226,10 +226,10 @@ public class RechargeFormView extends LinearLayout {
         txtAmount.setText("金  额：");
         txtAmount.setTextSize(18);
         txtAmount.setTextColor(0xff5b5b5b);
-        LayoutParams accountParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        LayoutParams amountLabelParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        accountParam.leftMargin = DensityUtil.dip2px(context, 5);
-        amountContainer.addView(txtAmount, accountParam);
+        amountLabelParam.leftMargin = DensityUtil.dip2px(context, 5);
+        amountContainer.addView(txtAmount, amountLabelParam);
 
         amountEdit = new EditText(context);
         amountEdit.setHint("请输入充值金额");
@@ -249,9 +249,9 @@ public class RechargeFormView extends LinearLayout {
             amountEdit.setFocusable(false);
             amountEdit.setEnabled(false);
         }
-        LayoutParams amountEd = new LayoutParams(LayoutParams.WRAP_CONTENT,
+        LayoutParams amountEditParam = new LayoutParams(LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT);
-        amountContainer.addView(amountEdit, amountEd);
+        amountContainer.addView(amountEdit, amountEditParam);
         // 充值卡说明
         RelativeLayout amountExplainContainer = new RelativeLayout(context);
         addView(amountExplainContainer, new LayoutParams(LayoutParams.MATCH_PARENT,
@@ -265,10 +265,10 @@ public class RechargeFormView extends LinearLayout {
 
         explain.setOnClickListener(new ExplainClickListener(this));
 
-        RelativeLayout.LayoutParams paramss = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams explainLinkParams = new RelativeLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        paramss.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        amountExplainContainer.addView(explain, paramss);
+        explainLinkParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        amountExplainContainer.addView(explain, explainLinkParams);
 
         confirmButton = new Button(context);
         confirmButton.setId(30002);
@@ -305,12 +305,12 @@ public class RechargeFormView extends LinearLayout {
             txtExplain.setPadding(0, DensityUtil.dip2px(context, 3), DensityUtil.dip2px(context, 8),
                     DensityUtil.dip2px(context, 5));
             // -2 is WRAP_CONTENT in both directions.
-            LayoutParams explainParam2 = new LayoutParams(-2, -2);
-            explainParam2.leftMargin = DensityUtil.dip2px(context, 5);
+            LayoutParams explainTextParam = new LayoutParams(-2, -2);
+            explainTextParam.leftMargin = DensityUtil.dip2px(context, 5);
             if (!TextUtils.isEmpty(explainHtml)) {
                 txtExplain.setText(Html.fromHtml(explainHtml));
             }
-            chargeExplainContainer.addView(txtExplain, explainParam2);
+            chargeExplainContainer.addView(txtExplain, explainTextParam);
 
             TextView tipsTxt = new TextView(context);
             LayoutParams tipsTxtParam = new LayoutParams(-2, -2);

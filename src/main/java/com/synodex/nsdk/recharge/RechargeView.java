@@ -79,13 +79,13 @@ public class RechargeView extends LinearLayout
 		amountLayout.setGravity(Gravity.CENTER);
 		headerLayout.addView(amountLayout);
 		
-		TextView amountStr = new TextView(this.context);
-		amountStr.setTextColor(Color.BLACK);
-		amountStr.setText("充值金额: ");
-		LinearLayout.LayoutParams amountStrlayoutParams = new LinearLayout.LayoutParams(
+		TextView amountLabel = new TextView(this.context);
+		amountLabel.setTextColor(Color.BLACK);
+		amountLabel.setText("充值金额: ");
+		LinearLayout.LayoutParams amountLabelParams = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		amountStrlayoutParams.leftMargin = DensityUtil.dip2px(this.context, 20);
-		amountLayout.addView(amountStr, amountStrlayoutParams);
+		amountLabelParams.leftMargin = DensityUtil.dip2px(this.context, 20);
+		amountLayout.addView(amountLabel, amountLabelParams);
 		
 		RelativeLayout amountInputlayout = new RelativeLayout(this.context);
 		LinearLayout.LayoutParams amountInputlayoutParams = new LinearLayout.LayoutParams(
@@ -103,20 +103,20 @@ public class RechargeView extends LinearLayout
 		RelativeLayout.LayoutParams amountInputParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		
-		RelativeLayout.LayoutParams amountInputParams2 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams amountEditParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		amountInputParams2.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-		amountInputlayout.addView(this.amountInput, amountInputParams2);
+		amountEditParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+		amountInputlayout.addView(this.amountInput, amountEditParams);
 		
-		TextView rmbfh = new TextView(this.context);
-		rmbfh.setText("元");
-		RelativeLayout.LayoutParams amountInputParams3 = new RelativeLayout.LayoutParams(
+		TextView yuanLabel = new TextView(this.context);
+		yuanLabel.setText("元");
+		RelativeLayout.LayoutParams yuanParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// This places the "元" label left of the arrow, found by its id 30003. RelativeLayout
 		// resolves rules at layout time, so the arrow can be added after this label.
-		amountInputParams3.addRule(RelativeLayout.LEFT_OF,30003);
-		amountInputParams3.addRule(RelativeLayout.CENTER_VERTICAL);
-		amountInputlayout.addView(rmbfh, amountInputParams3);
+		yuanParams.addRule(RelativeLayout.LEFT_OF,30003);
+		yuanParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		amountInputlayout.addView(yuanLabel, yuanParams);
 		
 		this.arrowIcon = new ImageView(this.context);
 		this.arrowIcon.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(this.context,
