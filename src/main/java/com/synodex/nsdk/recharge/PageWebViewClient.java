@@ -37,8 +37,7 @@ class PageWebViewClient extends WebViewClient {
 			page.loadTimer.cancel();
 		}
 		page.loadTimer = new Timer();
-		LoadTimeoutTask timeoutTask = new LoadTimeoutTask(this);
-		page.loadTimer.schedule(timeoutTask, 60000);
+		page.loadTimer.schedule(new LoadTimeoutTask(this), 60000);
 	}
 
 	@Override

@@ -94,7 +94,6 @@ public class PayChannelListView extends RechargeHeaderView {
 	 */
 	public void buildPortraitLayout() {
 
-		new LinearLayout.LayoutParams(-1, -2);
 		LinearLayout itemsLayout = new LinearLayout(context);
 		itemsLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams itemsLayoutParam = new LinearLayout.LayoutParams(

@@ -67,7 +67,6 @@ public class RechargeFormView extends LinearLayout {
         setOrientation(LinearLayout.VERTICAL);
         setGravity(Gravity.CENTER_HORIZONTAL);
         setPadding(DensityUtil.dip2px(context, 30), 0, DensityUtil.dip2px(context, 30), 0);
-        LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         /**
          * 面值部分
          */

@@ -203,8 +203,7 @@ public class RechargeView extends LinearLayout
 				JSONObject object = new JSONObject(json);
 				if (object.isNull("a"))
 					return "";
-				String title = object.getString("a").trim();
-				return title;
+				return object.getString("a").trim();
 			}
 			catch (JSONException e)
 			{
@@ -226,8 +225,7 @@ public class RechargeView extends LinearLayout
 				JSONObject object = new JSONObject(json);
 				if (object.isNull("b"))
 					return "";
-				String subtitle = object.getString("b").trim();
-				return subtitle;
+				return object.getString("b").trim();
 			}
 			catch (JSONException e)
 			{
@@ -244,8 +242,7 @@ public class RechargeView extends LinearLayout
 	{
 		String parsed = parseTitle(json);
 		if (!TextUtils.isEmpty(parsed)){
-			String text = parsed;
-			this.titleView.setText(Html.fromHtml(text));
+			this.titleView.setText(Html.fromHtml(parsed));
 		}
 		else
 			this.titleView.setText("充值列表1");
@@ -258,8 +255,7 @@ public class RechargeView extends LinearLayout
 	{
 		String parsed = parseSubtitle(json);
 		if (!TextUtils.isEmpty(parsed)){
-			String text = parsed;
-			this.subtitleView.setText(Html.fromHtml(text));
+			this.subtitleView.setText(Html.fromHtml(parsed));
 		}
 		else
 			this.subtitleView.setText("充值1");

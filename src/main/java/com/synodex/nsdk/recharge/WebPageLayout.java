@@ -128,8 +128,7 @@ public class WebPageLayout extends FrameLayout  implements View.OnClickListener 
 		progressBar = new ProgressBar(getContext());
 		progressLayout.addView(progressBar, llp);
 		webView.setWebViewClient(new PageWebViewClient(this));
-		WebChromeClient wcc = new WebChromeClient();
-		webView.setWebChromeClient(wcc);
+		webView.setWebChromeClient(new WebChromeClient());
 
 	}
 
