@@ -34,11 +34,8 @@ public class BindPhoneView extends LinearLayout implements View.OnClickListener
 		super(activity);
 		this.activity = activity;
 		this.setBackgroundColor(0xffefefef);
-		// 1 is LinearLayout.VERTICAL, so the children added below stack top to bottom in the order
-		// they are added.
-		this.setOrientation(1);
-		// -1 is MATCH_PARENT for both width and height.
-		this.setLayoutParams(new LayoutParams(-1, -1));
+		this.setOrientation(VERTICAL);
+		this.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		initViews();
 	}
 
@@ -46,7 +43,7 @@ public class BindPhoneView extends LinearLayout implements View.OnClickListener
 	{
 
 		LinearLayout bindContent = new LinearLayout(activity);
-		bindContent.setOrientation(1);
+		bindContent.setOrientation(VERTICAL);
 		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		rl.addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -135,8 +135,8 @@ public class ChangePasswordView extends BaseFormView {
 		loginForm.setPadding(
 				DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 10), 
 				DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 10));
-		// The height -2 is WRAP_CONTENT. The width is fixed at panelWidth, not MATCH_PARENT.
-		center.addView(loginForm, new LinearLayout.LayoutParams(panelWidth, -2));
+		// The width is fixed at panelWidth, not MATCH_PARENT.
+		center.addView(loginForm, new LinearLayout.LayoutParams(panelWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		LinearLayout userLayout = new LinearLayout(context);
 		userLayout.setOrientation(HORIZONTAL);

@@ -112,9 +112,8 @@ public class RechargeFormView extends LinearLayout {
         // Same id as arrowView. A lookup for 30004 from an ancestor checks this container before
         // its child, so it returns the container.
         dropdownContainer.setId(30004);
-        // -2 and -1 are WRAP_CONTENT and MATCH_PARENT: the arrow is as wide as its image and as
-        // tall as its container.
-        LayoutParams buttonParam = new LayoutParams(-2, -1);
+        // The arrow is as wide as its image and as tall as its container.
+        LayoutParams buttonParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         buttonParam.leftMargin = DensityUtil.dip2px(context, 15);
         buttonParam.rightMargin = DensityUtil.dip2px(context, 15);
         dropdownContainer.addView(arrowView, buttonParam);
@@ -303,8 +302,7 @@ public class RechargeFormView extends LinearLayout {
             txtExplain.setTextSize(16);
             txtExplain.setPadding(0, DensityUtil.dip2px(context, 3), DensityUtil.dip2px(context, 8),
                     DensityUtil.dip2px(context, 5));
-            // -2 is WRAP_CONTENT in both directions.
-            LayoutParams explainTextParam = new LayoutParams(-2, -2);
+            LayoutParams explainTextParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             explainTextParam.leftMargin = DensityUtil.dip2px(context, 5);
             if (!TextUtils.isEmpty(explainHtml)) {
                 txtExplain.setText(Html.fromHtml(explainHtml));

@@ -53,7 +53,7 @@ public abstract class RechargeHeaderView extends PageView {
 		this.setGravity(Gravity.CENTER);
 		this.setLayoutParams(new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
-				LinearLayout.LayoutParams.MATCH_PARENT));;
+				LinearLayout.LayoutParams.MATCH_PARENT));
 
 		contentLayout = new LinearLayout(context);
 		LinearLayout.LayoutParams contentParam = new LinearLayout.LayoutParams(

@@ -142,8 +142,7 @@ public class RechargeView extends LinearLayout
 		this.submitButton.setOnClickListener(this.clickListener);
 		this.submitButton.setText("确定充值");
 		this.submitButton.setTextSize(18.0F);
-		// -1 is 0xFFFFFFFF, opaque white.
-		this.submitButton.setTextColor(-1);
+		this.submitButton.setTextColor(Color.WHITE);
 		
 		this.submitButton.setBackgroundDrawable(DrawableCache.getInstance().createButtonDrawable(this.context, 0xff7cb600, 0xff7cb600, 7));
 		
