@@ -203,7 +203,7 @@ public class ChangePasswordView extends BaseFormView {
 		LinearLayout.LayoutParams oldPasswordViewParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// The current password is prefilled from currentUser and is locked. Only the new password
+		// The current password is prefilled from the session and is locked. Only the new password
 		// and the SMS code take input.
 		oldPasswordView.setText(userPassword);
 		oldPasswordView.setTextColor(0xFF7E7E7E);
@@ -234,14 +234,14 @@ public class ChangePasswordView extends BaseFormView {
 		newPasswordLayoutParams.weight = 1;
 		forgetPassWrap.addView(newPasswordLayout, newPasswordLayoutParams);
 		
-		ImageView newPaawLayoutImageView = new ImageView(context);
+		ImageView newPasswordIcon = new ImageView(context);
 		
-		newPaawLayoutImageView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(context, "login_key.png"));
+		newPasswordIcon.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(context, "login_key.png"));
 		
-		LinearLayout.LayoutParams newPaawLayoutImageViewParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams newPasswordIconParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		newPasswordLayout.addView(newPaawLayoutImageView, newPaawLayoutImageViewParams);
+		newPasswordLayout.addView(newPasswordIcon, newPasswordIconParams);
 		
 		newPasswordView = new EditText(context);
 		
@@ -295,14 +295,14 @@ public class ChangePasswordView extends BaseFormView {
 		phoneLayoutParams.weight = 1;
 		phoneWrap.addView(phoneLayout, phoneLayoutParams);
 		
-		ImageView moblieImageView = new ImageView(context);
+		ImageView mobileIcon = new ImageView(context);
 		
-		moblieImageView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(context, "moblie_ico.png"));
+		mobileIcon.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(context, "moblie_ico.png"));
 		
-		LinearLayout.LayoutParams moblieImageViewParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams mobileIconParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		phoneLayout.addView(moblieImageView, moblieImageViewParams);
+		phoneLayout.addView(mobileIcon, mobileIconParams);
 		
 		phoneView = new EditText(context);
 		
@@ -371,10 +371,10 @@ public class ChangePasswordView extends BaseFormView {
 		smsCodeView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(6)});
 		//设置 edittext 背景色透明,否则有下边框
 		smsCodeView.setBackgroundDrawable(null);
-		LinearLayout.LayoutParams accountViewParams = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams smsCodeViewParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		smsCodeLayout.addView(smsCodeView, accountViewParams);
+		smsCodeLayout.addView(smsCodeView, smsCodeViewParams);
 		
 		
 		errorView = new TextView(context);
@@ -396,37 +396,37 @@ public class ChangePasswordView extends BaseFormView {
 		LinearLayout leftBtnWrap = new LinearLayout(this.context);
 		leftBtnWrap.setOrientation(LinearLayout.HORIZONTAL);
 		leftBtnWrap.setGravity(Gravity.CENTER);
-		Button loginBtn = new Button(this.context);
-		loginBtn.setSingleLine(true);
-		loginBtn.setGravity(Gravity.CENTER);
-		loginBtn.setTextColor(0xffffffff);
-		loginBtn.setPadding(DensityUtil.dp2px(context, 15), DensityUtil.dp2px(context, 5), DensityUtil.dp2px(context, 15), DensityUtil.dp2px(context, 5));
-		loginBtn.setText("   确 定   ");
-		loginBtn.setTextSize(20);
-		loginBtn.setId(70);
-		loginBtn.setOnClickListener(this);
+		Button confirmButton = new Button(this.context);
+		confirmButton.setSingleLine(true);
+		confirmButton.setGravity(Gravity.CENTER);
+		confirmButton.setTextColor(0xffffffff);
+		confirmButton.setPadding(DensityUtil.dp2px(context, 15), DensityUtil.dp2px(context, 5), DensityUtil.dp2px(context, 15), DensityUtil.dp2px(context, 5));
+		confirmButton.setText("   确 定   ");
+		confirmButton.setTextSize(20);
+		confirmButton.setId(70);
+		confirmButton.setOnClickListener(this);
 		
-		leftBtnWrap.addView(loginBtn, new LinearLayout.LayoutParams(-2,	-2));
+		leftBtnWrap.addView(confirmButton, new LinearLayout.LayoutParams(-2,	-2));
 		LinearLayout.LayoutParams leftBtnWrapParams = new LinearLayout.LayoutParams(
 				-1, -2);
 		// Both halves are MATCH_PARENT with weight 1, so the overflow is split evenly. With a
 		// 600px row, each asks for 600, the -600 excess is shared, and each gets 300.
 		leftBtnWrapParams.weight = 1;
 		btnWrap.addView(leftBtnWrap, leftBtnWrapParams);
-		loginBtn.setBackgroundDrawable(DrawableCache.getInstance().createGradientSelector(this.context, 0xffff7e00, 0xffe27000, 7));
+		confirmButton.setBackgroundDrawable(DrawableCache.getInstance().createGradientSelector(this.context, 0xffff7e00, 0xffe27000, 7));
 		
 		LinearLayout rightBtnWrap = new LinearLayout(this.context);
 		rightBtnWrap.setGravity(Gravity.CENTER);
-		Button regBtn = new Button(this.context);
-		regBtn.setText("   取 消   ");
-		regBtn.setGravity(Gravity.CENTER);
-		regBtn.setTextSize(20);
-		regBtn.setPadding(DensityUtil.dp2px(context, 15), DensityUtil.dp2px(context, 5), DensityUtil.dp2px(context, 15), DensityUtil.dp2px(context, 5));
-		regBtn.setTextColor(0xffffffff);
-		regBtn.setBackgroundDrawable(DrawableCache.getInstance().createSelector(this.context, 0xff858585, 0xffadadad, 7));
-		regBtn.setId(15);
-		regBtn.setOnClickListener(this);
-		rightBtnWrap.addView(regBtn, new LinearLayout.LayoutParams(-2,-2));
+		Button cancelButton = new Button(this.context);
+		cancelButton.setText("   取 消   ");
+		cancelButton.setGravity(Gravity.CENTER);
+		cancelButton.setTextSize(20);
+		cancelButton.setPadding(DensityUtil.dp2px(context, 15), DensityUtil.dp2px(context, 5), DensityUtil.dp2px(context, 15), DensityUtil.dp2px(context, 5));
+		cancelButton.setTextColor(0xffffffff);
+		cancelButton.setBackgroundDrawable(DrawableCache.getInstance().createSelector(this.context, 0xff858585, 0xffadadad, 7));
+		cancelButton.setId(15);
+		cancelButton.setOnClickListener(this);
+		rightBtnWrap.addView(cancelButton, new LinearLayout.LayoutParams(-2,-2));
 		LinearLayout.LayoutParams rightBtnWrapParams = new LinearLayout.LayoutParams(
 				-1, -2);
 		rightBtnWrapParams.weight = 1;
@@ -438,10 +438,10 @@ public class ChangePasswordView extends BaseFormView {
 	 * the pressed-state selector. The phone field follows the same flag.
 	 */
 	@Override
-	public void setCodeEnabled(boolean isEn) {
-		phoneView.setEnabled(isEn);
-		sendCodeButton.setEnabled(isEn);
-		if (isEn) {
+	public void setCodeEnabled(boolean enabled) {
+		phoneView.setEnabled(enabled);
+		sendCodeButton.setEnabled(enabled);
+		if (enabled) {
 			sendCodeButton.setBackgroundDrawable(DrawableCache.getInstance().createSelector(getContext(), 0xffa9a9a9, 0xff5ea6e8, 7));
 		} else {
 			sendCodeButton.setBackgroundDrawable(DrawableFactory.createRoundRect(0xffa9a9a9, 7, 0));
