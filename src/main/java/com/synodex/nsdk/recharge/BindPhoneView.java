@@ -78,11 +78,11 @@ public class BindPhoneView extends LinearLayout implements View.OnClickListener
 		backImgView.setId(100);
 		backImgView.setOnClickListener(this);
 
-		RelativeLayout.LayoutParams backParmas = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams backParams = new RelativeLayout.LayoutParams(
 				DensityUtil.dip2px(activity, 30), DensityUtil.dip2px(activity, 30));
-		backParmas.addRule(RelativeLayout.CENTER_VERTICAL);
-		backParmas.leftMargin = DensityUtil.dip2px(activity, 14);
-		titleLl.addView(backImgView, backParmas);
+		backParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		backParams.leftMargin = DensityUtil.dip2px(activity, 14);
+		titleLl.addView(backImgView, backParams);
 
 		LinearLayout usernameContainer = new LinearLayout(activity);
 		usernameContainer.setOrientation(LinearLayout.HORIZONTAL);

@@ -29,9 +29,9 @@ class CardTypeClickListener implements AdapterView.OnItemClickListener {
         if (selectedView != null) {
             selectedView.setLabelColor(0xff999999);
         }
-        CardTypeItemView helper = (CardTypeItemView) view;
-        helper.setLabelColor(0xff7cb600);
-        selectedView = helper;
+        CardTypeItemView itemView = (CardTypeItemView) view;
+        itemView.setLabelColor(0xff7cb600);
+        selectedView = itemView;
         ((CardTypeAdapter) parent.getAdapter()).selected = items.get(pos);
         ((CardTypeAdapter) parent.getAdapter()).notifyDataSetChanged();
         // The channel is looked up by grid position, so items must be the same list, in the same

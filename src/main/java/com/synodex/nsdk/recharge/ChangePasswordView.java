@@ -129,14 +129,14 @@ public class ChangePasswordView extends BaseFormView {
 		forgetLineView.setBackgroundDrawable(gd);
 		center.addView(forgetLineView, line1Params);
 		
-		LinearLayout loginForm = new LinearLayout(context);
-		loginForm.setOrientation(VERTICAL);
-		loginForm.setGravity(Gravity.CENTER_HORIZONTAL);
-		loginForm.setPadding(
+		LinearLayout form = new LinearLayout(context);
+		form.setOrientation(VERTICAL);
+		form.setGravity(Gravity.CENTER_HORIZONTAL);
+		form.setPadding(
 				DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 10), 
 				DensityUtil.dp2px(context, 10), DensityUtil.dp2px(context, 10));
 		// The width is fixed at panelWidth, not MATCH_PARENT.
-		center.addView(loginForm, new LinearLayout.LayoutParams(panelWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
+		center.addView(form, new LinearLayout.LayoutParams(panelWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
 		
 		LinearLayout userLayout = new LinearLayout(context);
 		userLayout.setOrientation(HORIZONTAL);
@@ -148,7 +148,7 @@ public class ChangePasswordView extends BaseFormView {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		userLayout.setPadding(DensityUtil.dp2px(context, 10), 0, 0, 0);
-		loginForm.addView(userLayout, userLayoutParams);
+		form.addView(userLayout, userLayoutParams);
 		
 		ImageView iconUser = new ImageView(context);
 		
@@ -185,7 +185,7 @@ public class ChangePasswordView extends BaseFormView {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		passParams.topMargin = DensityUtil.dp2px(context, 10);
 		passLayout.setPadding(DensityUtil.dp2px(context, 10), 0, 0, 0);
-		loginForm.addView(passLayout, passParams);
+		form.addView(passLayout, passParams);
 		
 		ImageView iconPass = new ImageView(context);
 		
@@ -219,7 +219,7 @@ public class ChangePasswordView extends BaseFormView {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		forgetPassParams.topMargin = DensityUtil.dp2px(context, 10);
-		loginForm.addView(forgetPassWrap, forgetPassParams);
+		form.addView(forgetPassWrap, forgetPassParams);
 		
 		LinearLayout newPasswordLayout = new LinearLayout(context);
 		newPasswordLayout.setOrientation(HORIZONTAL);
@@ -261,7 +261,7 @@ public class ChangePasswordView extends BaseFormView {
 		
 		smsSection = new LinearLayout(this.context);
 		smsSection.setOrientation(LinearLayout.VERTICAL);
-		loginForm.addView(smsSection,-1,-2);
+		form.addView(smsSection,-1,-2);
 		
 		// The SMS block is hidden when there is no user or no phone, or when the phone is one
 		// character or shorter. Its views are still created below, so the setters never meet null
@@ -391,7 +391,7 @@ public class ChangePasswordView extends BaseFormView {
 		LinearLayout btnWrap = new LinearLayout(this.context);
 		btnWrap.setOrientation(LinearLayout.HORIZONTAL);
 		btnWrap.setPadding(0, DensityUtil.dp2px(context, 30), 0, 0);
-		loginForm.addView(btnWrap);
+		form.addView(btnWrap);
 		
 		LinearLayout leftBtnWrap = new LinearLayout(this.context);
 		leftBtnWrap.setOrientation(LinearLayout.HORIZONTAL);

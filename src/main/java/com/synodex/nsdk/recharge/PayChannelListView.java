@@ -114,18 +114,18 @@ public class PayChannelListView extends RechargeHeaderView {
 
 		itemsLayout.addView(listView, cellListParam);
 
-		ScrollView xwScrollView = new ScrollView(context);
-		LinearLayout.LayoutParams xwScrollViewParam = new LinearLayout.LayoutParams(
+		ScrollView detailScrollView = new ScrollView(context);
+		LinearLayout.LayoutParams detailScrollViewParam = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		bodyLayout.addView(xwScrollView, xwScrollViewParam);
+		bodyLayout.addView(detailScrollView, detailScrollViewParam);
 
 		detailLayout = new LinearLayout(context);
 		detailLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams detailLayoutParam = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		xwScrollView.addView(detailLayout, detailLayoutParam);
+		detailScrollView.addView(detailLayout, detailLayoutParam);
 	}
 
 	/*
@@ -166,18 +166,18 @@ public class PayChannelListView extends RechargeHeaderView {
 
 		itemsLayout.addView(lineView, lineViewParam);
 
-		ScrollView xwScrollView = new ScrollView(context);
-		LinearLayout.LayoutParams xwScrollViewParam = new LinearLayout.LayoutParams(
+		ScrollView detailScrollView = new ScrollView(context);
+		LinearLayout.LayoutParams detailScrollViewParam = new LinearLayout.LayoutParams(
 				0, ViewGroup.LayoutParams.MATCH_PARENT);
-		xwScrollViewParam.weight = 1;
-		itemsLayout.addView(xwScrollView, xwScrollViewParam);
+		detailScrollViewParam.weight = 1;
+		itemsLayout.addView(detailScrollView, detailScrollViewParam);
 
 		detailLayout = new LinearLayout(context);
 		detailLayout.setOrientation(LinearLayout.VERTICAL);
 		LinearLayout.LayoutParams detailLayoutParam = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		xwScrollView.addView(detailLayout, detailLayoutParam);
+		detailScrollView.addView(detailLayout, detailLayoutParam);
 
 	}
 

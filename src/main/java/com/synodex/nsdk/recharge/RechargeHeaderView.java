@@ -77,8 +77,8 @@ public abstract class RechargeHeaderView extends PageView {
 		LinearLayout titleLayout = new LinearLayout(context);
 		titleLayout.setGravity(Gravity.CENTER);
 
-		LinearLayout title2Layout = new LinearLayout(context);
-		title2Layout.setGravity(Gravity.CENTER);
+		LinearLayout titleInnerLayout = new LinearLayout(context);
+		titleInnerLayout.setGravity(Gravity.CENTER);
 		titleView = new TextView(context);
 		titleView.setText("充  值");
 		titleView.setTextSize(22);
@@ -86,9 +86,9 @@ public abstract class RechargeHeaderView extends PageView {
 		LinearLayout.LayoutParams titleTextParam = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		title2Layout.addView(titleView, titleTextParam);
+		titleInnerLayout.addView(titleView, titleTextParam);
 
-		titleLayout.addView(title2Layout);
+		titleLayout.addView(titleInnerLayout);
 
 		RelativeLayout.LayoutParams titleLayoutParam = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
