@@ -50,11 +50,11 @@ public class PaymentChannelView extends LinearLayout {
         firstChildParam.leftMargin = DensityUtil.dip2px(dialog.context, 20);
         container.addView(content, firstChildParam);
         iconView = new ImageView(dialog.context);
-        LayoutParams icon = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        icon.rightMargin = DensityUtil.dip2px(dialog.context, 5);
-        icon.topMargin = DensityUtil.dip2px(dialog.context, 5);
-        icon.bottomMargin = DensityUtil.dip2px(dialog.context, 5);
-        content.addView(iconView, icon);
+        LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        iconParams.rightMargin = DensityUtil.dip2px(dialog.context, 5);
+        iconParams.topMargin = DensityUtil.dip2px(dialog.context, 5);
+        iconParams.bottomMargin = DensityUtil.dip2px(dialog.context, 5);
+        content.addView(iconView, iconParams);
 
 
         LinearLayout titleViewContainer = new LinearLayout(dialog.context);
@@ -66,8 +66,8 @@ public class PaymentChannelView extends LinearLayout {
         titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(14);
         titleView.setSingleLine(true);
-        LayoutParams title = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        titleViewContainer.addView(titleView, title);
+        LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        titleViewContainer.addView(titleView, titleParams);
 
         LinearLayout thirdChildLayout = new LinearLayout(this.dialog.context);
         thirdChildLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
