@@ -2,14 +2,14 @@ package com.synodex.nsdk.charge;
 
 public class ConnectInfo {
 	
-	final ChatController connection;
+	final ChatController controller;
 	
 	public String host;
 	public int port;
 	public String token;
 	
-	public ConnectInfo(ChatController connection){
-		this.connection = connection;
+	public ConnectInfo(ChatController controller){
+		this.controller = controller;
 	}
 	
 }

@@ -4,37 +4,37 @@ import com.synodex.nsdk.util.Logger2;
 
 class HeartbeatThread extends Thread{
 	
-	final ChatController connection;
+	final ChatController controller;
 	
 	private int heartbeatInterval = 0;
 	private int retryDelay = 0;
 	private byte[] heartbeatPayload = new byte[]{1<<2};
 	
-    public HeartbeatThread(ChatController connection, int heartbeatInterval, int retryDelay) {
+    public HeartbeatThread(ChatController controller, int heartbeatInterval, int retryDelay) {
         super();
-        this.connection = connection;
+        this.controller = controller;
 		this.heartbeatInterval = heartbeatInterval;
 		this.retryDelay = retryDelay;
     }
 	
 	@Override
 	public void run() {
-		if(connection.connection!=null){
+		if(controller.connection!=null){
 			try{
-				while(connection.connection.isConnected()){
-					connection.paused = true;
-					connection.heartbeatReceived = false;
+				while(controller.connection.isConnected()){
+					controller.paused = true;
+					controller.heartbeatReceived = false;
 					// Up to four heartbeats per interval; the connection is closed if none is acknowledged
 					int n = 0;
-					while(n < 4 && !connection.heartbeatReceived){
+					while(n < 4 && !controller.heartbeatReceived){
 						n++;
 						Logger2.log(ChatController.TAG, "发送心跳包-->");						
-						if(connection.connection.isConnected()){
-							boolean res = connection.connection.send(heartbeatPayload);
+						if(controller.connection.isConnected()){
+							boolean res = controller.connection.send(heartbeatPayload);
 							if(!res){
 								Logger2.log(ChatController.TAG, "发送心跳包失败");
-								connection.connection.close();
-								connection.paused = false;
+								controller.connection.close();
+								controller.paused = false;
 								return;
 							}else{
 								try {
@@ -45,15 +45,15 @@ class HeartbeatThread extends Thread{
 							}
 						}else{
 							Logger2.log(ChatController.TAG, "发送心跳包失败");
-							connection.connection.close();
-							connection.paused = false;
+							controller.connection.close();
+							controller.paused = false;
 							return;
 						}
 					}
 					Logger2.log(ChatController.TAG, "发送心跳包次数--->" + n);
-					if(n>=4 && !connection.heartbeatReceived){
-						connection.connection.close();
-						connection.paused = false;
+					if(n>=4 && !controller.heartbeatReceived){
+						controller.connection.close();
+						controller.paused = false;
 						return;
 					}
 					try { 
@@ -66,7 +66,7 @@ class HeartbeatThread extends Thread{
 				if(Logger2.debugEnabled)
 					e.printStackTrace(); 
 			}
-			connection.paused = false;
+			controller.paused = false;
 		}
 	}
 }

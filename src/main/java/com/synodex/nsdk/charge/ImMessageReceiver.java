@@ -8,39 +8,39 @@ import com.synodex.nsdk.util.NetworkUtil;
 
 class ImMessageReceiver extends BroadcastReceiver{
 	
-	final ChatController connection;
+	final ChatController controller;
 	
-	ImMessageReceiver(ChatController connection) {
+	ImMessageReceiver(ChatController controller) {
 		super();
-		this.connection = connection;
+		this.controller = controller;
 	}
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if(connection.packageName.equals(intent.getStringExtra("packageName"))){
+		if(controller.packageName.equals(intent.getStringExtra("packageName"))){
 			if("com.synodex.sdk.im.msg".equals(intent.getAction())){
-				connection.handleIntent(intent);
+				controller.handleIntent(intent);
 			}else if("com.synodex.sdk.im.alarm".equals(intent.getAction())){
-				if(connection.connecting){
-					if(connection.authState == 1){
-						connection.showStatus("正在连接服务器...", true);
+				if(controller.connecting){
+					if(controller.authState == 1){
+						controller.showStatus("正在连接服务器...", true);
 					}
-				}else if(connection.paused){
-					if(connection.connection == null 
-							|| !connection.connection.isConnected()){
-						connection.showStatus("无法连接到服务器，请稍后重试...", true);
+				}else if(controller.paused){
+					if(controller.connection == null 
+							|| !controller.connection.isConnected()){
+						controller.showStatus("无法连接到服务器，请稍后重试...", true);
 					}
-				}else if(connection.connection == null 
-							|| !connection.connection.isConnected()){
+				}else if(controller.connection == null 
+							|| !controller.connection.isConnected()){
 					if(NetworkUtil.isNetworkAvailable(context)){
-						connection.showStatus("无法连接到服务器，请稍后重试...", true);
-						if(connection.connection == null){
-							connection.connect();
+						controller.showStatus("无法连接到服务器，请稍后重试...", true);
+						if(controller.connection == null){
+							controller.connect();
 						}else{
-							connection.fetchConnectParams();
+							controller.fetchConnectParams();
 						}
 					}else{
-						connection.showStatus("网络连接不可用，稍后重试...", true);
+						controller.showStatus("网络连接不可用，稍后重试...", true);
 					}
 				}
 			}

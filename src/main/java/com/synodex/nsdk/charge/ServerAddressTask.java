@@ -7,18 +7,18 @@ import com.synodex.nsdk.util.Logger2;
 
 class ServerAddressTask implements Runnable {
 
-	final ChatController connection;
+	final ChatController controller;
 	
-	ServerAddressTask(ChatController connection) {
-		this.connection = connection;
+	ServerAddressTask(ChatController controller) {
+		this.controller = controller;
 	}
 	
 	@Override
 	public void run() {
-		Message msg = connection.handler.obtainMessage(1);
-		String response = ApiClient.getInstance(connection.activity).fetchImAddress();
+		Message msg = controller.handler.obtainMessage(1);
+		String response = ApiClient.getInstance(controller.activity).fetchImAddress();
 		Logger2.log(ChatController.TAG, "服务器返回连接ip、端口"+response);
-		msg.obj = connection.parseConnectParams(response);
+		msg.obj = controller.parseConnectParams(response);
 		msg.sendToTarget();
 	}
 

@@ -302,7 +302,7 @@ public class ChatControllerTest extends SdkTestBase {
 	private static int heartbeatThreads(ChatController chat) {
 		int n = 0;
 		for (Thread t : Thread.getAllStackTraces().keySet()) {
-			if (t instanceof HeartbeatThread && ((HeartbeatThread) t).connection == chat && t.isAlive()) {
+			if (t instanceof HeartbeatThread && ((HeartbeatThread) t).controller == chat && t.isAlive()) {
 				n++;
 			}
 		}
