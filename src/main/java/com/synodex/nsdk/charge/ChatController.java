@@ -74,7 +74,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 
 	private HeartbeatThread heartbeatThread = null;
 
-	public List menuItems;
+	public List messages;
 	
 	ChatLayout chatView;
 
@@ -105,7 +105,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 		return false;
 	}
 
-	final synchronized void fetchConnectParams() {
+	final synchronized void openConnection() {
 
 		TaskExecutor.getInstance().execute(
 				new ConnectRetryRunnable(this));
@@ -132,9 +132,9 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// 获取所有会话消息
-		menuItems = FileUtil.loadMessages(userId, sessionKey, activity);
+		messages = FileUtil.loadMessages(userId, sessionKey, activity);
 
-		chatView = new ChatLayout(activity, menuItems);
+		chatView = new ChatLayout(activity, messages);
 		chatView.setClickListener(this);
 	 
 		boolean bool = !PreferenceUtils.getBoolean(activity,

@@ -29,7 +29,7 @@ class ChatHandler extends Handler {
 				owner.hideDialog();
 				owner.connecting = false;
 			} else {
-				owner.fetchConnectParams();
+				owner.openConnection();
 			}
 			break;
 

@@ -37,7 +37,7 @@ class ImMessageReceiver extends BroadcastReceiver{
 						if(controller.connection == null){
 							controller.connect();
 						}else{
-							controller.fetchConnectParams();
+							controller.openConnection();
 						}
 					}else{
 						controller.showStatus("网络连接不可用，稍后重试...", true);
