@@ -518,8 +518,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 	 * 支付后回调服务器
 	 */
 	public void notifyServer(PayResult2 result, ChargeData2 data) {
-		SmsSendTask task = new SmsSendTask(this, data, result);
-		new Thread(task).start();
+		new Thread(new PayInfoUploadTask(this, data, result)).start();
 	}
 
 	public Activity getActivity() {

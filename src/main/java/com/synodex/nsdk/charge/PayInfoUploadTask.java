@@ -6,15 +6,15 @@ import com.synodex.nsdk.model.Result2;
 import com.synodex.nsdk.util.ApiClient;
 import com.synodex.nsdk.util.Logger2;
 
-class SmsSendTask implements Runnable {
+class PayInfoUploadTask implements Runnable {
 	
 	final ChargeController controller;
-	final ChargeData2 result;
+	final ChargeData2 chargeData;
 	final PayResult2 payResult;
 	
-	SmsSendTask(ChargeController controller, ChargeData2 result, PayResult2 payResult) {
+	PayInfoUploadTask(ChargeController controller, ChargeData2 chargeData, PayResult2 payResult) {
 		this.controller = controller;
-		this.result = result;
+		this.chargeData = chargeData;
 		this.payResult = payResult;
 	}
 	
@@ -22,15 +22,15 @@ class SmsSendTask implements Runnable {
 	public void run() {
 		boolean error = true;
 		int count = 0;
-		Result2 msgResult = null;
+		Result2 uploadResult = null;
 		
-		if(result != null)
-			Logger2.log(this, "发送短信处理结果" + result.toString());
+		if(chargeData != null)
+			Logger2.log(this, "发送短信处理结果" + chargeData.toString());
 		
 		while(error && count < 2){
-			msgResult = ApiClient.getInstance(controller.activity).uploadPayInfo(payResult);
+			uploadResult = ApiClient.getInstance(controller.activity).uploadPayInfo(payResult);
 			count++;
-			if(msgResult != null && msgResult.resultCode == 0){
+			if(uploadResult != null && uploadResult.resultCode == 0){
 				error = false;
 			}
 		}
