@@ -643,15 +643,12 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 	}
 	
 	/**
-	 * 用于查询充值结果
+	 * 支付宝支付
 	 */
-	public void queryOrder(ChargeResult2 result) {
+	public void payByAlipay(ChargeResult2 order) {
 		//隐藏进度条
 		hideLoading();
-		String easyPayOrderId = result.orderId;
-		AlipayResultHandler userHandler = new AlipayResultHandler(this, easyPayOrderId);
-		AlipayPayThread userThread = new AlipayPayThread(this, result, userHandler);
-		userThread.start();
+		new AlipayPayThread(this, order, new AlipayResultHandler(this, order.orderId)).start();
 	}
 	
 	/**

@@ -45,7 +45,7 @@ public class ChargeOrderTask extends AsyncTask<Void, Void, String> {
 		case 13:
 		case 27:
 			// 支付宝
-			presenter.queryOrder(order);
+			presenter.payByAlipay(order);
 			break;
 		case 50:
 		case 52:
