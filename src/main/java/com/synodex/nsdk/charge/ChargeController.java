@@ -401,7 +401,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 			amountView.setTitle(channelView.jsonData);
 			amountView.setSubtitle(channelView.jsonData);
 
-			channelView.setOnItemClickListener((AdapterView.OnItemClickListener) this);
+			channelView.setOnItemClickListener(this);
 			//充值渠道视图添加点击事件
 			channelView.setClickListener(this);
 			channelView.setBackClickListener(this);
@@ -529,11 +529,8 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 	 * 发起支付请求
 	 */
 	public void startPayRequest(Result2 result, ChargeResult2 easyData) {
-		Dialog dialog = new PayDialog(activity, result.resultDescr, null, getChargeData().paymentId);
-		dialog.show();
-		RechargeResultHandler userHandler = new RechargeResultHandler(this);
-		Thread payThread = new EasyPayThread(this, easyData, userHandler);
-		payThread.start();
+		new PayDialog(activity, result.resultDescr, null, getChargeData().paymentId).show();
+		new EasyPayThread(this, easyData, new RechargeResultHandler(this)).start();
 	}
 
 	/**
@@ -599,8 +596,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 					//回调服务器，通知服务器充值失败
 					notifyServer(result, null);
 					Logger2.log(this, "微信支付后回调服务器: "+result.toString());
-					Dialog tmp = new PayDialog(activity, "充值失败，请重新充值，如有疑问，请联系客服，祝您游戏愉快！", result);
-					tmp.show();
+					new PayDialog(activity, "充值失败，请重新充值，如有疑问，请联系客服，祝您游戏愉快！", result).show();
 				}
 			}else{
 				//一些非法情况,是否服务器已经不支持微信方式
@@ -622,8 +618,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 				payParam.setResultDesc("没有充值行为");
 				notifyServer(result, null);
 				Logger2.log(this, "微信支付后回调服务器: "+result.toString());
-				Dialog tmp = new PayDialog(activity, "充值失败，请重新充值，如有疑问，请联系客服，祝您游戏愉快！", result);
-				tmp.show();
+				new PayDialog(activity, "充值失败，请重新充值，如有疑问，请联系客服，祝您游戏愉快！", result).show();
 				hideLoading();
 		}
 	}
@@ -654,15 +649,14 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 	/**
 	 * 银联支付
 	 */
-	public void payByUnionPay(ChargeResult2 easyData, int code) {
-		lastOrderId = easyData.orderId;
-		Activity act = getActivity();
-		String tn = easyData.resultStr;
+	public void payByUnionPay(ChargeResult2 order, int code) {
+		lastOrderId = order.orderId;
+		String tn = order.resultStr;
 		
 		//"00"表示连接生产环境，"01"表示连接测试环境
 		String mode = code == 0 ? "00" : "01";
 		
-		UPPayAssistEx.startPayByJAR(act, PayActivity.class, null, null, tn, mode);
+		UPPayAssistEx.startPayByJAR(getActivity(), PayActivity.class, null, null, tn, mode);
 	}
 
 	/**
@@ -697,8 +691,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 				payParam.setResultDesc("没有充值行为");
 				payParam.setGoodsPrice(getChargeData().money);
 			}
-			Dialog payDialog = new PayDialog(activity, result, payResult, payResult.paymentId);
-			payDialog.show();
+			new PayDialog(activity, result, payResult, payResult.paymentId).show();
 			notifyServer(payResult, getChargeData());
 			hideLoading();
 		}
