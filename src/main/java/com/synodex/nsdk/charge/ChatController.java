@@ -175,7 +175,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 				localIntentFilter);
      
 		if (!NetworkUtil.isNetworkAvailable(activity)) {
-			Toast.makeText(activity, "网络连接失败，请检查网络设置", 0).show();
+			Toast.makeText(activity, "网络连接失败，请检查网络设置", Toast.LENGTH_SHORT).show();
 			showStatus("网络连接不可用，稍后重试...", true);
 		} else {
 			connectDialog = new LoadingDialog(activity);
@@ -270,8 +270,8 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		if (4 == paramInt) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			activity.finish();
 			return true;
 		}
@@ -314,15 +314,15 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 		case 31:
 			String input = chatView.inputEdit.getText().toString();
 			if(input.trim().equals("")||input.length()<=0){
-				Toast.makeText(activity, "请输入内容", 0).show();
+				Toast.makeText(activity, "请输入内容", Toast.LENGTH_SHORT).show();
 			}else{
 				if (input.length() > 120) {
 
-					Toast.makeText(activity, "发送内容的字数在120个字之内....", 0).show();
+					Toast.makeText(activity, "发送内容的字数在120个字之内....", Toast.LENGTH_SHORT).show();
                    break;
 				}else if (SynodexAppService.isHasFilterWord(input)) {
 
-					Toast.makeText(activity, "发送内容的包含敏感字眼,请修改后重新发送", 1).show();
+					Toast.makeText(activity, "发送内容的包含敏感字眼,请修改后重新发送", Toast.LENGTH_LONG).show();
                    break;
 				}else {
 					chatView.inputEdit.setText("");

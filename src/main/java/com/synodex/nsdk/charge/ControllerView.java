@@ -112,15 +112,15 @@ public class ControllerView {
 		leftArrow = new ImageView(context);
 		leftArrow.setBackgroundDrawable(loadDrawable(context, "float_left.png"));
 		leftArrow.setVisibility(View.INVISIBLE);
-		// -2 is WRAP_CONTENT for width and height. Both arrows start invisible; updatePosition
-		// shows the one on the side the panel opens toward.
-		window.addView(leftArrow, -2, -2);
+		// Both arrows start invisible; updatePosition shows the one on the side the panel opens
+		// toward.
+		window.addView(leftArrow, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
 		// center
 		LinearLayout centerView =  new LinearLayout(context);
 		centerView.setPadding(DensityUtil.dip2px(applicationContext, 2), DensityUtil.dip2px(applicationContext, 2), 
 	    		DensityUtil.dip2px(applicationContext, 2), DensityUtil.dip2px(applicationContext, 2));
-	    window.addView(centerView, -2, -2);
+	    window.addView(centerView, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	    
 		tabButton = new ImageButton(applicationContext);
 		tabButton.setBackgroundDrawable(loadDrawable(applicationContext, "tab_icon.png"));
@@ -132,7 +132,7 @@ public class ControllerView {
 		rightArrow = new ImageView(context);
 		rightArrow.setBackgroundDrawable(loadDrawable(context, "float_right.png"));
 		rightArrow.setVisibility(View.INVISIBLE);
-		window.addView(rightArrow, -2, -2);
+		window.addView(rightArrow, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		state = new ControllerState(leftArrow, rightArrow);
 		
 		// panel

@@ -375,7 +375,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
                 // The account query needs a non-empty account and network. The password is not
                 // checked.
                 if (TextUtils.isEmpty(loginView.getAccount())) {
-                    Toast.makeText(activity, "请输入帐号", 0).show();
+                    Toast.makeText(activity, "请输入帐号", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -418,7 +418,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
             case 121: { // 注册
                 // The agreement flag is checked before the network and input checks.
                 if (!PreferenceUtils.getBoolean(activity, "service", "isReadService")) {
-                    Toast.makeText(activity, "请勾选服务协议", 0).show();
+                    Toast.makeText(activity, "请勾选服务协议", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -462,14 +462,14 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
                 String newPassword = bindView.passwordEdit.getText().toString();
 
                 if (TextUtils.isEmpty(verfyCode)) {
-                    Toast.makeText(activity, "校验码不能为空", 0).show();
+                    Toast.makeText(activity, "校验码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // Codes shorter than 6 characters are refused: "12345" fails, and "123456" goes on
                 // to the password check.
                 if (verfyCode.length() < 6) {
-                    Toast.makeText(activity, "校验码不能少于6位", 0).show();
+                    Toast.makeText(activity, "校验码不能少于6位", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
@@ -478,7 +478,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
                     // The password is checked before the code request, so a bad password toast
                     // wins over "请获取校验码".
                     if (captchaInfo == null) {
-                        Toast.makeText(activity, "请获取校验码", 0).show();
+                        Toast.makeText(activity, "请获取校验码", Toast.LENGTH_SHORT).show();
                         return;
                     }
 

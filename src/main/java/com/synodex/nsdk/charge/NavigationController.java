@@ -56,7 +56,7 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 
 	public void updateUrl(Configuration configuration) {
 		if (orientationMode == 0) {
-			if (configuration.orientation == 2) {
+			if (configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			       currentUrl = "http://sdk.example/p/main2";
 			} else {
 			       currentUrl = "http://sdk.example/p/main";
@@ -123,9 +123,9 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		if (4 == paramInt) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			popView();
 		}
 		return true;
