@@ -24,8 +24,7 @@ class AlipayPayThread extends Thread {
 	public void run() {
 		String payResult = new PayTask(controller.activity).pay(
 				request.resultStr, true);
-	    Message msg=null;
-	    msg = handler.obtainMessage(99999);
+	    Message msg = handler.obtainMessage(99999);
 	    msg.obj = payResult;
 	    msg.sendToTarget();
 	}

@@ -24,7 +24,7 @@ class AlipayResultHandler extends Handler {
         switch (msg.what) {
         case 99999:
         {
-			Logger2.log(this, "aliPayFast: payresult = "+(String) msg.obj);
+			Logger2.log(this, "aliPayFast: payresult = "+msg.obj);
 			PayResult2 result = new PayResult2();
 			result.paymentId = controller.getChargeData().paymentId;
 			result.orderId = orderId;

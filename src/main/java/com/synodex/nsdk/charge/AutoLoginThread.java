@@ -41,7 +41,7 @@ final class AutoLoginThread extends Thread {
             loginResult.sign = SynodexAppService.session.sign;
             listener.onResult(loginResult);
         } else {
-            Logger2.log("login result ", "code " + (result != null ? (Object) result.resultCode : "null"));
+            Logger2.log("login result ", "code " + (result != null ? result.resultCode : "null"));
         }
     }
 }

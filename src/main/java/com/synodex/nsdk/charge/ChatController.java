@@ -340,8 +340,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 							textMessage.readFrom(new ByteArrayInputStream(message));
 
 							Logger2.log(TAG,"TextMessage-->"+textMessage.toString());
-							byte[] bytes = localTextMessage.toBytes();
-							result =   connection.send(bytes);
+							result =   connection.send(localTextMessage.toBytes());
 						}
 					} catch (Exception ex) {
 						if (Logger2.debugEnabled) {
@@ -546,7 +545,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 		paused = true;
 	}
 
-	boolean paused = false;;
+	boolean paused = false;
 
 	@Override
 	public void onResume() {

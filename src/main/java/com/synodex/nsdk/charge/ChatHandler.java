@@ -38,7 +38,7 @@ class ChatHandler extends Handler {
 				InitRequest localInitRequest = new InitRequest();
 				if (SynodexAppService.isLoggedIn()) {
 					localInitRequest.userId = owner.userId;
-					localInitRequest.userName = (owner.userName = owner.userName);
+					localInitRequest.userName = owner.userName;
 					localInitRequest.userToken = AppInfoUtil
 							.encode(SynodexAppService.session.sign);
 				} else {
@@ -52,9 +52,9 @@ class ChatHandler extends Handler {
 					owner.customerIds = PreferenceUtils.getString(
 							owner.activity, "fy", "cmgecustomes");
 				}
-				localInitRequest.customerIds = (owner.customerIds);
+				localInitRequest.customerIds = owner.customerIds;
 
-				localInitRequest.authState = (owner.authState);
+				localInitRequest.authState = owner.authState;
 				Logger2.log(ChatController.TAG,
 						"init--->" + localInitRequest.toString());
 				

@@ -17,7 +17,6 @@ class EncryptHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // arg1 carries the mode: 1 encrypts, anything else sends plain JSON.
-        int encrypt = msg.arg1;
-        owner.encryptData(encrypt);
+        owner.encryptData(msg.arg1);
     }
 }

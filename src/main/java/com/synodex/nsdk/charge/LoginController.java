@@ -352,8 +352,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
      * 重置弹窗状态
      */
     public void resetPopupState() {
-        while (!popupHidden)
-            popupHidden = true;
+        popupHidden = true;
     }
 
     /**
@@ -664,7 +663,6 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
      * @return validate result
      */
     public boolean validatePassword(String password) {
-        AppInfoUtil.checkPassword(password);
         Pair p = AppInfoUtil.checkPassword(password);
         if (!(Boolean) p.first) {
             showToast((String) p.second);

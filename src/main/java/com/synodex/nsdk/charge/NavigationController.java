@@ -73,8 +73,6 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 		this.activity.setContentView(paramView);
 		this.currentView = paramView;
 		paramView.requestFocus();
-		if (this.viewStack.size() > 1)
-			;
 	}
 
 	
