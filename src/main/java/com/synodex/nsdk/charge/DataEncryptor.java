@@ -12,25 +12,25 @@ import com.synodex.nsdk.util.Logger2;
  */
 public class DataEncryptor {
 
-	private ChargeController requestParams;
-	private NavigationController config;
+	private ChargeController chargeController;
+	private NavigationController navigationController;
 	private int type;
 	private static final String TAG = DataEncryptor.class.getSimpleName();
 	private Payload payload;
 	private int mode = 0;
 
 	/**
-	 * This constructor leaves config null, so encryptData needs an instance built from a
-	 * NavigationController.
+	 * This constructor leaves navigationController null, so encryptData needs an instance built
+	 * from a NavigationController.
 	 */
-	public DataEncryptor(ChargeController requestParams, int type) {
-		this.requestParams = requestParams;
+	public DataEncryptor(ChargeController chargeController, int type) {
+		this.chargeController = chargeController;
 		this.type = type;
 		this.payload = getPayload();
 	}
 
-	public DataEncryptor(NavigationController config) {
-		this.config = config;
+	public DataEncryptor(NavigationController navigationController) {
+		this.navigationController = navigationController;
 		this.payload = getPayload();
 	}
 
@@ -47,7 +47,7 @@ public class DataEncryptor {
 
 	@JavascriptInterface
 	public String encryptData(int mode) {
-		String postString = encodeData(ApiClient.getInstance(config.activity).deviceInfo.toJson().toString(), mode);
+		String postString = encodeData(ApiClient.getInstance(navigationController.activity).deviceInfo.toJson().toString(), mode);
 		System.out.println("encryptData:" + postString);
 		return postString;
 	}

@@ -115,7 +115,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
     /**
      * 网络监测任务
      */
-    NetworkCheckTask loginTaskRef;
+    NetworkCheckTask networkCheckTask;
 
     /**
      * Set by the static entry points. onCreate moves it into the instance callback and clears it,
@@ -203,9 +203,9 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
         } else {
             // Without a session, a network check runs behind a progress dialog that can be
             // cancelled.
-            loginTaskRef = new NetworkCheckTask(this);
+            networkCheckTask = new NetworkCheckTask(this);
             progressDialog = new ProgressDialog(activity);
-            taskExecutor.execute(loginTaskRef, new Void[0]);
+            taskExecutor.execute(networkCheckTask, new Void[0]);
             showProgress();
             progressDialog.setOnCancelListener(new QuickLoginCancelListener(this));
         }
@@ -332,8 +332,8 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
             hideProgress();
             Logger2.log(TAG, "getNoticetask cancel--------->");
         }
-        if (loginTaskRef != null && !loginTaskRef.isCancelled()) {
-            loginTaskRef.cancel(true);
+        if (networkCheckTask != null && !networkCheckTask.isCancelled()) {
+            networkCheckTask.cancel(true);
             Logger2.log(TAG, "quickTask cancel--------->");
         }
 
