@@ -115,7 +115,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 
 	@SuppressLint("NewApi")
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 
 		packageName = activity.getPackageName();
 		if (SynodexAppService.isLoggedIn()) {
@@ -137,14 +137,14 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 		chatView = new ChatLayout(activity, messages);
 		chatView.setClickListener(this);
 	 
-		boolean bool = !PreferenceUtils.getBoolean(activity,
+		boolean firstVisit = !PreferenceUtils.getBoolean(activity,
 				"synodex_sdk_user_action", "customes_first");
 		soundOn = !PreferenceUtils.getBoolean(activity,
 				"synodex_sdk_user_action", "customes_music");
 
 		initAnimations();
 
-		if (bool) {
+		if (firstVisit) {
 			PreferenceUtils.putBoolean(activity, "synodex_sdk_user_action",
 					"customes_first", true);
 			chatView.guideView.setVisibility(View.VISIBLE);
@@ -166,13 +166,13 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 
 		lastSendTime = new Date(0, 1, 1, 0, 0, 0);
         
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.synodex.sdk.im.msg");
-		localIntentFilter.addAction("com.synodex.sdk.im.alarm");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.synodex.sdk.im.msg");
+		filter.addAction("com.synodex.sdk.im.alarm");
 		this.messageReceiver = new ImMessageReceiver(this);
 		
 		activity.registerReceiver(this.messageReceiver,
-				localIntentFilter);
+				filter);
      
 		if (!NetworkUtil.isNetworkAvailable(activity)) {
 			Toast.makeText(activity, "网络连接失败，请检查网络设置", Toast.LENGTH_SHORT).show();
@@ -400,18 +400,18 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 		this.chatView.adapter.notifyDataSetChanged();
 	}
 	
-	public ConnectInfo parseConnectParams(String paramString) {
-		if (!TextUtils.isEmpty(paramString)) {
+	public ConnectInfo parseConnectParams(String response) {
+		if (!TextUtils.isEmpty(response)) {
 			try {
-				ConnectInfo localIMShakeHandInfo = new ConnectInfo(this);
-				JSONObject localJSONObject = new JSONObject(paramString);
-				localIMShakeHandInfo.host = (localJSONObject.isNull("a") ? null
-						: localJSONObject.getString("a"));
-				localIMShakeHandInfo.port = (localJSONObject.isNull("b") ? -1
-						: localJSONObject.getInt("b"));
-				localIMShakeHandInfo.token = (localJSONObject.isNull("c") ? null
-						: localJSONObject.getString("c"));
-				return localIMShakeHandInfo;
+				ConnectInfo info = new ConnectInfo(this);
+				JSONObject json = new JSONObject(response);
+				info.host = (json.isNull("a") ? null
+						: json.getString("a"));
+				info.port = (json.isNull("b") ? -1
+						: json.getInt("b"));
+				info.token = (json.isNull("c") ? null
+						: json.getString("c"));
+				return info;
 			} catch (JSONException ex) {
 				ex.printStackTrace();
 				return null;
@@ -427,9 +427,9 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 
 		case 0:
 
-			AuthResult bigRes = (AuthResult) intent
+			AuthResult authResult = (AuthResult) intent
 					.getSerializableExtra("message");
-			handleAuthResult(bigRes);
+			handleAuthResult(authResult);
 			hideDialog();
 			break;
 

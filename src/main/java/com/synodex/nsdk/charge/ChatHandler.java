@@ -14,16 +14,16 @@ class ChatHandler extends Handler {
 
 	final ChatController owner;
 
-	ChatHandler(ChatController paramChatController) {
-		this.owner = paramChatController;
+	ChatHandler(ChatController controller) {
+		this.owner = controller;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 
 		case 1:
-			owner.connectParams = (ConnectInfo) paramMessage.obj;
+			owner.connectParams = (ConnectInfo) msg.obj;
 			if (!owner.hasConnectParams()) {
 				owner.showStatus("无法连接到服务器，请稍后重试...", true);
 				owner.hideDialog();
@@ -34,38 +34,38 @@ class ChatHandler extends Handler {
 			break;
 
 		case 2:
-			if (((Boolean) paramMessage.obj).booleanValue()) {
-				InitRequest localInitRequest = new InitRequest();
+			if (((Boolean) msg.obj).booleanValue()) {
+				InitRequest request = new InitRequest();
 				if (SynodexAppService.isLoggedIn()) {
-					localInitRequest.userId = owner.userId;
-					localInitRequest.userName = owner.userName;
-					localInitRequest.userToken = AppInfoUtil
+					request.userId = owner.userId;
+					request.userName = owner.userName;
+					request.userToken = AppInfoUtil
 							.encode(SynodexAppService.session.sign);
 				} else {
-					localInitRequest.connectToken = owner.connectParams.token;
+					request.connectToken = owner.connectParams.token;
 				}
 
-				localInitRequest.versionCode = Integer.parseInt(AppInfoUtil
+				request.versionCode = Integer.parseInt(AppInfoUtil
 						.getVersionCode(owner.activity));
-				localInitRequest.sdkVersion = "1.0.0";
+				request.sdkVersion = "1.0.0";
 				if (TextUtils.isEmpty(owner.customerIds)) {
 					owner.customerIds = PreferenceUtils.getString(
 							owner.activity, "fy", "cmgecustomes");
 				}
-				localInitRequest.customerIds = owner.customerIds;
+				request.customerIds = owner.customerIds;
 
-				localInitRequest.authState = owner.authState;
+				request.authState = owner.authState;
 				Logger2.log(ChatController.TAG,
-						"init--->" + localInitRequest.toString());
+						"init--->" + request.toString());
 				
 				try {
-					boolean bool = owner.connection
-							.send(localInitRequest.toBytes());
-					if (!bool) {
+					boolean sent = owner.connection
+							.send(request.toBytes());
+					if (!sent) {
 						owner.showStatus("无法连接到服务器，请稍后重试...",  true);
 						owner.connection = null;
 					}
-				} catch (Exception localException1) {
+				} catch (Exception e) {
 					owner.showStatus("无法连接到服务器，请稍后重试...",  true);
 					owner.connection = null;
 				}
