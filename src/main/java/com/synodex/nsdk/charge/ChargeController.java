@@ -541,15 +541,15 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 			// 微信支付
 			//如果有将微信支付需要的TN(交易号)返回
 			if(!TextUtils.isEmpty(chargeResult.resultStr)){
-				int payWSok = checkWechatSupport();
-				if(payWSok == 0 && !TextUtils.isEmpty(chargeResult.resultStr)){
+				int supportCode = checkWechatSupport();
+				if(supportCode == 0 && !TextUtils.isEmpty(chargeResult.resultStr)){
 					PreSignMessageUtil preSign = new PreSignMessageUtil();
 					// 订单号
-		            String orderId123 = "123";
+		            String orderNo = "123";
 		            //当前订单的支付时间，结合响应参数 mhtOrderTimeOut，可以计算出支付截止时间
 		            String mhtOrderStartTime = new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date());
 		            preSign.appId = "YOUR_IPAYNOW_APP_ID"; //应用id
-		            preSign.mhtOrderNo = orderId123;
+		            preSign.mhtOrderNo = orderNo;
 		            preSign.mhtOrderName = "12323";
 		            preSign.mhtOrderType = "01"; //固定不变
 		            preSign.mhtCurrencyType = "156"; //156 表示人民币， 固定不变
@@ -579,7 +579,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 					result.orderStatus = 0;//电子商务支付结果(默认失败码)
 					payParam.setResultCode(2);
 					payParam.setResultDesc("没有充值行为");
-					switch(payWSok){
+					switch(supportCode){
 					case 1:
 						result.orderDescr = "没有充值行为:微信APP未安装";
 						break;

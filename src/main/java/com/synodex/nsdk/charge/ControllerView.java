@@ -370,11 +370,11 @@ public class ControllerView {
     private Drawable createDrawable(Context context, Bitmap bitmap) {
         // Density is read from the default display once and reused for every drawable.
         if (screenDensity == 0) {
-            DisplayMetrics config = new DisplayMetrics();
-            WindowManager systemService = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            Display denfaultDisplay = systemService.getDefaultDisplay();
-            denfaultDisplay.getMetrics(config);
-            screenDensity = config.densityDpi;
+            DisplayMetrics metrics = new DisplayMetrics();
+            WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+            Display display = windowManager.getDefaultDisplay();
+            display.getMetrics(metrics);
+            screenDensity = metrics.densityDpi;
         }
 
         BitmapDrawable drawable = new BitmapDrawable(bitmap);
