@@ -16,10 +16,10 @@ class AccountItemClickListener
         this.accounts = accounts;
     }
     @Override
-    public void onItemClick(AdapterView adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         // The position indexes the list passed at construction, so it must match the adapter's
         // list. The chosen account fills the form and the dropdown closes.
-        Session2 account = (Session2) accounts.get(i);
+        Session2 account = (Session2) accounts.get(position);
         presenter.loginView.setAccount(account.userAccount);
         presenter.loginView.setPassword(account.password);
         presenter.hidePopup();

@@ -27,12 +27,12 @@ class ButtonClickListener implements View.OnClickListener {
 				AppInfoUtil.showToast(controller.context, "网络连接失败，请检查网络设置");
 				return;
 			}
-			Intent cIntent = new Intent(controller.context.getApplicationContext(), PersonalcenterActivity.class);
-			cIntent.putExtra("url_Type", 0);
+			Intent intent = new Intent(controller.context.getApplicationContext(), PersonalcenterActivity.class);
+			intent.putExtra("url_Type", 0);
 
 			// Needed because the tab button's context is the application context, not an activity.
-			cIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			view.getContext().startActivity(cIntent);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			view.getContext().startActivity(intent);
     	break;
     }
 }

@@ -12,7 +12,7 @@ class PopupKeyListener
     }
 
     @Override
-    public boolean onKey(View view, int i, KeyEvent keyEvent) {
+    public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Any key event closes the dropdown and is consumed.
         presenter.hidePopup();
         return true;
