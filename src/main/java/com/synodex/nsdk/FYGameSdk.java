@@ -94,7 +94,7 @@ public class FYGameSdk {
 		new Thread() {
 			@Override
 			public void run() {
-				ApiClient.getInstance(context).reportDeviceEvent(role, new PlatformInfo2());
+				ApiClient.getInstance(context).reportRoleInfo(role, new PlatformInfo2());
 			}
 		}.start();
 	}

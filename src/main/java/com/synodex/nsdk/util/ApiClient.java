@@ -424,12 +424,12 @@ public class ApiClient {
 	return json;
 	 }
 	
-	public   Result2 uploadPayInfo(PayResult2 Payment)
+	public   Result2 uploadPayInfo(PayResult2 payResult)
 	 {
 	   Result2 result = null;
 	   JSONObject jsonObj = buildSessionJson();
 	   try {
-		jsonObj.put(Payment.getKey(), Payment.toJson());
+		jsonObj.put(payResult.getKey(), payResult.toJson());
 	} catch (JSONException e) {
 		return result;
 	}
@@ -575,11 +575,11 @@ public class ApiClient {
 		return result;
 	}
 		
-	public  String fetchAdConfig(Notice noitce)
+	public  String fetchAdConfig(Notice notice)
 	 {
 		JSONObject json = buildDeviceJson();
 		try {
-			json.put(noitce.getKey(), noitce.toJson());
+			json.put(notice.getKey(), notice.toJson());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -614,14 +614,14 @@ public class ApiClient {
 		Logger2.log(this, "json: "+readDecodedString(input));
 	 }
 	 
-	public  void reportDeviceEvent(PayResult3 Payment, PlatformInfo2 PlatformInfo)
+	public  void reportRoleInfo(PayResult3 role, PlatformInfo2 platformInfo)
 	 {
 		String url = appendQuery(ApiAction.getApiUrl(), 32);
 		JSONObject json = buildSessionJson();
 		try
 		{
-			json.put(Payment.getKey(), Payment.toJson());
-			json.put(PlatformInfo.getKey(), PlatformInfo.toJson());
+			json.put(role.getKey(), role.toJson());
+			json.put(platformInfo.getKey(), platformInfo.toJson());
 		}catch (Exception e) {
 			 e.printStackTrace();
 		}
@@ -669,10 +669,10 @@ public class ApiClient {
 		JSONObject device = buildDeviceJson();
 		
 		InputStream input = postJson(url, device.toString());
-		String josn = readDecodedString(input);
-		Logger2.log(this, "josn: "+josn);
+		String json = readDecodedString(input);
+		Logger2.log(this, "json: "+json);
 		
-		return josn == null ? null : josn;
+		return json == null ? null : json;
 	 }
 	
 	public  String requestSessionInfo(String userName)
