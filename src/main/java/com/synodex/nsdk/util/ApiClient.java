@@ -109,9 +109,9 @@ public class ApiClient {
 			String json = readDecodedString(input);
 			Logger2.log(this, "json: " + json);
 			if(json != null) {
-				Result2 result = (Result2)JsonParser.parseObject(Result2.class, json);
+				Result2 result = JsonParser.parseObject(Result2.class, json);
 				if(result != null && result.resultCode == 0) {
-					BaseData data = (BaseData)JsonParser.parseObject(BaseData.class, json);
+					BaseData data = JsonParser.parseObject(BaseData.class, json);
 					if(data != null) {
 						Logger2.log(this, "BaseData: " + data.toString());
 						SynodexAppService.baseData = data;
@@ -292,9 +292,9 @@ public class ApiClient {
 		String json = readDecodedString(input);
 		Logger2.log(this, "json: "+json);
 		if(json != null){
-			result = (Result2)JsonParser.parseObject(Result2.class, json);
+			result = JsonParser.parseObject(Result2.class, json);
 			if(result != null && result.resultCode == 0){				
-				Session2 session2 = (Session2)JsonParser.parseObject(Session2.class, json);
+				Session2 session2 = JsonParser.parseObject(Session2.class, json);
 				
 				if(session2 != null){
 										
@@ -322,9 +322,9 @@ public class ApiClient {
 			Logger2.log(this, "json: "+json2);
 			if(json2 != null){
 		
-				result = (Result2)JsonParser.parseObject(Result2.class, json2);
+				result = JsonParser.parseObject(Result2.class, json2);
 				if(result != null && result.resultCode == 0){					
-					 Session2 session2 = (Session2)JsonParser.parseObject(Session2.class, json2);					 
+					 Session2 session2 = JsonParser.parseObject(Session2.class, json2);					 
 					 if(session2 != null){
 						 SynodexAppService.session = session2;
 						 SynodexAppService.loggedIn = true;
@@ -350,8 +350,8 @@ public class ApiClient {
 		Logger2.log(this, "json: "+json2);
 		
 		if(json2 != null){
-			result = (Result2)JsonParser.parseObject(Result2.class, json2);
-			Session2 session2 = (Session2) JsonParser.parseObject(Session2.class, json2);
+			result = JsonParser.parseObject(Result2.class, json2);
+			Session2 session2 = JsonParser.parseObject(Session2.class, json2);
 			if(result != null && result.resultCode == 0 && session2 != null){
 				session = session2;
 				session.password = password;
@@ -438,7 +438,7 @@ public class ApiClient {
 	   String json = null;
 	   if(input != null) {
 		json = readDecodedString(input);	
-		result = (Result2) JsonParser.parseObject(Result2.class, json);
+		result = JsonParser.parseObject(Result2.class, json);
 		Logger2.log(this, "json: "+json);	   
 	   }
 	   return result;
@@ -526,7 +526,7 @@ public class ApiClient {
 			String json = readDecodedString(input);
 			Logger2.log(this, "json: "+json);
 			if(json != null){
-				result = (Result2)JsonParser.parseObject(Result2.class, json);
+				result = JsonParser.parseObject(Result2.class, json);
 				if(result != null && result.resultCode == 0){					
 					SynodexAppService.session.password = newPassword;
 					session.password = newPassword;
@@ -560,9 +560,9 @@ public class ApiClient {
 		String json = readDecodedString(input);
 		Logger2.log(this, "json: "+json);
 		if(json != null){
-			result = (Result2)JsonParser.parseObject(Result2.class, json);
+			result = JsonParser.parseObject(Result2.class, json);
 			if(result != null && result.resultCode == 0){				
-				Session2 session2 = (Session2)JsonParser.parseObject(Session2.class, json);
+				Session2 session2 = JsonParser.parseObject(Session2.class, json);
 				if(session2 != null){
 					session = session2;
 					session.password = newPassword;
@@ -690,8 +690,8 @@ public class ApiClient {
 		if(json == null){
 			return null;
 		}else{
-			Result2 result = (Result2)JsonParser.parseObject(Result2.class, json);
-			Session2 session2 = (Session2) JsonParser.parseObject(Session2.class, json);
+			Result2 result = JsonParser.parseObject(Result2.class, json);
+			Session2 session2 = JsonParser.parseObject(Session2.class, json);
 			if(result != null && result.resultCode == 0){		
 				 if(session2 != null){							 
 					 session = session2;						 

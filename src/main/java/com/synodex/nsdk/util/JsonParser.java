@@ -43,7 +43,7 @@ public class JsonParser {
 		}
 		try {
 			JSONObject jsonObj = new JSONObject(json);		
-			JsonModel modelInstance = (JsonModel) cl.newInstance();
+			JsonModel modelInstance = cl.newInstance();
 		
 			if (!jsonObj.isNull(modelInstance.getKey())) {
 				JSONArray jsonArray = jsonObj.getJSONArray(modelInstance
