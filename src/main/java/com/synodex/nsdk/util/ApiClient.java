@@ -37,6 +37,7 @@ import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -191,7 +192,7 @@ public class ApiClient {
 					HttpResponse response = client.execute(httpPost);
 					int statusCode = response.getStatusLine().getStatusCode();
 					Logger2.log(this, "status code: "+ statusCode);			
-					if (statusCode == 200) {		
+					if (statusCode == HttpStatus.SC_OK) {		
 						input = response.getEntity().getContent();
 						break;
 						
@@ -640,7 +641,7 @@ public class ApiClient {
 				int statusCode = response.getStatusLine().getStatusCode();
 				Logger2.log(this, "StatusCode: "+statusCode);
 				
-				if (statusCode == 200) {
+				if (statusCode == HttpStatus.SC_OK) {
 					BufferedReader reader = new BufferedReader(
 							new InputStreamReader(response.getEntity()
 									.getContent()));

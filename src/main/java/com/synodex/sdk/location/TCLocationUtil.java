@@ -56,7 +56,7 @@ public class TCLocationUtil implements LocationUtil.LocationListener, TencentLoc
 				// The native library is copied from assets into the app-private directory and
 				// loaded by absolute path. A failure is only logged, and location updates are
 				// still requested.
-				String filePath = context.getDir("Assets", 0).getAbsolutePath() + "/libtencentloc.so";
+				String filePath = context.getDir("Assets", Context.MODE_PRIVATE).getAbsolutePath() + "/libtencentloc.so";
 				File dest = new File(filePath);
 
 				// The copy happens only when the file is missing. An existing file is loaded
