@@ -55,8 +55,7 @@ public class ApiClient {
 	
 	private ApiClient(Context context) {
 		this.context = context.getApplicationContext();
-		DeviceProperties2 dp = DeviceInfoProvider.deviceProperties;
-		if(dp==null){
+		if(DeviceInfoProvider.deviceProperties==null){
 			DeviceInfoProvider.init(context);
 		}		
 		deviceInfo = DeviceInfoProvider.deviceProperties;		

@@ -104,7 +104,6 @@ public class FileUtil {
 
 			ArrayList list = findMountedVolumes();
 			if (list.isEmpty()) return; // no volume found: storageDir stays null
-			list.get(0);
 
 			// The first volume found is used.
 			storageDir = new File((String) list.get(0), "synodex");
@@ -168,8 +167,7 @@ public class FileUtil {
 		if (urls == null || urls.length == 0) {
 			return null;
 		}
-		StringBuilder sb = new StringBuilder();
-		String cacheName = sb.append(urls[urls.length - 1]).toString();
+		String cacheName = urls[urls.length - 1];
 		cacheFile = new File(cacheDirectory, cacheName);
 		// The last URL segment may be "..", which resolves to the synodex directory, outside cache,
 		// so null is returned. A segment of "." resolves to the cache directory itself and passes.

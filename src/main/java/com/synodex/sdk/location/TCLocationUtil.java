@@ -63,8 +63,7 @@ public class TCLocationUtil implements LocationUtil.LocationListener, TencentLoc
 				// as-is.
 				if (!dest.exists())
 				{
-					InputStream open = context.getAssets().open("libtencentloc");
-					copyFile(open, dest);
+					copyFile(context.getAssets().open("libtencentloc"), dest);
 				}
 				System.load(filePath);
 			}
