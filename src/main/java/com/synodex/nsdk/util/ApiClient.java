@@ -587,7 +587,7 @@ public class ApiClient {
 		InputStream input = postJson(url, json.toString());
 		String jsonString = readDecodedString(input);	
 		Logger2.log(this, "json: "+jsonString);
-		return jsonString == null ? null: jsonString;
+		return jsonString;
 	 }
 	
 	
@@ -603,7 +603,7 @@ public class ApiClient {
 		InputStream input = postJson(url, json.toString());
 		String jsonString = readDecodedString(input);
 		Logger2.log(this, "json: "+jsonString);
-		return jsonString == null ? null: jsonString;
+		return jsonString;
 	 }
 	
 	public  void reportStatus()
@@ -672,7 +672,7 @@ public class ApiClient {
 		String json = readDecodedString(input);
 		Logger2.log(this, "json: "+json);
 		
-		return json == null ? null : json;
+		return json;
 	 }
 	
 	public  String requestSessionInfo(String userName)
