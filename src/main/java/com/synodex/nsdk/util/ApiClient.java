@@ -122,16 +122,16 @@ public class ApiClient {
 	}
 	
 	public String sendSessionRequest(String appKey){
-		String send = null;
+		String json = null;
 		createSession(appKey);			
 		JSONObject jsonObj = buildSessionJson();
 		String url = appendQuery(ApiAction.getSecondaryApiUrl(), 13);
 		InputStream input = postJson(url, jsonObj.toString());
 		if(input != null){
-			send = readDecodedString(input);
-			Logger2.log(this, "json: "+send);
+			json = readDecodedString(input);
+			Logger2.log(this, "json: "+json);
 		}
-		return send;
+		return json;
 	}
 	
 	private String appendQuery(String path, int id) {
@@ -372,16 +372,16 @@ public class ApiClient {
 	
 	
 	public  String queryConfig(){
-		String send = null;
+		String json = null;
 		String url = appendQuery(ApiAction.getApiUrl(), 6);
 		JSONObject jsonObj = buildSessionJson();
 		InputStream input = postJson(url, jsonObj.toString());
-		send = readDecodedString(input);
-		Logger2.log(this, "json: "+send);
-		if(send == null){
+		json = readDecodedString(input);
+		Logger2.log(this, "json: "+json);
+		if(json == null){
 			return null;
 		}else{
-			return send;
+			return json;
 		}		
 	}
 	
@@ -486,8 +486,8 @@ public class ApiClient {
 		InputStream input = postJson(url, json.toString());
 		if(input != null)
 		{
-			String send = readDecodedString(input);
-			Logger2.log(this, "json: "+send);
+			String jsonString = readDecodedString(input);
+			Logger2.log(this, "json: "+jsonString);
 		}
 	 }
 	 

@@ -20,10 +20,10 @@ public class JsonParser {
 	
 		try {
 			JSONObject jsonObj = new JSONObject(json);
-			T obj = cl.newInstance();			
-			if (!jsonObj.isNull(obj.getKey())) {
-				obj.parse(jsonObj.getJSONObject(obj.getKey()));				
-				return obj;
+			T model = cl.newInstance();			
+			if (!jsonObj.isNull(model.getKey())) {
+				model.parse(jsonObj.getJSONObject(model.getKey()));				
+				return model;
 			}
 		
 		} catch (JSONException e) {

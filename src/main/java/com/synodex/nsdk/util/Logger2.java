@@ -12,16 +12,16 @@ public class Logger2 {
 		debugEnabled = enabled;
 	}
 	
-	public static void log(Object className,Object obj) {
+	public static void log(Object tag,Object message) {
 		
 		if(debugEnabled) {
 			StringBuffer sb = new StringBuffer("[");
 			StackTraceElement currTrace = new Exception().getStackTrace()[1];
-			if(className != null){
-				Class cl =className.getClass();			
+			if(tag != null){
+				Class cl =tag.getClass();			
 				if(cl.getName().equals(String.class.getName())){
 					sb.append(LOGGER_NAME).append("|").
-					append(className).append("|").
+					append(tag).append("|").
 					append(currTrace.getMethodName()).append("]");
 					
 				}else{
@@ -34,7 +34,7 @@ public class Logger2 {
 					sb.append(LOGGER_NAME).append("|").append(currTrace.getMethodName()).append("]");
 			}
 	
-			Log.d(sb.toString(), "" + obj);
+			Log.d(sb.toString(), "" + message);
 		}
 	}
 	
