@@ -43,12 +43,12 @@ public class FileUtil {
 		// The file is split on spaces. The token two places after "dev_mount" is taken as a mount
 		// point and kept only if it exists.
 		String output = TextFiles.readFile("/system/etc/vold.fstab");
-		String[] linex = output.split(" ");
+		String[] tokens = output.split(" ");
 		ArrayList mounts = new ArrayList();
 
-		for (int i = 0; i < linex.length; i++) {
-			if (linex[i].contains("dev_mount") && new File(linex[i + 2]).exists()) {
-				mounts.add(linex[i + 2]);
+		for (int i = 0; i < tokens.length; i++) {
+			if (tokens[i].contains("dev_mount") && new File(tokens[i + 2]).exists()) {
+				mounts.add(tokens[i + 2]);
 			}
 		}
 		return mounts;
@@ -325,21 +325,21 @@ public class FileUtil {
 	 */
 	public static String messageToJson(ItemInfo entity) {
 		JSONArray jsonArray = new JSONArray();
-		JSONObject jSONObject = new JSONObject();
+		JSONObject json = new JSONObject();
 		try {
 			// Keys do not match the getter names (id is stored as "direction", imgUrl as "time").
 			// loadMessages reads the same keys, so both must change together.
-			jSONObject.put("direction", entity.getId());
-			jSONObject.put("userName", entity.getTitle());
-			jSONObject.put("time", entity.getImgUrl());
-			jSONObject.put("content", entity.getSubtitle());
-			jSONObject.put("flag", entity.getIndex());
+			json.put("direction", entity.getId());
+			json.put("userName", entity.getTitle());
+			json.put("time", entity.getImgUrl());
+			json.put("content", entity.getSubtitle());
+			json.put("flag", entity.getIndex());
 		} catch (JSONException e) {
 			if (Logger2.debugEnabled) {
 				e.printStackTrace();
 			}
 		}
-		jsonArray.put(jSONObject);
+		jsonArray.put(json);
 		return jsonArray.toString();
 	}
 
@@ -355,16 +355,16 @@ public class FileUtil {
 			// Every element must be an ItemInfo. A ClassCastException is not caught here or in
 			// saveMessages.
 			ItemInfo entity = (ItemInfo) entities.get(i);
-			JSONObject jSONObject = new JSONObject();
+			JSONObject json = new JSONObject();
 			try {
-				jSONObject.put("direction", entity.getId());
-				jSONObject.put("userName", entity.getTitle());
-				jSONObject.put("time", entity.getImgUrl());
-				jSONObject.put("content", entity.getSubtitle());
-				jSONObject.put("flag", entity.getIndex());
+				json.put("direction", entity.getId());
+				json.put("userName", entity.getTitle());
+				json.put("time", entity.getImgUrl());
+				json.put("content", entity.getSubtitle());
+				json.put("flag", entity.getIndex());
 				// An entity whose put throws is left out of the array. messageToJson instead adds
 				// the partly filled object.
-				jsonArray.put(jSONObject);
+				jsonArray.put(json);
 			} catch (JSONException e) {
 				if (Logger2.debugEnabled) {
 					e.printStackTrace();
@@ -417,20 +417,20 @@ public class FileUtil {
 					}
 
 					// 解析数据
-					int offset = arrays.length();
+					int count = arrays.length();
 					// Above 30 entries only the tail of the array is read, oldest first.
-					if (offset > 30) {
+					if (count > 30) {
 						for (int i = 30; i >= 0; i--) {
 							try {
-								JSONObject map = arrays.getJSONObject(offset
+								JSONObject map = arrays.getJSONObject(count
 										- i);
-								ItemInfo e = new ItemInfo();
-								e.setId(map.getInt("direction"));
-								e.setTitle(map.getString("userName"));
-								e.setImgUrl(map.getString("time"));
-								e.setSubtitle(map.getString("content"));
-								e.setIndex(map.getInt("flag"));
-								messageList.add(e);
+								ItemInfo item = new ItemInfo();
+								item.setId(map.getInt("direction"));
+								item.setTitle(map.getString("userName"));
+								item.setImgUrl(map.getString("time"));
+								item.setSubtitle(map.getString("content"));
+								item.setIndex(map.getInt("flag"));
+								messageList.add(item);
 							} catch (JSONException e) {
 								if (Logger2.debugEnabled) {
 									e.printStackTrace();
@@ -438,16 +438,16 @@ public class FileUtil {
 							}
 						}
 					} else {
-						for (int i = 0; i < offset; i++) {
+						for (int i = 0; i < count; i++) {
 							try {
 								JSONObject map = arrays.getJSONObject(i);
-								ItemInfo e = new ItemInfo();
-								e.setId(map.getInt("direction"));
-								e.setTitle(map.getString("userName"));
-								e.setImgUrl(map.getString("time"));
-								e.setSubtitle(map.getString("content"));
-								e.setIndex(map.getInt("flag"));
-								messageList.add(e);
+								ItemInfo item = new ItemInfo();
+								item.setId(map.getInt("direction"));
+								item.setTitle(map.getString("userName"));
+								item.setImgUrl(map.getString("time"));
+								item.setSubtitle(map.getString("content"));
+								item.setIndex(map.getInt("flag"));
+								messageList.add(item);
 							} catch (JSONException e) {
 								if (Logger2.debugEnabled) {
 									e.printStackTrace();
@@ -496,13 +496,13 @@ public class FileUtil {
 	 */
 	public static boolean clearIfOversized(int chatUserId, File file,
 			Activity activity) {
-		boolean ishasDeleted = false;
+		boolean deleted = false;
 		// 如果文件大小大于等于1M则重新创建
 		if (file.length() >= (1024 * 1024)) {
-			ishasDeleted = file.delete();
+			deleted = file.delete();
 			getAppCachePath(String.valueOf(chatUserId), activity);
 		}
-		return ishasDeleted;
+		return deleted;
 	}
 
 	/**
