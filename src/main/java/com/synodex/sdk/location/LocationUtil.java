@@ -19,7 +19,7 @@ import java.util.Locale;
 public class LocationUtil {
 
 	public interface LocationListener {
-		void invoking(String area);
+		void onAreaFound(String area);
 	}
 
 	public static boolean isNetworkConnected(Context context) {
@@ -39,7 +39,7 @@ public class LocationUtil {
 			public void run() {
 				String area = getMobileArea(context);
 				if (!TextUtils.isEmpty(area)) {
-					listener.invoking(area);
+					listener.onAreaFound(area);
 				}
 			}
 		}.start();

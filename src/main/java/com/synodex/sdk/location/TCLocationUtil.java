@@ -183,12 +183,12 @@ public class TCLocationUtil implements LocationUtil.LocationListener, TencentLoc
 					{
 						// A missing time reads as 0, so the elapsed time is then at least one day.
 						long last = getLong(mContext, "settings", "location_time");
-						String string = getString(mContext, "settings", "location_area");
+						String cachedArea = getString(mContext, "settings", "location_area");
 
 						long time = System.currentTimeMillis() - last;
 						// 24*3600*1000 = 86,400,000 ms, which fits in an int. Once a day has
 						// passed and the network is up, the area is looked up asynchronously and
-						// delivered to invoking(). Otherwise the cached area is used, or the fixed
+						// delivered to onAreaFound(). Otherwise the cached area is used, or the fixed
 						// unknown-area label when none is cached.
 						if (time >= 24 * 3600 * 1000 && LocationUtil.isNetworkConnected(mContext))
 						{
@@ -196,13 +196,13 @@ public class TCLocationUtil implements LocationUtil.LocationListener, TencentLoc
 						}
 						else
 						{
-							if (TextUtils.isEmpty(string))
+							if (TextUtils.isEmpty(cachedArea))
 							{
 								setArea("未知区域");
 							}
 							else
 							{
-								setArea(string);
+								setArea(cachedArea);
 							}
 						}
 					}
@@ -210,7 +210,7 @@ public class TCLocationUtil implements LocationUtil.LocationListener, TencentLoc
 				else
 				{
 					long last = getLong(mContext, "settings", "location_time");
-					String string = getString(mContext, "settings", "location_area");
+					String cachedArea = getString(mContext, "settings", "location_area");
 
 					long time = System.currentTimeMillis() - last;
 					if (time >= 24 * 3600 * 1000 && LocationUtil.isNetworkConnected(mContext))
@@ -219,13 +219,13 @@ public class TCLocationUtil implements LocationUtil.LocationListener, TencentLoc
 					}
 					else
 					{
-						if (TextUtils.isEmpty(string))
+						if (TextUtils.isEmpty(cachedArea))
 						{
 							setArea("未知区域");
 						}
 						else
 						{
-							setArea(string);
+							setArea(cachedArea);
 						}
 					}
 				}
@@ -233,7 +233,7 @@ public class TCLocationUtil implements LocationUtil.LocationListener, TencentLoc
 			else
 			{
 				long last = getLong(mContext, "settings", "location_time");
-				String string = getString(mContext, "settings", "location_area");
+				String cachedArea = getString(mContext, "settings", "location_area");
 
 				long time = System.currentTimeMillis() - last;
 				if (time >= 24 * 3600 * 1000 && LocationUtil.isNetworkConnected(mContext))
@@ -242,13 +242,13 @@ public class TCLocationUtil implements LocationUtil.LocationListener, TencentLoc
 				}
 				else
 				{
-					if (TextUtils.isEmpty(string))
+					if (TextUtils.isEmpty(cachedArea))
 					{
 						setArea("未知区域");
 					}
 					else
 					{
-						setArea(string);
+						setArea(cachedArea);
 					}
 				}
 			}
@@ -271,7 +271,7 @@ public class TCLocationUtil implements LocationUtil.LocationListener, TencentLoc
 	}
 
 	@Override
-	public void invoking(String area)
+	public void onAreaFound(String area)
 	{
 		// Callback from LocationUtil's area lookup. An empty area is set in memory but not
 		// persisted, because setString ignores empty values.
