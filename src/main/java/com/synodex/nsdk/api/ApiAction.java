@@ -19,7 +19,7 @@ public class ApiAction {
 		return "http://unisdk.gameplatform.example/uniSDKInterface";
 	}
 
-	public static String getSecondaryApiUrl() {
+	public static String getPayApiUrl() {
 		if (testMode) {
 			return "http://ntest.gameplatform.example/npay/uniPayInterface";
 		}

@@ -125,7 +125,7 @@ public class ApiClient {
 		String json = null;
 		createSession(appKey);			
 		JSONObject jsonObj = buildSessionJson();
-		String url = appendQuery(ApiAction.getSecondaryApiUrl(), 13);
+		String url = appendQuery(ApiAction.getPayApiUrl(), 13);
 		InputStream input = postJson(url, jsonObj.toString());
 		if(input != null){
 			json = readDecodedString(input);
@@ -414,7 +414,7 @@ public class ApiClient {
 		return json;
 	}
 	   
-	   String url = appendQuery(ApiAction.getSecondaryApiUrl(), 14);
+	   String url = appendQuery(ApiAction.getPayApiUrl(), 14);
 	   InputStream input = postJson(url, jsonObj.toString());
 	   if(input != null) 
 	   {
@@ -433,7 +433,7 @@ public class ApiClient {
 	} catch (JSONException e) {
 		return result;
 	}
-	   String url = appendQuery(ApiAction.getSecondaryApiUrl(), 15);
+	   String url = appendQuery(ApiAction.getPayApiUrl(), 15);
 	   InputStream input = postJson(url, jsonObj.toString());
 	   String json = null;
 	   if(input != null) {
