@@ -47,7 +47,7 @@ import com.synodex.nsdk.util.AppInfoUtil;
 import com.synodex.nsdk.util.DensityUtil;
 import com.synodex.nsdk.util.DrawableCache;
 import com.synodex.nsdk.util.Logger2;
-import com.synodex.nsdk.util.MyApplication;
+import com.synodex.nsdk.util.ActivityRegistry;
 import com.synodex.nsdk.util.NetworkUtil;
 import com.synodex.nsdk.util.PreferenceUtils;
 
@@ -156,7 +156,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        MyApplication.getInstance().addActivity(activity);
+        ActivityRegistry.getInstance().addActivity(activity);
         this.callback = loginListener;
         loginListener = null;
         loginResult = new LoginInfo();

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.synodex.nsdk.SynodexAppService;
 import com.synodex.nsdk.util.Logger2;
-import com.synodex.nsdk.util.MyApplication;
+import com.synodex.nsdk.util.ActivityRegistry;
 
 class CloseClickListener implements View.OnClickListener {
     
@@ -23,7 +23,7 @@ class CloseClickListener implements View.OnClickListener {
         // exitOnAgreementClose is 1.
         if (noticeDialog.type == 2 && SynodexAppService.config.exitOnAgreementClose == 1) {
             Logger2.log("UserAgreementDialog", "\u5173\u95ed\u6574\u4e2a\u7a0b\u5e8f------------------");
-            MyApplication.getInstance().exitApp();
+            ActivityRegistry.getInstance().exitApp();
         }
     }
 }

@@ -8,18 +8,18 @@ import java.util.List;
 /**
  * SDK 打开的界面登记表，exitApp 时全部关闭。
  */
-public class MyApplication {
+public class ActivityRegistry {
 
-	private static MyApplication instance;
+	private static ActivityRegistry instance;
 
 	private final List<Activity> activities = new ArrayList<Activity>();
 
-	private MyApplication() {
+	private ActivityRegistry() {
 	}
 
-	public static synchronized MyApplication getInstance() {
+	public static synchronized ActivityRegistry getInstance() {
 		if (instance == null) {
-			instance = new MyApplication();
+			instance = new ActivityRegistry();
 		}
 		return instance;
 	}
