@@ -5,7 +5,7 @@ package com.synodex.nsdk.async.executor;
  */
 public class TaskExecutorFactory {
 
-	public Object create() {
+	public TaskExecutor create() {
 		return TaskExecutor.getInstance();
 	}
 }
