@@ -143,8 +143,8 @@ public class ApiClient {
 		StringBuffer sb = null;
 		if(params != null) {
 			Set<String> keys = params.keySet();
-			for(String s : keys) {
-				int i = params.get(s);
+			for(String key : keys) {
+				int value = params.get(key);
 				if(sb == null) {
 					sb = new StringBuffer();
 					sb.append("?");
@@ -152,7 +152,7 @@ public class ApiClient {
 				else {
 					sb.append("&");
 				}
-				sb.append(s).append("=").append(i);
+				sb.append(key).append("=").append(value);
 			}
 			path += sb.toString();
 		}

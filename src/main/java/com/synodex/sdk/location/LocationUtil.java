@@ -76,8 +76,8 @@ public class LocationUtil {
 			if (list == null || list.isEmpty()) {
 				return null;
 			}
-			Address a = list.get(0);
-			return a.getAdminArea() + "_" + a.getLocality() + "_" + a.getSubLocality();
+			Address address = list.get(0);
+			return address.getAdminArea() + "_" + address.getLocality() + "_" + address.getSubLocality();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
