@@ -151,7 +151,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 		setMode(payParam.getGoodsPrice() <= 0 ? 0 : 1);
 		
 		//任务执行器
-		executor = (TaskExecutor) new TaskExecutorFactory().create();
+		executor = new TaskExecutorFactory().create();
 		//显示进度条
 		showLoading();
 		//开启查询渠道的任务

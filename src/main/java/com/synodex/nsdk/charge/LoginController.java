@@ -166,7 +166,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
 
         AppInfoUtil.bindPasswordToggle(loginView.passwordToggle, loginView.passwordEdit);
         showView(loginView);
-        taskExecutor = (TaskExecutor) new TaskExecutorFactory().create();
+        taskExecutor = new TaskExecutorFactory().create();
 
         // 静默快速登录
         if (SynodexAppService.session != null) {

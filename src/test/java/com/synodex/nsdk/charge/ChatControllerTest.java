@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 9: the customer-service chat against the stand-in IM address and chat servers. */
+/** The customer-service chat against the stand-in IM address and chat servers. */
 public class ChatControllerTest extends SdkTestBase {
 	private final List<ActivityController<ServiceSystemActivity>> opened = new ArrayList<>();
 
