@@ -8,7 +8,7 @@ import com.synodex.nsdk.api.ApiAction;
 import com.synodex.nsdk.charge.ChargeController;
 import com.synodex.nsdk.charge.ControllerView;
 import com.synodex.nsdk.charge.LoginController;
-import com.synodex.nsdk.model.PayResult3;
+import com.synodex.nsdk.model.GameRoleInfo;
 import com.synodex.nsdk.model.PlatformInfo2;
 import com.synodex.nsdk.model.Session2;
 import com.synodex.nsdk.util.AccountStore;
@@ -84,8 +84,8 @@ public class FYGameSdk {
 	public void submitRoleInfo(Activity activity, int infoCode, String roleId, String roleName,
 			String roleLevel, String serverId, String serverName) {
 		final Context context = activity.getApplicationContext();
-		final PayResult3 role = new PayResult3();
-		role.status = infoCode;
+		final GameRoleInfo role = new GameRoleInfo();
+		role.infoType = infoCode;
 		role.roleId = roleId;
 		role.roleName = roleName;
 		role.roleLevel = roleLevel;

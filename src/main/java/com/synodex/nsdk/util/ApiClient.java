@@ -11,9 +11,9 @@ import com.synodex.nsdk.model.BaseData;
 import com.synodex.nsdk.model.BindCheckPojo;
 import com.synodex.nsdk.model.ChargeData2;
 import com.synodex.nsdk.model.DeviceProperties2;
+import com.synodex.nsdk.model.GameRoleInfo;
 import com.synodex.nsdk.model.Notice;
 import com.synodex.nsdk.model.PayResult2;
-import com.synodex.nsdk.model.PayResult3;
 import com.synodex.nsdk.model.PlatformInfo2;
 import com.synodex.nsdk.model.Result2;
 import com.synodex.nsdk.model.Session2;
@@ -614,7 +614,7 @@ public class ApiClient {
 		Logger2.log(this, "json: "+readDecodedString(input));
 	 }
 	 
-	public  void reportRoleInfo(PayResult3 role, PlatformInfo2 platformInfo)
+	public  void reportRoleInfo(GameRoleInfo role, PlatformInfo2 platformInfo)
 	 {
 		String url = appendQuery(ApiAction.getApiUrl(), 32);
 		JSONObject json = buildSessionJson();

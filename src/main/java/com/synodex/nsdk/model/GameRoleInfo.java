@@ -5,7 +5,7 @@ import com.synodex.nsdk.model2.JsonModel;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class PayResult3 extends JsonModel {
+public class GameRoleInfo extends JsonModel {
 
 	public String roleId;
 	public String roleName;
@@ -14,7 +14,7 @@ public class PayResult3 extends JsonModel {
 	public String serverName;
 	public String serverId;
 	
-	public int status;
+	public int infoType;
 
 	/**
 	 * Keys a to f follow field order; any put failure returns null.
@@ -28,7 +28,7 @@ public class PayResult3 extends JsonModel {
 			
 			putString("d", serverName);
 			putString("e", serverId);
-			putInt("f", status);
+			putInt("f", infoType);
             
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -50,7 +50,7 @@ public class PayResult3 extends JsonModel {
 
 	@Override
 	public String toString() {
-		return "PayResult [roleID=" + roleId + ", roleName=" + roleName
+		return "GameRoleInfo [roleID=" + roleId + ", roleName=" + roleName
 				+ ", roleLevel=" + roleLevel + ", serverName=" + serverName
 				+ "serverId = "+serverId+"]";
 	}
