@@ -35,10 +35,10 @@ import com.synodex.nsdk.recharge.BindAccountView;
 import com.synodex.nsdk.recharge.LoginView;
 import com.synodex.nsdk.recharge.RegisterView;
 import com.synodex.nsdk.recharge.UserInfoView;
+import com.synodex.nsdk.task.AutoLoginTask;
+import com.synodex.nsdk.task.BindPhoneTask;
 import com.synodex.nsdk.task.CredentialSubmitTask;
 import com.synodex.nsdk.task.LoginNoticeTask;
-import com.synodex.nsdk.task.NetworkCheckTask;
-import com.synodex.nsdk.task.PasswordLoginTask;
 import com.synodex.nsdk.task.QuickLoginTask;
 import com.synodex.nsdk.task.UserInfoTask;
 import com.synodex.nsdk.task.VerifyCodeTask;
@@ -113,9 +113,9 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
     LoginNoticeTask noticeTask;
 
     /**
-     * 网络监测任务
+     * 自动登录任务
      */
-    NetworkCheckTask networkCheckTask;
+    AutoLoginTask autoLoginTask;
 
     /**
      * Set by the static entry points. onCreate moves it into the instance callback and clears it,
@@ -201,11 +201,11 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
             }
 
         } else {
-            // Without a session, a network check runs behind a progress dialog that can be
+            // Without a session, an automatic login runs behind a progress dialog that can be
             // cancelled.
-            networkCheckTask = new NetworkCheckTask(this);
+            autoLoginTask = new AutoLoginTask(this);
             progressDialog = new ProgressDialog(activity);
-            taskExecutor.execute(networkCheckTask, new Void[0]);
+            taskExecutor.execute(autoLoginTask, new Void[0]);
             showProgress();
             progressDialog.setOnCancelListener(new QuickLoginCancelListener(this));
         }
@@ -327,13 +327,13 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
             return;
         }
         // On a later resume an unfinished notice task keeps running and only its progress dialog
-        // is hidden. A pending network check or quick login is cancelled.
+        // is hidden. A pending automatic login or quick login is cancelled.
         if (noticeTask != null && !noticeTask.isCancelled()) {
             hideProgress();
             Logger2.log(TAG, "getNoticetask cancel--------->");
         }
-        if (networkCheckTask != null && !networkCheckTask.isCancelled()) {
-            networkCheckTask.cancel(true);
+        if (autoLoginTask != null && !autoLoginTask.isCancelled()) {
+            autoLoginTask.cancel(true);
             Logger2.log(TAG, "quickTask cancel--------->");
         }
 
@@ -488,7 +488,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
                     Logger2.log(TAG, "bindCheckPojo--------->" + captchaInfo.toString());
                     // The typed code goes on the same object used for the verify code request.
                     captchaInfo.noteVCcode = verfyCode;
-                    runTask(new PasswordLoginTask(this, SynodexAppService.session.userAccount, newPassword, captchaInfo), null, new Void[0]);
+                    runTask(new BindPhoneTask(this, SynodexAppService.session.userAccount, newPassword, captchaInfo), null, new Void[0]);
                 }
 
                 break;

@@ -12,8 +12,8 @@ class QuickLoginCancelListener
     @Override
     public void onCancel(DialogInterface dialog) {
         // Cancelling the dialog stops the network check started in onCreate.
-        if (!presenter.networkCheckTask.isCancelled()) {
-            presenter.networkCheckTask.cancel(true);
+        if (!presenter.autoLoginTask.isCancelled()) {
+            presenter.autoLoginTask.cancel(true);
         }
     }
 }

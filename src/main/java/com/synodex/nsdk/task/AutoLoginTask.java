@@ -8,34 +8,34 @@ import com.synodex.nsdk.charge.LoginController;
 import com.synodex.nsdk.model.Result2;
 import com.synodex.nsdk.util.ApiClient;
 
-public class NetworkCheckTask extends AsyncTask<Void, Void, Result2> {
+public class AutoLoginTask extends AsyncTask<Void, Void, Result2> {
 
     public LoginController presenter;
 
-    public NetworkCheckTask(LoginController presenter) {
+    public AutoLoginTask(LoginController presenter) {
         this.presenter = presenter;
     }
 
     @Override
     protected Result2 doInBackground(Void... params) {
-        return checkNetwork(params);
+        return autoLogin(params);
     }
 
-    protected Result2 checkNetwork(Void... params) {
+    protected Result2 autoLogin(Void... params) {
         Result2 result = ApiClient.getInstance(presenter.activity).autoLogin();
         return result;
     }
 
     @Override
     protected void onPostExecute(final Result2 result) {
-        handleNetworkResult(result);
+        handleAutoLoginResult(result);
     }
 
     /**
      * Unlike the login tasks, finishLogin runs only on resultCode 0. A null result shows a network
      * error, and a non-zero code shows the server message or the login fallback text.
      */
-    protected void handleNetworkResult(final Result2 result) {
+    protected void handleAutoLoginResult(final Result2 result) {
         presenter.hideProgress();
         if (result == null) {
             Toast.makeText(presenter.activity, "网络连接失败，请检查网络设置", Toast.LENGTH_SHORT).show();

@@ -13,14 +13,14 @@ import com.synodex.nsdk.util.ApiClient;
  * Runs the credential request off the UI thread and reports the outcome on it. The request goes
  * through registerAccount with the bind data supplied by the caller.
  */
-public class PasswordLoginTask extends AsyncTask<Void, Void, Result2> {
+public class BindPhoneTask extends AsyncTask<Void, Void, Result2> {
 
     private BindCheckPojo request;
     private LoginController presenter;
     private String username;
     private String password;
 
-    public PasswordLoginTask(LoginController presenter, String username, String password, BindCheckPojo request) {
+    public BindPhoneTask(LoginController presenter, String username, String password, BindCheckPojo request) {
         this.presenter = presenter;
         this.username = username;
         this.password = password;
@@ -29,23 +29,23 @@ public class PasswordLoginTask extends AsyncTask<Void, Void, Result2> {
 
     @Override
     protected Result2 doInBackground(Void... args) {
-        return login(args);
+        return bindPhone(args);
     }
 
-    protected Result2 login(Void... args) {
+    protected Result2 bindPhone(Void... args) {
         return ApiClient.getInstance(presenter.getActivity()).registerAccount(username, password, request);
     }
 
     @Override
     protected void onPostExecute(final Result2 result) {
-        handleLoginResult(result);
+        handleBindResult(result);
     }
 
     /**
      * finishLogin is called on every path, including a null or non-zero result, so the presenter
      * must tell success from failure itself after the toast.
      */
-    protected void handleLoginResult(final Result2 result) {
+    protected void handleBindResult(final Result2 result) {
         super.onPostExecute(result);
         this.presenter.hideProgress();
 
