@@ -24,7 +24,7 @@ class ConnectRetryRunnable implements Runnable {
 				number ++;
 				try {
 					//传入IP地址和端口号，连接NetConnection
-					if (controller.connection.connect2(controller.connectParams.host.trim(), controller.connectParams.port)) {
+					if (controller.connection.connect(controller.connectParams.host.trim(), controller.connectParams.port)) {
 						//连接成功
 						isSuccess = true;
 						break;

@@ -34,7 +34,7 @@ public class NetConnection {
 		packageName = context.getPackageName();
 	}
 	
-	public boolean connect2(String ip, int port) {
+	public boolean connect(String ip, int port) {
 		try {
 			channel = SocketChannel.open();
 			// Connects in blocking mode with a 30-second timeout, so this call can wait that long.
@@ -55,12 +55,12 @@ public class NetConnection {
 
 				if (writer.init(channel)) {
 
-					// The selector is a shared singleton; start2 only starts a thread when it is
+					// The selector is a shared singleton; start only starts a thread when it is
 					// stopped.
 					selector = NetSelector.getInstance();
 					if (selector.register(this)) {
 						Logger2.log(TAG, "connect 成功----->");
-						selector.start2();
+						selector.start();
 						return true;
 					}
 				}
@@ -95,7 +95,7 @@ public class NetConnection {
 	}
 	
 	/**
-	 * Assumes a prior successful connect2, since reader, writer and selector are used without null
+	 * Assumes a prior successful connect, since reader, writer and selector are used without null
 	 * checks. Stopping the shared selector also clears every registered connection.
 	 */
 	public void close() {

@@ -26,7 +26,7 @@ public class NetSelector implements Runnable {
 
 	private Selector selector = null;
 	/**
-	 * Starts out true so the first start2 launches the polling thread.
+	 * Starts out true so the first start launches the polling thread.
 	 */
 	private volatile boolean stopped = true;
 	private Map connections = null;
@@ -48,7 +48,7 @@ public class NetSelector implements Runnable {
 	/**
 	 * Runs at most one polling thread at a time; a call after stop starts a new one.
 	 */
-	public synchronized void start2() { // 3.启动selector线程来处理sockets事件
+	public synchronized void start() { // 3.启动selector线程来处理sockets事件
 
 		if (stopped) {
 			stopped = false;

@@ -224,7 +224,7 @@ public class ChatControllerTest extends SdkTestBase {
 	public void packetsSentWhileTheSendBufferIsFullArriveWhole() throws Exception {
 		java.net.ServerSocket peer = new java.net.ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"));
 		NetConnection connection = new NetConnection(org.robolectric.RuntimeEnvironment.getApplication());
-		assertTrue(connection.connect2("127.0.0.1", peer.getLocalPort()));
+		assertTrue(connection.connect("127.0.0.1", peer.getLocalPort()));
 		java.net.Socket s = peer.accept();
 		byte[] packet = new TextMessage("player01", new String(new char[30000]).replace('\0', 'a')).toBytes();
 		Thread sender = new Thread(() -> {
