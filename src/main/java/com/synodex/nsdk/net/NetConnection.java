@@ -45,11 +45,11 @@ public class NetConnection {
 			channel.socket().setReuseAddress(true);
 			Logger2.log(TAG, "進入連接----");
 			reader = new PacketReader();
-			boolean isInitR = reader.init(this);
+			boolean readerReady = reader.init(this);
 			
 			Logger2.log(TAG, "connect----->");
 
-			if (isInitR) {
+			if (readerReady) {
 
 				writer = new PacketWriter();
 

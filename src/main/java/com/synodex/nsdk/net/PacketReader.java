@@ -114,15 +114,15 @@ public class PacketReader {
 						byte[] lenBytes = { bytes[start + 1], bytes[start + 2] };
 						// The 3-byte header plus the 2-byte payload length; for example, a payload
 						// of 10 gives a 13-byte packet.
-						int strLen = 3 + (ByteUtils.toShort(lenBytes) & 0xffff);
-						packet = new byte[strLen];
+						int packetLen = 3 + (ByteUtils.toShort(lenBytes) & 0xffff);
+						packet = new byte[packetLen];
 						
-						if (bytes.length - start >= strLen) 
+						if (bytes.length - start >= packetLen) 
 						{
 							Logger2.log(TAG, "如果是一个完整的协议内容，分发处理---");
 							
-							System.arraycopy(bytes, start, packet, 0, strLen);
-							start += strLen;
+							System.arraycopy(bytes, start, packet, 0, packetLen);
+							start += packetLen;
 							connection.dispatch(packet);
 						} 
 						else 

@@ -42,13 +42,13 @@ public class GetMenuTask extends AsyncTask<Void, Void, String> {
 	 * MenuItemClickListener; on any other code the server message is shown and the current view is
 	 * popped.
 	 */
-	protected void handleMenu(String s) {
-		super.onPostExecute(s);
-		Logger2.log("GetMenuTask", "菜单选项---" + s);
+	protected void handleMenu(String resultString) {
+		super.onPostExecute(resultString);
+		Logger2.log("GetMenuTask", "菜单选项---" + resultString);
 		LoadingDialog.dismissShared();
-		Result2 result = JsonParser.parseObject(Result2.class, s);
+		Result2 result = JsonParser.parseObject(Result2.class, resultString);
 		if (result != null && result.resultCode == 0) {
-			Menu[] menus = JsonParser.parseArray(Menu.class, s);
+			Menu[] menus = JsonParser.parseArray(Menu.class, resultString);
 			// The same list backs both the adapter and the click listener, so a row position
 			// indexes the same Menu object.
 			List menuList = new ArrayList();

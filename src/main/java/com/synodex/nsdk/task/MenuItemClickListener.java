@@ -40,7 +40,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	 * type 0 opens a charge panel and type 1 dispatches on the menu id; any other type, or a
 	 * type-1 id not listed below, does nothing.
 	 */
-	public void onItemClick(AdapterView arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView parent, View view, int pos, long id) {
 		Logger2.log("synodex", "personcenter-----------menu type="
 				+ ((Menu) menuList.get(pos)).type);
 		if (((Menu) menuList.get(pos)).type == 0) {

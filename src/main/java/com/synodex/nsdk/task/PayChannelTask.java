@@ -21,7 +21,7 @@ import java.util.Set;
 
 public class PayChannelTask extends AsyncTask<Void, Void, String> {
 
-	private String orderId;
+	private String roleId;
 	private ChargeController presenter;
 	/**
 	 * Whitelist of paymentType values the client accepts; channels of any other type are dropped.
@@ -46,11 +46,11 @@ public class PayChannelTask extends AsyncTask<Void, Void, String> {
 
 	public PayChannelTask(ChargeController presenter) {
 		this.presenter = presenter;
-		orderId = presenter.getChargeData().roleId;
+		roleId = presenter.getChargeData().roleId;
 	}
 
 	protected String queryPayChannels(Void... params) {
-        return ApiClient.getInstance(presenter.getActivity()).sendSessionRequest(orderId);
+        return ApiClient.getInstance(presenter.getActivity()).sendSessionRequest(roleId);
 	}
 
 	/**

@@ -18,10 +18,10 @@ public class PrefetchTask extends AsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return fetchSession(params);
+		return fetchConfig(params);
 	}
 
-	protected String fetchSession(Void... params) {
+	protected String fetchConfig(Void... params) {
 		return ApiClient.getInstance(this.activity).queryConfig();
 	}
 
@@ -33,7 +33,7 @@ public class PrefetchTask extends AsyncTask<Void, Void, String> {
 	/**
 	 * Empty hook: the queryConfig response is discarded unless a subclass overrides this method.
 	 */
-	protected void handleResult(String token) {
+	protected void handleResult(String response) {
 	}
 
 }

@@ -7,8 +7,8 @@ import com.synodex.nsdk.util.DrawableCache;
 
 class VerifyCodeTimer extends CountDownTimer {
 
-    VerifyCodeTimer(VerifyCodeTask verifyCodeTask, long i, long j) {
-        super(i, j);
+    VerifyCodeTimer(VerifyCodeTask verifyCodeTask, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
 
         owner = verifyCodeTask;
     }
