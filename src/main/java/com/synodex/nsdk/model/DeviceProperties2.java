@@ -118,7 +118,7 @@ public class DeviceProperties2 extends JsonModel {
 				Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		windowManager.getDefaultDisplay().getMetrics(dm);
-		densityDpi = (int)dm.densityDpi; // 屏幕密度
+		densityDpi = dm.densityDpi; // 屏幕密度
 		displayScreenWidth = dm.widthPixels; // 屏幕宽
 		displayScreenHeight = dm.heightPixels; // 屏幕高
 		

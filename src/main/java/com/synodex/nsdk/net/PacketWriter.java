@@ -46,8 +46,7 @@ public class PacketWriter
 				outBuffer.write(bytes);
 				outBuffer.flush();
 				int bufferLen = outBuffer.size();
-				byte[] buffers = new byte[bufferLen];
-				buffers = outBuffer.toByteArray();
+				byte[] buffers = outBuffer.toByteArray();
 				ByteBuffer byteBuffer = ByteBuffer.allocateDirect(bufferLen);
 				byteBuffer.put(buffers);
 				// Sets the limit to the data length and the position to 0 so write sends from the

@@ -22,8 +22,7 @@ public class AutoLoginTask extends AsyncTask<Void, Void, Result2> {
     }
 
     protected Result2 autoLogin(Void... params) {
-        Result2 result = ApiClient.getInstance(presenter.activity).autoLogin();
-        return result;
+        return ApiClient.getInstance(presenter.activity).autoLogin();
     }
 
     @Override

@@ -34,8 +34,8 @@ public class ChargeOrderTask extends AsyncTask<Void, Void, String> {
 	protected void onPostExecute(String json) {
 		Logger2.log(this, "order: " + json);
 		presenter.hideLoading();
-		Result2 result = (Result2) JsonParser.parseObject(Result2.class, json);
-		ChargeResult2 order = (ChargeResult2) JsonParser.parseObject(ChargeResult2.class, json);
+		Result2 result = JsonParser.parseObject(Result2.class, json);
+		ChargeResult2 order = JsonParser.parseObject(ChargeResult2.class, json);
 		if (result == null || result.resultCode != 0 || order == null) {
 			String msg = result != null && !TextUtils.isEmpty(result.resultDescr) ? result.resultDescr : "创建订单失败，请稍后重试";
 			Toast.makeText(presenter.getActivity(), msg, Toast.LENGTH_SHORT).show();

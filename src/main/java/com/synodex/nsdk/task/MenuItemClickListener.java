@@ -48,8 +48,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			// clicked Menu, and only then is it pushed.
 			ChargePanel panel = new ChargePanel(context);
 			panel.setBackClickListener(owner.callback);
-			DataEncryptor dc = new DataEncryptor(owner.callback);
-			panel.webPage.addJavascriptBridge(dc);
+			panel.webPage.addJavascriptBridge(new DataEncryptor(owner.callback));
 			owner.callback.showMenuItem(panel, (Menu) menuList.get(pos));
 			owner.callback.pushView(panel);
 		} else if (((Menu) menuList.get(pos)).type == 1) {
@@ -58,9 +57,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 					+ ((Menu) menuList.get(pos)).id);
 			switch (((Menu) menuList.get(pos)).id) {
 			case 23:
-				RechargeView rechargeView = new RechargeView(context,
-						1);
-				owner.callback.pushView(rechargeView);
+				owner.callback.pushView(new RechargeView(context, 1));
 				break;
 
 			case 25:

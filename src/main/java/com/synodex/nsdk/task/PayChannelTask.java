@@ -62,7 +62,7 @@ public class PayChannelTask extends AsyncTask<Void, Void, String> {
 		Logger2.log(this, "resultStr: " + result);
 		presenter.hideLoading();
 
-		Result2 resultObj = (Result2) JsonParser.parseObject(
+		Result2 resultObj = JsonParser.parseObject(
 				Result2.class, result);
 		if(resultObj == null ){
 			Toast.makeText(presenter.getActivity(),

@@ -50,7 +50,7 @@ public class UserInfoTask extends AsyncTask<Void, Void, String> {
         }
         if (result == null || session == null) {
             this.presenter
-                    .handleLoginInfo((Session2) null);
+                    .handleLoginInfo(null);
 
         } else {
             this.presenter.handleLoginInfo(session);
