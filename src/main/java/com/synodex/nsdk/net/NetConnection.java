@@ -151,7 +151,7 @@ public class NetConnection {
 
 		switch (protocolType) 
 		{
-		case 0:
+		case AuthResult.TYPE:
 			AuthResult authResult = new AuthResult();
 			// A result that cannot be read is broadcast as a failed one.
 			try 
@@ -163,11 +163,11 @@ public class NetConnection {
 			}
 
 			intent = new Intent("com.synodex.sdk.im.msg");
-			intent.putExtra("type", (byte) 0);
+			intent.putExtra("type", (byte) AuthResult.TYPE);
 			intent.putExtra("message", authResult);
 
 			break;
-		case 1:
+		case IncomingMessage.TYPE:
 			IncomingMessage incomingMsg = new IncomingMessage();
 			try 
 			{
@@ -178,7 +178,7 @@ public class NetConnection {
 			}
 			
 			intent = new Intent("com.synodex.sdk.im.msg");
-			intent.putExtra("type", (byte) 1);
+			intent.putExtra("type", (byte) IncomingMessage.TYPE);
             intent.putExtra("message", incomingMsg);
             
 			break;
