@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.synodex.nsdk.model.PayChannelList;
+import com.synodex.nsdk.model.PayChannel;
 import com.synodex.nsdk.util.DensityUtil;
 
 /**
@@ -18,7 +18,7 @@ public class PaymentOptionAdapter extends BaseListAdapter {
 
 	private Activity activity;
 
-	public PaymentOptionAdapter(Activity activity, PayChannelList channel) {
+	public PaymentOptionAdapter(Activity activity, PayChannel channel) {
 		this.activity = activity;
 		if (channel != null && !TextUtils.isEmpty(channel.selectMoney)) {
 			for (String money : channel.selectMoney.split("[,|;\\s]+")) {

@@ -28,7 +28,7 @@ import com.synodex.nsdk.dialog.PayDialog;
 import com.synodex.nsdk.dialog.PaymentOptionDialog;
 import com.synodex.nsdk.model.ChargeData2;
 import com.synodex.nsdk.model.ChargeResult2;
-import com.synodex.nsdk.model.PayChannelList;
+import com.synodex.nsdk.model.PayChannel;
 import com.synodex.nsdk.model.PayResult2;
 import com.synodex.nsdk.model.Result2;
 import com.synodex.nsdk.model2.ActivityLifecycleListener;
@@ -63,7 +63,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 	//充值卡充值视图
 	private RechargeFormView cardView;
 	//支付方式列表
-	private PayChannelList[] channels;
+	private PayChannel[] channels;
 	//充值方式列表集合
 	private List channelList;
 	//缓存视图列表
@@ -74,9 +74,9 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 	//充值数据
 	ChargeData2 chargeData;
 	//选择的支付方式
-	private PayChannelList selectedChannel;
+	private PayChannel selectedChannel;
 	//如果选择支付宝支付
-	private PayChannelList fastChannel;
+	private PayChannel fastChannel;
 	
 	private boolean fastPayEnabled;
 	//上一次银联支付的订单号
@@ -218,7 +218,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 		loadingDialog.show();
 	}
 
-	public PayChannelList[] getChannels() {
+	public PayChannel[] getChannels() {
 		return channels;
 	}
 
@@ -230,11 +230,11 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 		this.chargeData = chargeData;
 	}
 
-	public PayChannelList getSelectedChannel() {
+	public PayChannel getSelectedChannel() {
 		return selectedChannel;
 	}
 
-	public void setSelectedChannel(PayChannelList selectedChannel) {
+	public void setSelectedChannel(PayChannel selectedChannel) {
 		this.selectedChannel = selectedChannel;
 	}
 	public int getMode() {
@@ -358,7 +358,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 	/**
 	 * 添加支付方式，显示充值金额选择或充值卡密码输入界面
 	 */
-	public void addChannels(String jsonData, PayChannelList[] channelArray) {
+	public void addChannels(String jsonData, PayChannel[] channelArray) {
 		Logger2.log(this, "begin to add payChannal");
 		hideLoading();
 		channels = channelArray;
@@ -382,9 +382,9 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 				return;
 			}
 			//默认选中第一种支付方式
-			((PayChannelList)list.get(0)).selected = true;
+			((PayChannel)list.get(0)).selected = true;
 			//默认第一个为选中的支付方式
-			setSelectedChannel((PayChannelList) list.get(0));
+			setSelectedChannel((PayChannel) list.get(0));
 			channelView = new PayChannelListView(activity, jsonData, list);
 			
 			//充值界面分为充值和充值卡充值两种
@@ -434,13 +434,13 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 	 */
 	@Override
 	public void onItemClick(AdapterView parent, View v, int pos, long id) {
-		setSelectedChannel((PayChannelList) parent.getAdapter().getItem(pos));
+		setSelectedChannel((PayChannel) parent.getAdapter().getItem(pos));
 		List list = channelView.getAdapter().getItems();
 		for (int i = 0; i < list.size(); i++) {
-			((PayChannelList)list.get(i)).selected = false;
+			((PayChannel)list.get(i)).selected = false;
 		}
-		((PayChannelList)list.get(pos)).selected = true;
-		Logger2.log(this, "选中的支付方式:" + ((PayChannelList)list.get(pos)).paymentName);
+		((PayChannel)list.get(pos)).selected = true;
+		Logger2.log(this, "选中的支付方式:" + ((PayChannel)list.get(pos)).paymentName);
 		channelView.getAdapter().notifyDataSetChanged();
 		if (getSelectedChannel() != null) {
 			switch (getSelectedChannel().paymentType) {

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.synodex.nsdk.model.PayChannelList;
+import com.synodex.nsdk.model.PayChannel;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ class CardTypeAdapter extends BaseAdapter {
     final RechargeFormView form;
     private Context context;
     /**
-     * Entries must be PayChannelList objects, or the cast in getView fails.
+     * Entries must be PayChannel objects, or the cast in getView fails.
      */
     private List items;
     /** The card type last tapped; CardTypeClickListener sets it. */
@@ -58,7 +58,7 @@ class CardTypeAdapter extends BaseAdapter {
         if (itemView == null) {
             itemView = new CardTypeItemView(this.form, context);
         }
-        itemView.setLabel(((PayChannelList) items.get(position)).paymentName);
+        itemView.setLabel(((PayChannel) items.get(position)).paymentName);
         itemView.setLabelColor(items.get(position) == selected ? 0xff7cb600 : 0xff999999);
         return itemView;
     }

@@ -3,7 +3,7 @@ package com.synodex.nsdk.recharge;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.synodex.nsdk.model.PayChannelList;
+import com.synodex.nsdk.model.PayChannel;
 
 import java.util.List;
 
@@ -36,6 +36,6 @@ class CardTypeClickListener implements AdapterView.OnItemClickListener {
         ((CardTypeAdapter) parent.getAdapter()).notifyDataSetChanged();
         // The channel is looked up by grid position, so items must be the same list, in the same
         // order, that the adapter shows.
-        form.controller.setSelectedChannel((PayChannelList) items.get(pos));
+        form.controller.setSelectedChannel((PayChannel) items.get(pos));
     }
 }

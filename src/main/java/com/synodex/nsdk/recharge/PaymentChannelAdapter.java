@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.synodex.nsdk.adapter.BaseListAdapter;
-import com.synodex.nsdk.model.PayChannelList;
+import com.synodex.nsdk.model.PayChannel;
 import com.synodex.nsdk.util.DrawableCache;
 
 import java.util.List;
@@ -32,9 +32,9 @@ public class PaymentChannelAdapter extends BaseListAdapter {
         if (view == null)
             channelView = new PaymentChannelView(dialog, dialog.context);
 
-        channelView.titleView.setText(((PayChannelList) dialog.items.get(position)).paymentName);
-        int paymentId = ((PayChannelList) dialog.items.get(position)).paymentId;
-        boolean selected = ((PayChannelList) dialog.items.get(position)).selected;
+        channelView.titleView.setText(((PayChannel) dialog.items.get(position)).paymentName);
+        int paymentId = ((PayChannel) dialog.items.get(position)).paymentId;
+        boolean selected = ((PayChannel) dialog.items.get(position)).selected;
         boolean lastPosition = position == dialog.items.size() - 1;
         // 设置logo的背景图片
         if (paymentId == 13) { // 支付宝

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.synodex.nsdk.SynodexAppService;
 import com.synodex.nsdk.charge.ChargeController;
-import com.synodex.nsdk.model.PayChannelList;
+import com.synodex.nsdk.model.PayChannel;
 import com.synodex.nsdk.model.Result2;
 import com.synodex.nsdk.util.ApiClient;
 import com.synodex.nsdk.util.AppInfoUtil;
@@ -75,8 +75,8 @@ public class PayChannelTask extends AsyncTask<Void, Void, String> {
 			presenter.getActivity().finish();
 			return;
 		}else{
-			PayChannelList[] channels = JsonParser.parseArray(
-					PayChannelList.class, result);
+			PayChannel[] channels = JsonParser.parseArray(
+					PayChannel.class, result);
 
 			int len = null != channels ? channels.length : 0;
 			if (len < 1) {
@@ -90,7 +90,7 @@ public class PayChannelTask extends AsyncTask<Void, Void, String> {
 				// may be empty and is still passed to addChannels.
 				List filterResult = new ArrayList();
 				for (int i = 0; i < len; ++i) {
-					PayChannelList channel = channels[i];
+					PayChannel channel = channels[i];
 					if (!payChannelIds.contains(channel.paymentType)) {
 						// skip
 					}else if ((channel.paymentType == 6) && !this.hasSmsPermission()) {
@@ -104,8 +104,8 @@ public class PayChannelTask extends AsyncTask<Void, Void, String> {
 					}
 				}
 				Logger2.log(this, "payChannelList:" + filterResult.toString());
-				PayChannelList[] list = (PayChannelList[]) filterResult
-						.toArray(new PayChannelList[filterResult.size()]);
+				PayChannel[] list = (PayChannel[]) filterResult
+						.toArray(new PayChannel[filterResult.size()]);
 				
 				presenter.addChannels(resultObj.chargeDescr, list);
 			}

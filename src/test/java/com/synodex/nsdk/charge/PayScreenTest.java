@@ -26,7 +26,7 @@ import com.fy.simplesdk.SimpleSdkListener;
 import com.synodex.nsdk.activity.ChargeActivity;
 import com.synodex.nsdk.dialog.PayDialog;
 import com.synodex.nsdk.dialog.PaymentOptionDialog;
-import com.synodex.nsdk.model.PayChannelList;
+import com.synodex.nsdk.model.PayChannel;
 import com.synodex.testutil.SdkTestBase;
 import com.unionpay.uppay.PayActivity;
 
@@ -119,7 +119,7 @@ public class PayScreenTest extends SdkTestBase {
 	private void choose(int paymentId) {
 		ListView list = channelList();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (((PayChannelList) list.getAdapter().getItem(i)).paymentId == paymentId) {
+			if (((PayChannel) list.getAdapter().getItem(i)).paymentId == paymentId) {
 				list.performItemClick(null, i, i);
 				return;
 			}
@@ -165,7 +165,7 @@ public class PayScreenTest extends SdkTestBase {
 		ListView list = channelList();
 		int[] ids = new int[list.getAdapter().getCount()];
 		for (int i = 0; i < ids.length; i++) {
-			ids[i] = ((PayChannelList) list.getAdapter().getItem(i)).paymentId;
+			ids[i] = ((PayChannel) list.getAdapter().getItem(i)).paymentId;
 		}
 		// the single cards 23 and 24 are reached through the card form, not the list
 		assertEquals("[13, 50, 15, 25]", java.util.Arrays.toString(ids));

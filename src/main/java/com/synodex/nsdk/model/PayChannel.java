@@ -8,8 +8,8 @@ import com.synodex.nsdk.model2.JsonModel;
  * 支付渠道信息
  * 
  */
-public class PayChannelList extends JsonModel {
-	private static String className = PayChannelList.class.getSimpleName();
+public class PayChannel extends JsonModel {
+	private static String className = PayChannel.class.getSimpleName();
 
 	// 支付方式的id
 	public int paymentId;
@@ -64,7 +64,7 @@ public class PayChannelList extends JsonModel {
 
 	@Override
 	public String toString() {
-		return "PayChannelList [paymentId=" + paymentId + ", paymentType="
+		return "PayChannel [paymentId=" + paymentId + ", paymentType="
 				+ paymentType + ", paymentName=" + paymentName + ", descr=" + descr
 				+ ", notify_url=" + notify_url + ", selectMoney=" + selectMoney 
 				+ ", wapPayUrl=" + wapPayUrl + ", viewType=" + viewType +"]";
