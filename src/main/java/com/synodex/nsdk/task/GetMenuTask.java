@@ -55,12 +55,12 @@ public class GetMenuTask extends AsyncTask<Void, Void, String> {
 			for (int i = 0; menus != null && i < menus.length; i++) {
 				menuList.add(menus[i]);
 			}
-			MenuView menuDialog = new MenuView(context);
-			menuDialog.setController(callback);
+			MenuView menuView = new MenuView(context);
+			menuView.setController(callback);
 			MenuAdapter adapter = new MenuAdapter(context, menuList);
-			menuDialog.menuList.setAdapter(adapter);
-			menuDialog.menuList.setOnItemClickListener(new MenuItemClickListener(this,context, menuList));
-			callback.pushView(menuDialog);
+			menuView.menuList.setAdapter(adapter);
+			menuView.menuList.setOnItemClickListener(new MenuItemClickListener(this,context, menuList));
+			callback.pushView(menuView);
 		} else {
 			AppInfoUtil.showMessage(context, result == null ? "网络连接失败，请检查网络设置" : result.resultDescr);
 			callback.popView();

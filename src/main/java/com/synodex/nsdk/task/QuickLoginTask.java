@@ -24,11 +24,11 @@ public class QuickLoginTask extends AsyncTask<Void, Void, Result2> {
      * The activity is captured here, so the request and every toast use the activity current at
      * construction.
      */
-    public QuickLoginTask(final LoginController presenter, LoginView request) {
+    public QuickLoginTask(final LoginController presenter, LoginView loginView) {
     	this.activity = presenter.getActivity();
         this.presenter = presenter;
-        account = request.getAccount();
-        password = request.getPassword();
+        account = loginView.getAccount();
+        password = loginView.getPassword();
     }
 
     @Override
