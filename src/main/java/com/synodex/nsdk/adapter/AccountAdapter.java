@@ -19,19 +19,19 @@ import java.util.List;
 public class AccountAdapter extends BaseListAdapter {
 
 	private LoginController controller;
-	private LoginView loginRequest;
+	private LoginView loginView;
 
-	public AccountAdapter(List accounts, LoginController controller, LoginView loginRequest) {
+	public AccountAdapter(List accounts, LoginController controller, LoginView loginView) {
 		this.items = accounts;
 		this.controller = controller;
-		this.loginRequest = loginRequest;
+		this.loginView = loginView;
 	}
 
 	@Override
 	protected View createItemView(int position, View convertView, ViewGroup parent) {
 		TextView row = (TextView) convertView;
 		if (row == null) {
-			row = new TextView(loginRequest.getContext());
+			row = new TextView(loginView.getContext());
 			int padding = DensityUtil.dip2px(controller.getActivity(), 10);
 			row.setPadding(padding, padding, padding, padding);
 			row.setTextSize(17);
