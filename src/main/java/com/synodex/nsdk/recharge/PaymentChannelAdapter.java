@@ -13,14 +13,14 @@ import java.util.List;
  * 充值渠道列表
  */
 public class PaymentChannelAdapter extends BaseListAdapter {
-    final PayChannelListView dialog;
+    final PayChannelListView channelListView;
 
     /**
-     * Rows are read from dialog.items, not from this list, so both need the same entries in the
-     * same order for the row count and the content to agree.
+     * Rows are read from channelListView.items, not from this list, so both need the same entries
+     * in the same order for the row count and the content to agree.
      */
-    public PaymentChannelAdapter(PayChannelListView dialog, List list) {
-        this.dialog = dialog;
+    public PaymentChannelAdapter(PayChannelListView channelListView, List list) {
+        this.channelListView = channelListView;
         items = list;
     }
 
@@ -30,32 +30,32 @@ public class PaymentChannelAdapter extends BaseListAdapter {
         // view not made by this adapter would fail the cast.
         PaymentChannelView channelView = (PaymentChannelView) view;
         if (view == null)
-            channelView = new PaymentChannelView(dialog, dialog.context);
+            channelView = new PaymentChannelView(channelListView, channelListView.context);
 
-        channelView.titleView.setText(((PayChannel) dialog.items.get(position)).paymentName);
-        int paymentId = ((PayChannel) dialog.items.get(position)).paymentId;
-        boolean selected = ((PayChannel) dialog.items.get(position)).selected;
-        boolean lastPosition = position == dialog.items.size() - 1;
+        channelView.titleView.setText(((PayChannel) channelListView.items.get(position)).paymentName);
+        int paymentId = ((PayChannel) channelListView.items.get(position)).paymentId;
+        boolean selected = ((PayChannel) channelListView.items.get(position)).selected;
+        boolean lastPosition = position == channelListView.items.size() - 1;
         // 设置logo的背景图片
         if (paymentId == 13) { // 支付宝
-            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(dialog.context, "zhifubao.png"));
+            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(channelListView.context, "zhifubao.png"));
         } else if (paymentId == 15) { // 银联
-            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(dialog.context, "yinlian.png"));
+            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(channelListView.context, "yinlian.png"));
         } else if (paymentId == 14) { // 财付通
-            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(dialog.context, "caifutong.png"));
+            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(channelListView.context, "caifutong.png"));
         } else if (paymentId == 3) { // 移动
-            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(dialog.context, "yidong.png"));
+            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(channelListView.context, "yidong.png"));
         } else if (paymentId == 6) { // 联通
-            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(dialog.context, "liangtong.png"));
+            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(channelListView.context, "liangtong.png"));
         } else if (paymentId == 17) { // 话费
-            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(dialog.context, "huafei.png"));
+            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(channelListView.context, "huafei.png"));
         } else if (paymentId == 26) {
-            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(dialog.context, "charge_payafter.png"));
+            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(channelListView.context, "charge_payafter.png"));
         } else if (paymentId == 23 || paymentId == 24 || paymentId == 25) { // 充值卡
-            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(dialog.context, "charge_newcard.png"));
+            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(channelListView.context, "charge_newcard.png"));
             channelView.titleView.setText("充值卡");
         } else if (paymentId == 50 || paymentId == 52) { // 微信
-            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(dialog.context, "weixin.png"));
+            channelView.iconView.setBackgroundDrawable(DrawableCache.getInstance().getDrawable(channelListView.context, "weixin.png"));
         } else { // An id not matched above gets no icon, so a recycled row drops the one it had.
             channelView.iconView.setBackgroundDrawable(null);
         }

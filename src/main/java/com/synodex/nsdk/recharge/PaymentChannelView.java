@@ -19,57 +19,57 @@ import com.synodex.nsdk.util.DrawableCache;
  * and a thin divider below it.
  */
 public class PaymentChannelView extends LinearLayout {
-    final PayChannelListView dialog;
+    final PayChannelListView channelListView;
     public ImageView iconView;
     public TextView titleView;
     public View divider;
     CheckBox checkBox;
 
-    public PaymentChannelView(PayChannelListView dialog, Context context) {
+    public PaymentChannelView(PayChannelListView channelListView, Context context) {
         super(context);
-        this.dialog = dialog;
+        this.channelListView = channelListView;
         buildLayout();
     }
 
     public void buildLayout() {
         setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         setOrientation(LinearLayout.VERTICAL);
-        // Child views are built with the dialog's context, not the constructor's, so
-        // dialog.context must already be set when a row is created.
-        LinearLayout container = new LinearLayout(dialog.context);
+        // Child views are built with the list view's context, not the constructor's, so
+        // channelListView.context must already be set when a row is created.
+        LinearLayout container = new LinearLayout(channelListView.context);
         container.setOrientation(LinearLayout.HORIZONTAL);
-        container.setBackgroundDrawable(DrawableCache.getInstance().getNinePatch(dialog.context, "charge_list_backgroud.9.png"));
+        container.setBackgroundDrawable(DrawableCache.getInstance().getNinePatch(channelListView.context, "charge_list_backgroud.9.png"));
         addView(container);
         // The three cells have width 0 and weights 1:4:1, so the title cell always gets 4/6 (two
         // thirds) of the row width, whatever the title length.
         LayoutParams firstChildParam = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
-        LinearLayout content = new LinearLayout(dialog.context);
+        LinearLayout content = new LinearLayout(channelListView.context);
         firstChildParam.weight = 1;
         content.setOrientation(LinearLayout.HORIZONTAL);
         content.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        firstChildParam.leftMargin = DensityUtil.dip2px(dialog.context, 20);
+        firstChildParam.leftMargin = DensityUtil.dip2px(channelListView.context, 20);
         container.addView(content, firstChildParam);
-        iconView = new ImageView(dialog.context);
+        iconView = new ImageView(channelListView.context);
         LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        iconParams.rightMargin = DensityUtil.dip2px(dialog.context, 5);
-        iconParams.topMargin = DensityUtil.dip2px(dialog.context, 5);
-        iconParams.bottomMargin = DensityUtil.dip2px(dialog.context, 5);
+        iconParams.rightMargin = DensityUtil.dip2px(channelListView.context, 5);
+        iconParams.topMargin = DensityUtil.dip2px(channelListView.context, 5);
+        iconParams.bottomMargin = DensityUtil.dip2px(channelListView.context, 5);
         content.addView(iconView, iconParams);
 
 
-        LinearLayout titleViewContainer = new LinearLayout(dialog.context);
+        LinearLayout titleViewContainer = new LinearLayout(channelListView.context);
         titleViewContainer.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
         LayoutParams secondChildParam = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         secondChildParam.weight = 4;
         container.addView(titleViewContainer, secondChildParam);
-        titleView = new TextView(dialog.context);
+        titleView = new TextView(channelListView.context);
         titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(14);
         titleView.setSingleLine(true);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleViewContainer.addView(titleView, titleParams);
 
-        LinearLayout thirdChildLayout = new LinearLayout(this.dialog.context);
+        LinearLayout thirdChildLayout = new LinearLayout(this.channelListView.context);
         thirdChildLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
         LayoutParams third = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         third.weight = 1;
@@ -77,9 +77,9 @@ public class PaymentChannelView extends LinearLayout {
         // Checked is added first because a StateListDrawable uses the first matching state. An
         // enabled, checked box would otherwise show the unselected image.
         StateListDrawable stateListDrawable = new StateListDrawable();
-        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, DrawableCache.getInstance().getDrawable(dialog.context, "charge_money_select.png"));
-        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableCache.getInstance().getDrawable(dialog.context, "charge_money_unselect.png"));
-        checkBox = new CheckBox(dialog.context);
+        stateListDrawable.addState(new int[]{android.R.attr.state_checked}, DrawableCache.getInstance().getDrawable(channelListView.context, "charge_money_select.png"));
+        stateListDrawable.addState(new int[]{android.R.attr.state_enabled}, DrawableCache.getInstance().getDrawable(channelListView.context, "charge_money_unselect.png"));
+        checkBox = new CheckBox(channelListView.context);
         checkBox.setButtonDrawable(stateListDrawable);
         checkBox.setChecked(false);
         // The box is not clickable or focusable, so taps go to the list row. The adapter sets the
@@ -87,14 +87,14 @@ public class PaymentChannelView extends LinearLayout {
         checkBox.setClickable(false);
         checkBox.setFocusable(false);
         LayoutParams fourthParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        fourthParam.rightMargin = DensityUtil.dip2px(dialog.context, 20);
+        fourthParam.rightMargin = DensityUtil.dip2px(channelListView.context, 20);
         // This replaces the RIGHT gravity set above, so the check box sits centred in its cell.
         thirdChildLayout.setGravity(Gravity.CENTER);
         checkBox.setGravity(Gravity.CENTER);
         thirdChildLayout.addView(checkBox, fourthParam);
 
         // 分割线
-        divider = new View(dialog.context);
+        divider = new View(channelListView.context);
         // Colour 0 is fully transparent, so the divider only adds spacing. Its height of 5 is raw
         // pixels, not dip.
         divider.setBackgroundColor(0);
