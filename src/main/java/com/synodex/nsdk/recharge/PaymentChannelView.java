@@ -42,13 +42,13 @@ public class PaymentChannelView extends LinearLayout {
         addView(container);
         // The three cells have width 0 and weights 1:4:1, so the title cell always gets 4/6 (two
         // thirds) of the row width, whatever the title length.
-        LayoutParams firstChildParam = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
+        LayoutParams contentParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT);
         LinearLayout content = new LinearLayout(channelListView.context);
-        firstChildParam.weight = 1;
+        contentParams.weight = 1;
         content.setOrientation(LinearLayout.HORIZONTAL);
         content.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        firstChildParam.leftMargin = DensityUtil.dip2px(channelListView.context, 20);
-        container.addView(content, firstChildParam);
+        contentParams.leftMargin = DensityUtil.dip2px(channelListView.context, 20);
+        container.addView(content, contentParams);
         iconView = new ImageView(channelListView.context);
         LayoutParams iconParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         iconParams.rightMargin = DensityUtil.dip2px(channelListView.context, 5);
@@ -59,9 +59,9 @@ public class PaymentChannelView extends LinearLayout {
 
         LinearLayout titleViewContainer = new LinearLayout(channelListView.context);
         titleViewContainer.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-        LayoutParams secondChildParam = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
-        secondChildParam.weight = 4;
-        container.addView(titleViewContainer, secondChildParam);
+        LayoutParams titleViewContainerParams = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+        titleViewContainerParams.weight = 4;
+        container.addView(titleViewContainer, titleViewContainerParams);
         titleView = new TextView(channelListView.context);
         titleView.setTextColor(Color.BLACK);
         titleView.setTextSize(14);
@@ -69,11 +69,11 @@ public class PaymentChannelView extends LinearLayout {
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleViewContainer.addView(titleView, titleParams);
 
-        LinearLayout thirdChildLayout = new LinearLayout(this.channelListView.context);
-        thirdChildLayout.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
-        LayoutParams third = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
-        third.weight = 1;
-        container.addView(thirdChildLayout, third);
+        LinearLayout checkBoxContainer = new LinearLayout(this.channelListView.context);
+        checkBoxContainer.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+        LayoutParams checkBoxContainerParams = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
+        checkBoxContainerParams.weight = 1;
+        container.addView(checkBoxContainer, checkBoxContainerParams);
         // Checked is added first because a StateListDrawable uses the first matching state. An
         // enabled, checked box would otherwise show the unselected image.
         StateListDrawable stateListDrawable = new StateListDrawable();
@@ -86,12 +86,12 @@ public class PaymentChannelView extends LinearLayout {
         // checked state from the item data.
         checkBox.setClickable(false);
         checkBox.setFocusable(false);
-        LayoutParams fourthParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        fourthParam.rightMargin = DensityUtil.dip2px(channelListView.context, 20);
+        LayoutParams checkBoxParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        checkBoxParams.rightMargin = DensityUtil.dip2px(channelListView.context, 20);
         // This replaces the RIGHT gravity set above, so the check box sits centred in its cell.
-        thirdChildLayout.setGravity(Gravity.CENTER);
+        checkBoxContainer.setGravity(Gravity.CENTER);
         checkBox.setGravity(Gravity.CENTER);
-        thirdChildLayout.addView(checkBox, fourthParam);
+        checkBoxContainer.addView(checkBox, checkBoxParams);
 
         // 分割线
         divider = new View(channelListView.context);
