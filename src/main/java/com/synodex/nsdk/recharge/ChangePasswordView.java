@@ -96,38 +96,38 @@ public class ChangePasswordView extends BaseFormView {
 		centerParams.topMargin = DensityUtil.dp2px(context, 10);
 		containerLayout.addView(center, centerParams);
 		
-		LinearLayout forgetLayout = new LinearLayout(this.context);
-		LinearLayout.LayoutParams forgetLayoutParams = new LinearLayout.LayoutParams(
+		LinearLayout headingLayout = new LinearLayout(this.context);
+		LinearLayout.LayoutParams headingLayoutParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		forgetLayout.setOrientation(HORIZONTAL);
-		forgetLayout.setGravity(Gravity.CENTER);
-		forgetLayoutParams.topMargin = DensityUtil.dp2px(context, 10);
-		center.addView(forgetLayout, forgetLayoutParams);
+		headingLayout.setOrientation(HORIZONTAL);
+		headingLayout.setGravity(Gravity.CENTER);
+		headingLayoutParams.topMargin = DensityUtil.dp2px(context, 10);
+		center.addView(headingLayout, headingLayoutParams);
 		
-		TextView forgetText = new TextView(this.context);
-		forgetText.setTextSize(20);
-		forgetText.setTextColor(0xFF009CFF);
-		forgetText.setText("修改密码");
-		LinearLayout.LayoutParams forardParams = new LinearLayout.LayoutParams(
+		TextView headingText = new TextView(this.context);
+		headingText.setTextSize(20);
+		headingText.setTextColor(0xFF009CFF);
+		headingText.setText("修改密码");
+		LinearLayout.LayoutParams headingTextParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		forardParams.leftMargin = DensityUtil.dp2px(this.context, 10);
-		forgetLayout.addView(forgetText, forardParams);
+		headingTextParams.leftMargin = DensityUtil.dp2px(this.context, 10);
+		headingLayout.addView(headingText, headingTextParams);
 		
-		TextView forgetLineView = new TextView(this.context);
-		LinearLayout.LayoutParams line1Params = new LinearLayout.LayoutParams(
+		TextView headingLineView = new TextView(this.context);
+		LinearLayout.LayoutParams headingLineParams = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);
-		line1Params.rightMargin = DensityUtil.dp2px(this.context, 10);
-		line1Params.leftMargin = DensityUtil.dp2px(this.context, 10);
+		headingLineParams.rightMargin = DensityUtil.dp2px(this.context, 10);
+		headingLineParams.leftMargin = DensityUtil.dp2px(this.context, 10);
 		GradientDrawable gd = new GradientDrawable();
 		gd.setShape(GradientDrawable.LINE);
 		gd.setStroke(DensityUtil.dp2px(this.context, 1), 0xff8aafd3,
 				DensityUtil.dp2px(this.context, 5),
 				DensityUtil.dp2px(this.context, 2));
-		forgetLineView.setBackgroundDrawable(gd);
-		center.addView(forgetLineView, line1Params);
+		headingLineView.setBackgroundDrawable(gd);
+		center.addView(headingLineView, headingLineParams);
 		
 		LinearLayout form = new LinearLayout(context);
 		form.setOrientation(VERTICAL);
@@ -212,14 +212,14 @@ public class ChangePasswordView extends BaseFormView {
 		AppInfoUtil.setPasswordStyle(oldPasswordView);
 		passLayout.addView(oldPasswordView, oldPasswordViewParams);
 		
-		LinearLayout forgetPassWrap = new LinearLayout(context);
-		forgetPassWrap.setOrientation(HORIZONTAL);
-		forgetPassWrap.setGravity(Gravity.CENTER_VERTICAL);
-		LinearLayout.LayoutParams forgetPassParams = new LinearLayout.LayoutParams(
+		LinearLayout newPasswordWrap = new LinearLayout(context);
+		newPasswordWrap.setOrientation(HORIZONTAL);
+		newPasswordWrap.setGravity(Gravity.CENTER_VERTICAL);
+		LinearLayout.LayoutParams newPasswordWrapParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		forgetPassParams.topMargin = DensityUtil.dp2px(context, 10);
-		form.addView(forgetPassWrap, forgetPassParams);
+		newPasswordWrapParams.topMargin = DensityUtil.dp2px(context, 10);
+		form.addView(newPasswordWrap, newPasswordWrapParams);
 		
 		LinearLayout newPasswordLayout = new LinearLayout(context);
 		newPasswordLayout.setOrientation(HORIZONTAL);
@@ -232,7 +232,7 @@ public class ChangePasswordView extends BaseFormView {
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		newPasswordLayout.setPadding(DensityUtil.dp2px(context, 10), 0, 0, 0);
 		newPasswordLayoutParams.weight = 1;
-		forgetPassWrap.addView(newPasswordLayout, newPasswordLayoutParams);
+		newPasswordWrap.addView(newPasswordLayout, newPasswordLayoutParams);
 		
 		ImageView newPasswordIcon = new ImageView(context);
 		
