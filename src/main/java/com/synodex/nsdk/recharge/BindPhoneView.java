@@ -44,15 +44,15 @@ public class BindPhoneView extends LinearLayout implements View.OnClickListener
 
 		LinearLayout bindContent = new LinearLayout(activity);
 		bindContent.setOrientation(VERTICAL);
-		RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams bindContentParams = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		rl.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-		this.addView(bindContent, rl);
+		bindContentParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+		this.addView(bindContent, bindContentParams);
 
-		RelativeLayout titleLl = new RelativeLayout(activity);
-		titleLl.setId(1);
-		titleLl.setBackgroundColor(0xff7cb600);
-		bindContent.addView(titleLl, new RelativeLayout.LayoutParams(
+		RelativeLayout titleLayout = new RelativeLayout(activity);
+		titleLayout.setId(1);
+		titleLayout.setBackgroundColor(0xff7cb600);
+		bindContent.addView(titleLayout, new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, DensityUtil.dip2px(activity, 50)));
 
 		LinearLayout titleContainer = new LinearLayout(activity);
@@ -60,17 +60,17 @@ public class BindPhoneView extends LinearLayout implements View.OnClickListener
 
 		LinearLayout titleInner = new LinearLayout(activity);
 		titleInner.setGravity(Gravity.CENTER);
-		TextView tv = new TextView(activity);
-		tv.setText("账号安全");
-		tv.setTextColor(0xffffffff);
-		tv.setTextSize(22);
-		titleInner.addView(tv, new LinearLayout.LayoutParams(
+		TextView titleView = new TextView(activity);
+		titleView.setText("账号安全");
+		titleView.setTextColor(0xffffffff);
+		titleView.setTextSize(22);
+		titleInner.addView(titleView, new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 		titleContainer.addView(titleInner);
-		RelativeLayout.LayoutParams rll = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams titleContainerParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		rll.addRule(RelativeLayout.CENTER_IN_PARENT);
-		titleLl.addView(titleContainer, rll);
+		titleContainerParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		titleLayout.addView(titleContainer, titleContainerParams);
 
 		ImageView backImgView = new ImageView(activity);
 		backImgView.setImageDrawable(DrawableCache.getInstance().getDrawable(activity,
@@ -82,7 +82,7 @@ public class BindPhoneView extends LinearLayout implements View.OnClickListener
 				DensityUtil.dip2px(activity, 30), DensityUtil.dip2px(activity, 30));
 		backParams.addRule(RelativeLayout.CENTER_VERTICAL);
 		backParams.leftMargin = DensityUtil.dip2px(activity, 14);
-		titleLl.addView(backImgView, backParams);
+		titleLayout.addView(backImgView, backParams);
 
 		LinearLayout usernameContainer = new LinearLayout(activity);
 		usernameContainer.setOrientation(LinearLayout.HORIZONTAL);
