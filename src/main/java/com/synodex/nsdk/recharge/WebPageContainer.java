@@ -21,24 +21,24 @@ public class WebPageContainer extends RechargeHeaderView {
 
 	public void initViews() {
 		
-		RelativeLayout rl = new RelativeLayout(pageContext);
+		RelativeLayout pageLayout = new RelativeLayout(pageContext);
 				
-		LinearLayout.LayoutParams rlp = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams pageLayoutParams = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 		// bodyLayout is supplied by RechargeHeaderView's constructor; the page fills it below the
 		// header.
-		bodyLayout.addView(rl, rlp);
+		bodyLayout.addView(pageLayout, pageLayoutParams);
 		
 		webPage = new WebPageLayout(pageContext);
 		
 		LinearLayout reloadLayout = new LinearLayout(pageContext);
 		reloadLayout.setGravity(Gravity.CENTER);
 		
-		rl.addView(webPage, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		pageLayout.addView(webPage, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		
 		// Added after webPage, so this empty layout is drawn on top of it in the RelativeLayout.
-		rl.addView(reloadLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		pageLayout.addView(reloadLayout, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 
 	}
