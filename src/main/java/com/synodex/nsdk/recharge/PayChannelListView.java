@@ -43,15 +43,15 @@ public class PayChannelListView extends RechargeHeaderView {
 	/**
 	 * 
 	 * @param context
-	 * @param jsonstr
+	 * @param jsonData
 	 *            渠道说明,json字符串
 	 * @param items
 	 *            支付渠道列表 items 列表项
 	 */
-	public PayChannelListView(Context context,String jsonstr, List items) {
+	public PayChannelListView(Context context,String jsonData, List items) {
 		super(context);
 		this.context = context;
-		this.jsonData = jsonstr;
+		this.jsonData = jsonData;
 		this.items = items;
 		// The JSON is parsed before the layout is built. The layout is built once, from the
 		// orientation at construction time.
@@ -184,15 +184,15 @@ public class PayChannelListView extends RechargeHeaderView {
 	/**
 	 * 解析渠道说明 json,取出 a、b 两项
 	 */
-	public void parseJson(String respJsonStr) {
+	public void parseJson(String json) {
 		// Null or "" input leaves nameText and descText untouched, which means null on first use.
 		// Malformed JSON does the same. A key that is missing or JSON null becomes "", and other
 		// values are trimmed.
-		if(respJsonStr != null){
-			boolean isEmptyValue = "".equals(respJsonStr);
+		if(json != null){
+			boolean isEmptyValue = "".equals(json);
 			try {
 				if (!isEmptyValue) {
-					JSONObject jsonObject = new JSONObject(respJsonStr);
+					JSONObject jsonObject = new JSONObject(json);
 					nameText = jsonObject.isNull("a") ? "" : jsonObject.getString("a").trim();
 					descText = jsonObject.isNull("b") ? "" : jsonObject.getString("b").trim();
 				}
