@@ -100,9 +100,6 @@ public class RechargeView extends LinearLayout
 		// The amount cannot be typed or tapped. It changes only through setAmount.
 		this.amountInput.setEnabled(false);  //禁用编辑
 		this.amountInput.setClickable(false);//禁用点击
-		RelativeLayout.LayoutParams amountInputParams = new RelativeLayout.LayoutParams(
-				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		
 		RelativeLayout.LayoutParams amountEditParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		amountEditParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
@@ -126,12 +123,12 @@ public class RechargeView extends LinearLayout
 		this.amountArrow.setId(30003);
 		this.amountArrow.setPadding(DensityUtil.dip2px(this.context, 5), 0, DensityUtil.dip2px(this.context, 5), 0);
 		this.amountArrow.addView(this.arrowIcon, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		amountInputParams = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams arrowParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		amountInputParams.rightMargin = DensityUtil.dip2px(this.context, 20);
-		amountInputParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		amountInputParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		amountInputlayout.addView(this.amountArrow, amountInputParams);
+		arrowParams.rightMargin = DensityUtil.dip2px(this.context, 20);
+		arrowParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		arrowParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		amountInputlayout.addView(this.amountArrow, arrowParams);
 		
 		this.submitButton = new Button(this.context);
 		// In mode 0 one listener serves both the submit button and the arrow, so it can tell them
