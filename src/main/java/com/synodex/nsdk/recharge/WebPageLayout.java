@@ -120,13 +120,13 @@ public class WebPageLayout extends FrameLayout  implements View.OnClickListener 
 		progressLayout.setOrientation(LinearLayout.VERTICAL);
 		progressLayout.setGravity(Gravity.CENTER);
 		progressLayout.setBackgroundDrawable(DrawableCache.getInstance().createBackground(0xa0000000, 0xa0000000, 7, 0));
-		LinearLayout.LayoutParams flp = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 50), DensityUtil.dpToPx(context, 50));
-		maskLayout.addView(progressLayout, flp);
+		LinearLayout.LayoutParams progressLayoutParams = new LinearLayout.LayoutParams(DensityUtil.dpToPx(context, 50), DensityUtil.dpToPx(context, 50));
+		maskLayout.addView(progressLayout, progressLayoutParams);
 		
-		LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		llp.setMargins(0, DensityUtil.dpToPx(context, 5), 0, DensityUtil.dpToPx(context, 5));
+		LinearLayout.LayoutParams progressBarParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		progressBarParams.setMargins(0, DensityUtil.dpToPx(context, 5), 0, DensityUtil.dpToPx(context, 5));
 		progressBar = new ProgressBar(getContext());
-		progressLayout.addView(progressBar, llp);
+		progressLayout.addView(progressBar, progressBarParams);
 		webView.setWebViewClient(new PageWebViewClient(this));
 		webView.setWebChromeClient(new WebChromeClient());
 
