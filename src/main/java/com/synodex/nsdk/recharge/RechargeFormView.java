@@ -113,10 +113,10 @@ public class RechargeFormView extends LinearLayout {
         // its child, so it returns the container.
         dropdownContainer.setId(30004);
         // The arrow is as wide as its image and as tall as its container.
-        LayoutParams buttonParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
-        buttonParam.leftMargin = DensityUtil.dip2px(context, 15);
-        buttonParam.rightMargin = DensityUtil.dip2px(context, 15);
-        dropdownContainer.addView(arrowView, buttonParam);
+        LayoutParams arrowParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
+        arrowParam.leftMargin = DensityUtil.dip2px(context, 15);
+        arrowParam.rightMargin = DensityUtil.dip2px(context, 15);
+        dropdownContainer.addView(arrowView, arrowParam);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         params.addRule(RelativeLayout.CENTER_VERTICAL);
