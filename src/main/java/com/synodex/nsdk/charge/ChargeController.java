@@ -122,22 +122,22 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		Intent inetent = activity.getIntent();
-		if (null == inetent) {
+		Intent intent = activity.getIntent();
+		if (null == intent) {
 			activity.finish();
 			return;
 		}
 		payListener = callback;
 		callback = null;
 		payParam = new PayParam();
-		payParam.setServerId(inetent.getStringExtra("serverID"));
-		payParam.setRoleId(inetent.getStringExtra("roleID"));
-		payParam.setRoleName(inetent.getStringExtra("roleName"));
-		payParam.setCpData(inetent.getStringExtra("cpData"));
-		payParam.setGoodsPrice(inetent.getIntExtra("goodsPrice", 0));
-		payParam.setGoodsName(inetent.getStringExtra("goodsName"));
-		payParam.setGoodsDesc(inetent.getStringExtra("goodsDesc"));
-		payParam.setSyncUrl(inetent.getStringExtra("syncUrl"));
+		payParam.setServerId(intent.getStringExtra("serverID"));
+		payParam.setRoleId(intent.getStringExtra("roleID"));
+		payParam.setRoleName(intent.getStringExtra("roleName"));
+		payParam.setCpData(intent.getStringExtra("cpData"));
+		payParam.setGoodsPrice(intent.getIntExtra("goodsPrice", 0));
+		payParam.setGoodsName(intent.getStringExtra("goodsName"));
+		payParam.setGoodsDesc(intent.getStringExtra("goodsDesc"));
+		payParam.setSyncUrl(intent.getStringExtra("syncUrl"));
 		
 		setChargeData(new ChargeData2());
 		getChargeData().serverId = payParam.getServerId();
