@@ -457,17 +457,17 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
 
             case 30002: { // 确认绑定
 
-                String verfyCode = bindView.verifyCodeEdit.getText().toString();
+                String verifyCode = bindView.verifyCodeEdit.getText().toString();
                 String newPassword = bindView.passwordEdit.getText().toString();
 
-                if (TextUtils.isEmpty(verfyCode)) {
+                if (TextUtils.isEmpty(verifyCode)) {
                     Toast.makeText(activity, "校验码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 // Codes shorter than 6 characters are refused: "12345" fails, and "123456" goes on
                 // to the password check.
-                if (verfyCode.length() < 6) {
+                if (verifyCode.length() < 6) {
                     Toast.makeText(activity, "校验码不能少于6位", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -487,7 +487,7 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
                     }
                     Logger2.log(TAG, "bindCheckPojo--------->" + captchaInfo.toString());
                     // The typed code goes on the same object used for the verify code request.
-                    captchaInfo.noteVCcode = verfyCode;
+                    captchaInfo.noteVCcode = verifyCode;
                     runTask(new BindPhoneTask(this, SynodexAppService.session.userAccount, newPassword, captchaInfo), null, new Void[0]);
                 }
 
