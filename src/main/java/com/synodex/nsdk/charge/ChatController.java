@@ -255,10 +255,10 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 
 		if (this.connection != null) {
 			if (this.connection.isConnected()) {
-				AuthRequest localAuthRequest = new AuthRequest();
-				localAuthRequest.userName = userName;
+				AuthRequest logoutRequest = new AuthRequest();
+				logoutRequest.userName = userName;
 				try {
-					this.connection.send(localAuthRequest.toBytes());
+					this.connection.send(logoutRequest.toBytes());
 					Thread.sleep(100l);
 				} catch (Exception ex) {
 				}
@@ -326,21 +326,21 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
                    break;
 				}else {
 					chatView.inputEdit.setText("");
-					TextMessage localTextMessage;
+					TextMessage outgoing;
 					ItemInfo itemInfo;
 					byte[] message;
 					boolean result =  false ;
 					try {
 
 						if(connection!=null) {
-							localTextMessage = new TextMessage(userName,input);
-							message = localTextMessage.toBytes();
+							outgoing = new TextMessage(userName,input);
+							message = outgoing.toBytes();
 
 							TextMessage textMessage = new TextMessage();
 							textMessage.readFrom(new ByteArrayInputStream(message));
 
 							Logger2.log(TAG,"TextMessage-->"+textMessage.toString());
-							result =   connection.send(localTextMessage.toBytes());
+							result =   connection.send(outgoing.toBytes());
 						}
 					} catch (Exception ex) {
 						if (Logger2.debugEnabled) {
@@ -436,29 +436,29 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 		case 1:
 
 			ItemInfo itemInfo;
-			IncomingMessage chartMsg = (IncomingMessage) intent
+			IncomingMessage incoming = (IncomingMessage) intent
 					.getSerializableExtra("message");
 
-			if (chartMsg != null) {
-				if (1 == chartMsg.timeFlag) {
+			if (incoming != null) {
+				if (1 == incoming.timeFlag) {
 					currentTime = DateUtil.parse(
-							chartMsg.time, "MM-dd HH:mm:ss");
+							incoming.time, "MM-dd HH:mm:ss");
 				} else {
 					currentTime = new Date();
 				}
 				if (DateUtil.diff(currentTime, lastSendTime, 'm') > 2) {
 					itemInfo = new ItemInfo(0,
-							chartMsg.sender, DateUtil
+							incoming.sender, DateUtil
 									.format(currentTime, "MM-dd HH:mm:ss"),
-							chartMsg.content, 3);
+							incoming.content, 3);
 				} else {
 					itemInfo = new ItemInfo(0,
-							chartMsg.sender, "", chartMsg.content,
+							incoming.sender, "", incoming.content,
 							3);
 				}
 				lastSendTime = currentTime;
 				this.appendMessage(itemInfo);
-				if (chartMsg.historyFlag != 1) {
+				if (incoming.historyFlag != 1) {
 					FileUtil.saveMessage(itemInfo,
 							this.sessionKey);
 				}
