@@ -39,8 +39,8 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 	public ChargePanel webView;
 	private PageView loadingView;
 	List menuHistory = new ArrayList();
-	public NavigationController(Activity paramActivity) {
-		this.activity = paramActivity;
+	public NavigationController(Activity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -64,36 +64,36 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 	}
 	}
 
-	public void pushView(View paramView) {
+	public void pushView(View view) {
 
 		if (this.viewStack.size() > 0) {
 			((View) this.viewStack.peek()).clearFocus();
 		}
-		this.viewStack.push(paramView);
-		this.activity.setContentView(paramView);
-		this.currentView = paramView;
-		paramView.requestFocus();
+		this.viewStack.push(view);
+		this.activity.setContentView(view);
+		this.currentView = view;
+		view.requestFocus();
 	}
 
 	
 	public void popView() {
 		Logger2.log(this, "excute");
 		if (this.viewStack.size() > 1) {
-			View localView1 = (View) this.viewStack.pop();
-			localView1.clearFocus();
-			if ((localView1 instanceof PageView)) {
-				loadingView = (PageView) localView1;
+			View closedView = (View) this.viewStack.pop();
+			closedView.clearFocus();
+			if ((closedView instanceof PageView)) {
+				loadingView = (PageView) closedView;
 				menuHistory.clear();
 				loadingView.removeAllViews();
 				loadingView = null;
-				((PageView) localView1).release();
+				((PageView) closedView).release();
 			}
-			View localView2 = (View) this.viewStack.peek();
-            localView2.invalidate();
-			this.activity.setContentView(localView2);
-			localView2.requestFocus();
+			View previousView = (View) this.viewStack.peek();
+            previousView.invalidate();
+			this.activity.setContentView(previousView);
+			previousView.requestFocus();
 
-			this.currentView = localView2;
+			this.currentView = previousView;
 		} else {
 			this.activity.finish();
 		}
@@ -110,7 +110,7 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 	}
 	
 	@Override
-	public void onNewIntent(Intent paramIntent) {
+	public void onNewIntent(Intent intent) {
 
 	}
 
@@ -129,28 +129,28 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 		return true;
 	}
 
-	public void showMenuItem(ChargePanel charWebPanel,Menu paramMenu) {
-		webView=   charWebPanel;
-	    String menuurl = buildMenuUrl(paramMenu.pageUrl);
+	public void showMenuItem(ChargePanel panel,Menu menu) {
+		webView=   panel;
+	    String menuUrl = buildMenuUrl(menu.pageUrl);
 
-	    menuHistory.add(menuurl);
+	    menuHistory.add(menuUrl);
 
-		charWebPanel.setTitle(paramMenu.title);
-		charWebPanel.loadPage(menuurl);
+		panel.setTitle(menu.title);
+		panel.loadPage(menuUrl);
 
 	}
 
-	public String buildMenuUrl(String paramString) {
+	public String buildMenuUrl(String pageUrl) {
 
 
-		JSONObject localJSONObject = new JSONObject();
-		String str = "";
+		JSONObject json = new JSONObject();
+		String query = "";
 		try {
 			int rechType = 2;
-			localJSONObject.put("a", ApiClient.getInstance(activity).deviceInfo.toJson());
-			localJSONObject.put("b", SynodexAppService.session.toJson());
-			str = Encrypt2.encode(localJSONObject.toString(),String.valueOf(rechType));
-            str =  "?data=" + URLEncoder.encode(str, "UTF-8");
+			json.put("a", ApiClient.getInstance(activity).deviceInfo.toJson());
+			json.put("b", SynodexAppService.session.toJson());
+			query = Encrypt2.encode(json.toString(),String.valueOf(rechType));
+            query =  "?data=" + URLEncoder.encode(query, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
@@ -160,14 +160,14 @@ public class NavigationController implements View.OnClickListener, ActivityLifec
 		}
 
 		// Without the data part (e.g. no session yet) the query starts at a.
-		str = (str.startsWith("?") ? str + "&" : "?") + "a=" + 2;
-		Logger2.log("GetMenuTask", "menu url----------》" + paramString + str);
-		return paramString + str;
+		query = (query.startsWith("?") ? query + "&" : "?") + "a=" + 2;
+		Logger2.log("GetMenuTask", "menu url----------》" + pageUrl + query);
+		return pageUrl + query;
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case 10001:
            popView();
 			break;
