@@ -32,15 +32,15 @@ class EasyPayThread extends Thread {
 		result.orderId = request.orderId;
 		
 		//易宝充值请求
-		List<String> requests = ApiClient.getInstance(controller.activity
+		List<String> responseLines = ApiClient.getInstance(controller.activity
 			).fetchPayCommands(request.resultStr);
 		Message msg = handler.obtainMessage();
 		
-		if(requests!=null && requests.size()>0){
-			Logger2.log(this, "易宝充值----->"+requests.toString());
-			result.orderDescr = requests.toString();
-			String ret = AppInfoUtil.substringBetween(requests.toString(), "r1_Code=", ",");
-			if("1".equals(ret)){
+		if(responseLines!=null && responseLines.size()>0){
+			Logger2.log(this, "易宝充值----->"+responseLines.toString());
+			result.orderDescr = responseLines.toString();
+			String resultCode = AppInfoUtil.substringBetween(responseLines.toString(), "r1_Code=", ",");
+			if("1".equals(resultCode)){
 				msg.arg1 = 1;
 				result.orderStatus = 1;
 			}else{
