@@ -139,18 +139,18 @@ public class ControllerView {
 		panel = new ControllerPanel(context, this);
 
 		// Radii are x/y pairs per corner, clockwise from top-left, so this rounds only the two
-		// left corners by 10 px; outerR2 rounds only the right ones.
-		float[] outerR1 = new float[] { 10, 10, 0, 0, 0, 0, 10, 10 };  
-		leftBackground =  new ShapeDrawable(new RoundRectShape(outerR1, null, null));  
+		// left corners by 10 px; rightRadii rounds only the right ones.
+		float[] leftRadii = new float[] { 10, 10, 0, 0, 0, 0, 10, 10 };  
+		leftBackground =  new ShapeDrawable(new RoundRectShape(leftRadii, null, null));  
 		// ARGB colour: alpha 0xA0 is 160 of 255 over a dark grey.
 		leftBackground.getPaint().setColor(0xA0383838);
 
-		float[] outerR2 = new float[] { 0, 0, 10, 10, 10, 10, 0, 0 };  
-		rightBackground =  new ShapeDrawable(new RoundRectShape(outerR2, null, null));  
+		float[] rightRadii = new float[] { 0, 0, 10, 10, 10, 10, 0, 0 };  
+		rightBackground =  new ShapeDrawable(new RoundRectShape(rightRadii, null, null));  
 		rightBackground.getPaint().setColor(0xA0383838);
 
-		float[] outerR3 = new float[] { 10, 10, 10, 10, 10, 10, 10, 10 };  
-		fullBackground =  new ShapeDrawable(new RoundRectShape(outerR3, null, null));  
+		float[] allRadii = new float[] { 10, 10, 10, 10, 10, 10, 10, 10 };  
+		fullBackground =  new ShapeDrawable(new RoundRectShape(allRadii, null, null));  
 		// White at alpha 0xCC, 204 of 255.
 		fullBackground.getPaint().setColor(0xCCFFFFFF);	   
 		centerView.setBackgroundDrawable(fullBackground);  
