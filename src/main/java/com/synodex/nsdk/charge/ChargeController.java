@@ -506,8 +506,8 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 			View v = (View)viewStack.peek();
 			v.setAnimation(AnimationUtils.loadAnimation(activity, android.R.anim.slide_in_left));
 			activity.setContentView(v);
-			InputMethodManager man = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-			man.hideSoftInputFromWindow(null, 0);
+			InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+			inputManager.hideSoftInputFromWindow(null, 0);
 			v.requestFocus();
 		} else {
 			activity.finish();
@@ -528,9 +528,9 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 	/**
 	 * 发起支付请求
 	 */
-	public void startPayRequest(Result2 result, ChargeResult2 easyData) {
+	public void startPayRequest(Result2 result, ChargeResult2 order) {
 		new PayDialog(activity, result.resultDescr, null, getChargeData().paymentId).show();
-		new EasyPayThread(this, easyData, new RechargeResultHandler(this)).start();
+		new EasyPayThread(this, order, new RechargeResultHandler(this)).start();
 	}
 
 	/**
@@ -662,28 +662,28 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 	/**
 	 * 相应窗口返回的数值
 	 */
-	public void onActivityResult(int requestCode, int resultCode, Intent argInt) {
-		if (argInt != null) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (data != null) {
 			String result = "充值正在进行中，请稍后在游戏中查看，一般1-10分钟到账。如未到账，请联系客服，祝您游戏愉快！";
 			PayResult2 payResult = new PayResult2();
 			payResult.paymentId = getChargeData().paymentId;
 			payResult.orderId = lastOrderId;
-			String str = argInt.getExtras().getString("pay_result");
-			if (str.equalsIgnoreCase("success")) {
+			String payStatus = data.getExtras().getString("pay_result");
+			if (payStatus.equalsIgnoreCase("success")) {
 				result = "充值正在进行中，请稍后在游戏中查看，一般1-10分钟到账。如未到账，请联系客服，祝您游戏愉快！";
 				payResult.orderStatus = 1;
 				payResult.orderDescr = "支付流程完成";
 				payParam.setResultCode(0);
 				payParam.setResultDesc("有充值行为");
 				payParam.setGoodsPrice(getChargeData().money);
-			} else if (str.equalsIgnoreCase("fail")) {
+			} else if (payStatus.equalsIgnoreCase("fail")) {
 				result = "充值失败，请重新充值，如有疑问，请联系客服，祝您游戏愉快！";
 				payResult.orderStatus = 0;
 				payResult.orderDescr = "支付流程未完成";
 				payParam.setResultCode(2);
 				payParam.setResultDesc("没有充值行为");
 				payParam.setGoodsPrice(getChargeData().money);
-			} else if (str.equalsIgnoreCase("cancel")) {
+			} else if (payStatus.equalsIgnoreCase("cancel")) {
 				result = "充值失败，请重新充值，如有疑问，请联系客服，祝您游戏愉快！";
 				payResult.orderStatus = 0;
 				payResult.orderDescr = "支付流程未完成";
