@@ -506,13 +506,13 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 			} else {
 				// keep the five newest earlier IDs in their order, then append the current one
 				String parts[] = customerIds.split(",");
-				int sn = 0;
+				int keptCount = 0;
 				int i = parts.length;
 				StringBuffer sBuffer = null;
-				while (i > 0 && sn < 5) {
+				while (i > 0 && keptCount < 5) {
 					i--;
 					if (!res.customerId.equals(parts[i].trim())) {
-						sn++;
+						keptCount++;
 						if (sBuffer == null) {
 							sBuffer = new StringBuffer();
 							sBuffer.append(parts[i]);

@@ -18,10 +18,10 @@ class ConnectRetryRunnable implements Runnable {
 		//创建网络连接
 		controller.connection = new NetConnection(controller.activity);
 		boolean isSuccess = false;
-		int number = 0;	
+		int attempts = 0;	
 		do {
-			if (number < 3) {
-				number ++;
+			if (attempts < 3) {
+				attempts ++;
 				try {
 					//传入IP地址和端口号，连接NetConnection
 					if (controller.connection.connect(controller.connectParams.host.trim(), controller.connectParams.port)) {
@@ -44,7 +44,7 @@ class ConnectRetryRunnable implements Runnable {
 		Message msg = controller.handler.obtainMessage(2);
 		msg.obj = isSuccess;
 		msg.sendToTarget();
-		Logger2.log(ChatController.TAG, "--連接次數----"+number);
+		Logger2.log(ChatController.TAG, "--連接次數----"+attempts);
 	}
 
 }

@@ -30,8 +30,8 @@ class HeartbeatThread extends Thread{
 						n++;
 						Logger2.log(ChatController.TAG, "发送心跳包-->");						
 						if(controller.connection.isConnected()){
-							boolean res = controller.connection.send(heartbeatPayload);
-							if(!res){
+							boolean sent = controller.connection.send(heartbeatPayload);
+							if(!sent){
 								Logger2.log(ChatController.TAG, "发送心跳包失败");
 								controller.connection.close();
 								controller.paused = false;
