@@ -158,7 +158,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 		}
 		activity.setContentView(chatView);
 
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode
 					.setThreadPolicy(new StrictMode.ThreadPolicy.Builder()
 							.permitAll().build());
