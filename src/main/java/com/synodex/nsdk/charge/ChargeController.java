@@ -392,7 +392,7 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 			if (getMode() == 0) {
 				amountView.setAmount("10.00");
 			} else {
-				amountView.setAmount(String.format("%d.%02d", Integer.valueOf(getChargeData().money / 100), Integer.valueOf(getChargeData().money % 100)));
+				amountView.setAmount(String.format("%d.%02d", getChargeData().money / 100, getChargeData().money % 100));
 			}
 			//设置充值界面的事件
 			amountView.setClickListener(this);

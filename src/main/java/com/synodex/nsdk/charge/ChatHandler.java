@@ -34,7 +34,7 @@ class ChatHandler extends Handler {
 			break;
 
 		case 2:
-			if (((Boolean) msg.obj).booleanValue()) {
+			if ((Boolean) msg.obj) {
 				InitRequest request = new InitRequest();
 				if (SynodexAppService.isLoggedIn()) {
 					request.userId = owner.userId;
