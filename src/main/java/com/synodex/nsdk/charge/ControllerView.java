@@ -296,11 +296,11 @@ public class ControllerView {
 		    	}
 		    }
 
-            int height = panel.getMeasuredHeight() / 2;
+            int halfPanelHeight = panel.getMeasuredHeight() / 2;
 
 		    // Centre the panel on the icon only when half the panel height fits below the icon;
 		    // otherwise it stays level with the icon's top.
-		    if ((h - windowlp.y - window.getMeasuredHeight()) >= height) {
+		    if ((h - windowlp.y - window.getMeasuredHeight()) >= halfPanelHeight) {
 		        panellp.y = windowlp.y + window.getMeasuredHeight() / 2 - panel.getMeasuredHeight() / 2;
 		    }
 
