@@ -344,8 +344,8 @@ public class ChargeController implements View.OnClickListener, AdapterView.OnIte
 		case 30004:
 			//弹出选择框
 			payDialog = new PaymentOptionDialog(activity, cardView);
-			PaymentOptionAdapter adapter2 = new PaymentOptionAdapter(activity, getSelectedChannel());
-			payDialog.setAdapter(adapter2);
+			PaymentOptionAdapter cardAdapter = new PaymentOptionAdapter(activity, getSelectedChannel());
+			payDialog.setAdapter(cardAdapter);
 			payDialog.show();
 			break;
 

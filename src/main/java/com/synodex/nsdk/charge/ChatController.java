@@ -329,7 +329,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 					TextMessage outgoing;
 					ItemInfo itemInfo;
 					byte[] message;
-					boolean result =  false ;
+					boolean sent =  false ;
 					try {
 
 						if(connection!=null) {
@@ -340,7 +340,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 							textMessage.readFrom(new ByteArrayInputStream(message));
 
 							Logger2.log(TAG,"TextMessage-->"+textMessage.toString());
-							result =   connection.send(outgoing.toBytes());
+							sent =   connection.send(outgoing.toBytes());
 						}
 					} catch (Exception ex) {
 						if (Logger2.debugEnabled) {
@@ -354,7 +354,7 @@ public class ChatController implements View.OnClickListener, ActivityLifecycleLi
 						dateStr = DateUtil.format(currentTime,
 								"MM-dd HH:mm:ss");
 					}
-					if (result) {
+					if (sent) {
 						itemInfo = new ItemInfo(1,
 								userName, dateStr, input,
 								3);

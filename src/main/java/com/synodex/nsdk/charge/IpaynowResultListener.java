@@ -30,11 +30,11 @@ class IpaynowResultListener implements ReceivePayResult {
 		String errorCode = response.errorCode;
 		String respMsg = response.respMsg;
 		
-		StringBuilder str = new StringBuilder();
+		StringBuilder status = new StringBuilder();
 		String text = "";
 
         if (respCode.equals("00")) {
-            str.append("交易状态:成功");
+            status.append("交易状态:成功");
 			text = "充值正在进行中，请稍后在游戏中查看，一般1-10分钟到账。如未到账，请联系客服，祝您游戏愉快！";
 			
 			result.orderStatus = 1;
@@ -42,7 +42,7 @@ class IpaynowResultListener implements ReceivePayResult {
 			controller.payParam.setResultCode(0);
 			controller.payParam.setResultDesc("有充值行为");
         } else if (respCode.equals("02")) {
-            str.append("交易状态:取消");
+            status.append("交易状态:取消");
 			text = "您已取消充值，如有疑问，请联系客服，祝您游戏愉快！";
 			
 			result.orderStatus = 0;
@@ -50,7 +50,7 @@ class IpaynowResultListener implements ReceivePayResult {
 			controller.payParam.setResultCode(1);
 			controller.payParam.setResultDesc("用户取消");
         } else if (respCode.equals("01")) {
-            str.append("交易状态:失败").append("\n")
+            status.append("交易状态:失败").append("\n")
                     .append("错误码:").append(errorCode).append("原因:" + respMsg);
 			text = "充值失败，请重新充值，如有疑问，请联系客服，祝您游戏愉快！";
 			
@@ -59,7 +59,7 @@ class IpaynowResultListener implements ReceivePayResult {
 			controller.payParam.setResultCode(2);
 			controller.payParam.setResultDesc("没有充值行为");
         } else {
-            str.append("交易状态:未知").append("\n")
+            status.append("交易状态:未知").append("\n")
                     .append("错误码:").append(errorCode).append("原因:" + respMsg);
 			text = "充值失败，请重新充值，如有疑问，请联系客服，祝您游戏愉快！";
 			
