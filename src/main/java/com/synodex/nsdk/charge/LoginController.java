@@ -620,9 +620,9 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
         }
 
         // first is the pass flag, and second is the message shown on failure.
-        Pair v = AppInfoUtil.checkPassword(password);
-        if (!(Boolean) v.first) {
-            showToast((String) v.second);
+        Pair check = AppInfoUtil.checkPassword(password);
+        if (!(Boolean) check.first) {
+            showToast((String) check.second);
             return false;
         }
 
@@ -641,9 +641,9 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
      * @return validate result
      */
     public boolean validateAccount(String account) {
-        Pair p = AppInfoUtil.checkAccount(account);
-        if (!(Boolean) p.first) {
-            showToast((String) p.second);
+        Pair check = AppInfoUtil.checkAccount(account);
+        if (!(Boolean) check.first) {
+            showToast((String) check.second);
             return false;
         }
 
@@ -663,9 +663,9 @@ public class LoginController implements View.OnClickListener, ActivityLifecycleL
      * @return validate result
      */
     public boolean validatePassword(String password) {
-        Pair p = AppInfoUtil.checkPassword(password);
-        if (!(Boolean) p.first) {
-            showToast((String) p.second);
+        Pair check = AppInfoUtil.checkPassword(password);
+        if (!(Boolean) check.first) {
+            showToast((String) check.second);
             return false;
         }
         return true;
